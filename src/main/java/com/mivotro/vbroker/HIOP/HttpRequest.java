@@ -1,0 +1,376 @@
+package com.mivotro.vbroker.HIOP;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Dictionary;
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+import javax.servlet.ServletInputStream;
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpSession;
+import javax.servlet.http.HttpUtils;
+
+public class HttpRequest extends HttpMessage implements HttpServletRequest
+{
+  String                 _method;
+  HttpRequestURI         _uri;
+  // cached parameters
+  Dictionary             _params;
+  HttpInputStream        _stream;
+  InputStream            _input;
+  BufferedReader         _reader;
+
+  HttpRequest( HttpMessageContext context, InputStream in )
+  {
+    super( context );
+    _input = in;
+  }
+
+  // implements HttpServletRequest ---------------------------------------------
+  public String getAuthType()
+  {
+    Object o = getField( "Authorization" );
+    if ( o != null )
+    {
+      try
+      {
+        if ( o instanceof HttpAuthorization )
+          return ((HttpAuthorization)o).getScheme();
+        else
+        {
+          HttpAuthorization auth = new HttpAuthorization( o.toString() );
+          setField( "Authorization", auth );
+          return auth.getScheme();
+        }
+      }
+      catch ( Exception e )
+      {
+      }
+    }
+    return null;
+  }
+
+  public Cookie[] getCookies()
+  {
+    return null;
+  }
+
+  public String getMethod()
+  {
+    return _method;
+  }
+
+  public String getPathInfo()
+  {
+    return _uri.getPathInfo();
+  }
+
+  public String getPathTranslated()
+  {
+    String path = getPathInfo();
+    if ( path != null )
+      return _context.getResMgr().getRealPath( path );
+    return path;
+  }
+
+  public String getQueryString()
+  {
+    return _uri.getQueryString();
+  }
+
+  public String getRemoteUser()
+  {
+    Object o = getField( "Authorization" );
+    if ( o == null )
+      return null;
+
+    if ( o instanceof HttpAuthorization )
+      return ((HttpAuthorization)o).getUser();
+    else
+    try
+    {
+      HttpAuthorization auth = new HttpAuthorization( o.toString() );
+      setField( "Authorization", auth );
+      return auth.getUser();
+    }
+    catch ( Exception e )
+    {
+      return null;
+    }
+  }
+
+  public String getRequestURI()
+  {
+    return _uri.toString();
+  }
+
+  public String getRequestedSessionId()
+  {
+    return null;
+  }
+
+  public String getServletPath()
+  {
+    return _uri.getTarget();
+  }
+
+  public HttpSession getSession( boolean create )
+  {
+    return null;
+  }
+
+  public boolean isRequestedSessionIdFromCookie()
+  {
+    return false;
+  }
+
+  public boolean isRequestedSessionIdFromUrl()
+  {
+    return false;
+  }
+
+  public boolean isRequestedSessionIdValid()
+  {
+    return false;
+  }
+
+  // implements ServletRequest -------------------------------------------------
+  public Object getAttribute( String name )
+  {
+    return null;
+  }
+
+  public int getContentLength()
+  {
+    Object o = getField( "Content-Length" );
+    if ( o != null )
+    {
+      try
+      {
+        if ( !(o instanceof Integer) )
+        {
+          o = new Integer( o.toString() );
+          setField( "Content-Length", o );
+        }
+        return ((Integer)o).intValue();
+      }
+      catch ( Exception e )
+      {
+      }
+    }
+    return -1;
+  }
+
+   public String getContentType(){return getHeader("Content-Type");}
+
+  public ServletInputStream getInputStream() throws IOException {
+      if (_stream == null) {
+          synchronized (this) {
+              if (_stream == null) {
+                  int len = getContentLength();
+                  if (len >= 0) {
+                      try {
+                          byte[] c = new byte[len];
+                          int pos = 0, n;
+                          while (pos < len) {
+                              n = _input.read(c, pos, len - pos);
+                              if (n == -1 && pos < len) {
+                                  throw new IOException("Peer disconnected socket");
+                              }
+                              pos += n;
+                          }
+
+                          _stream = new HttpInputStream(c);
+                      } catch (OutOfMemoryError e) {
+                          throw new IOException("Content is too large: " + len);
+                      }
+                  } else {
+                      _stream = new HttpInputStream(_input);
+                  }
+              }
+          }
+      }
+      return _stream;
+  }
+
+  public String getParameter( String name )
+  {
+    if ( _params == null )
+      _params = getParams();
+    String[] ret = (String[])_params.get( name );
+    if ( ret != null )
+    {
+      StringBuffer sb = new StringBuffer( ret[0] );
+      for ( int i = 1; i < ret.length; i++ )
+      {
+        sb.append( ", " );
+        sb.append( ret[i] );
+      }
+      return sb.toString();
+    }
+    else
+      return null;
+  }
+
+  public Enumeration getParameterNames()
+  {
+    if ( _params == null )
+      _params = getParams();
+
+    return _params.keys();
+  }
+
+  public String[] getParameterValues( String name )
+  {
+    if ( _params == null )
+      _params = getParams();
+    return (String[])_params.get( name );
+  }
+
+  public String getProtocol()
+  {
+    return getVersion();
+  }
+
+  public BufferedReader getReader() throws IOException
+  {
+    if ( _reader == null )
+    {
+      synchronized ( this )
+      {
+        if ( _reader == null )
+        {
+          ServletInputStream in = getInputStream();
+          _reader = new BufferedReader( new InputStreamReader( in ) );
+        }
+      }
+    }
+    return _reader;
+  }
+
+  public String getRealPath( String path )
+  {
+    return  _context.getResMgr().getRealPath( path );
+  }
+
+  public String getRemoteAddr()
+  {
+    return  _context.getRemoteAddr();
+  }
+
+  public String getRemoteHost()
+  {
+    return _context.getRemoteHost();
+  }
+
+  public String getScheme()
+  {
+    return _uri.getScheme();
+  }
+
+  public String getServerName()
+  {
+    return _context.getLocalHost();
+  }
+
+  public int getServerPort()
+  {
+    return _context.getLocalPort();
+  }
+
+
+  // private and package level methods -----------------------------------------
+  Dictionary getParams()
+  {
+    if ( getMethod().equalsIgnoreCase( "GET" ) )
+    {
+      String queryString = getQueryString();
+      if ( queryString != null )
+      {
+        try
+        {
+          return HttpUtils.parseQueryString( queryString );
+        }
+        catch ( IllegalArgumentException e )
+        {
+        }
+      }
+    }
+    else if ( getMethod().equalsIgnoreCase( "POST" ) )
+    {
+      if ( "application/x-www-form-urlencoded".equalsIgnoreCase( getContentType() ) )
+      try
+      {
+        return HttpUtils.parsePostData( getContentLength(), getInputStream() );
+      }
+      catch ( Exception e )
+      {
+      }
+    }
+    return new Hashtable();
+  }
+
+  void setRequestLine( String line ) throws MalformedRequestException
+  {
+    int s1, s2, len = line.length();
+    if ( (s1 = line.indexOf(' ')) < 1 ||
+         (s2 = line.lastIndexOf(' ')) <= s1 ||
+         s2 < 1 || s2 >= len )
+      throw new MalformedRequestException();
+
+    setVersion( line.substring( s2 ) );
+    setMethod( line.substring( 0, s1 ) );
+    setRequestURI( line.substring( s1, s2 ) );
+  }
+
+  void setMethod( String method )
+  {
+    _method = method.trim();
+  }
+
+  void setRequestURI( String uri )
+  {
+    _uri = new HttpRequestURI( this, uri );
+  }
+
+  void setRequestTarget( String target ) throws MalformedRequestException
+  {
+    try
+    {
+      _uri.setTarget( target );
+    }
+    catch ( Exception e )
+    {
+      throw new MalformedRequestException( e.toString() );
+    }
+  }
+
+  String getRequestTarget()
+  {
+    return _uri.getTarget();
+  }
+
+  String getRequestLine()
+  {
+    StringBuffer sb = new StringBuffer( getMethod() );
+    sb.append( ' ' );
+    sb.append( getRequestURI() );
+    sb.append( ' ' );
+    sb.append( getVersion() );
+    return sb.toString();
+  }
+
+  // Overrides HttpMessage -----------------------------------------------------
+  public String toString()
+  {
+    StringBuffer sb = new StringBuffer( getRequestLine() );
+    sb.append( "\r\n" );
+    sb.append( super.toString() );
+    sb.append( "\r\n" );
+    return sb.toString();
+  }
+}

@@ -1,0 +1,99 @@
+package com.mivotro.vbroker.ObjLocation;
+
+import org.omg.CORBA.TypeCode;
+
+/**
+ * Helper for the HostnameSeq alias, which is sent on the wire exactly as a plain CORBA string
+ * sequence.
+ */
+public final class HostnameSeqHelper
+{
+	private static org.omg.CORBA.ORB _orb()
+	{
+		return org.omg.CORBA.ORB.init();
+	}
+
+	public static final java.lang.String EMPTY_LIST[] = {};
+
+	public static java.lang.String[] read(org.omg.CORBA.portable.InputStream istream)
+	{
+		return org.omg.CORBA.StringSequenceHelper.read(istream);
+	}
+
+	public static void write(org.omg.CORBA.portable.OutputStream ostream, java.lang.String value[])
+	{
+		org.omg.CORBA.StringSequenceHelper.write(ostream, value);
+	}
+
+	/**
+	 * The alias TypeCode is set before the value, so the Any reports HostnameSeq rather than a
+	 * bare string sequence.
+	 */
+	public static void insert(org.omg.CORBA.Any any, java.lang.String s[])
+	{
+		any.type(type());
+		any.insert_Streamable(new HostnameSeqHolder(s));
+	}
+
+	public static java.lang.String[] extract(org.omg.CORBA.Any any)
+	{
+		// A VisiBroker Any gives its streamable back directly; any other Any is decoded again from
+		// its input stream.
+		if (any instanceof com.mivotro.vbroker.CORBA.Any)
+		{
+			HostnameSeqHolder holder = new HostnameSeqHolder();
+			((com.mivotro.vbroker.CORBA.Any)any).extract_Streamable(holder);
+			return holder.value;
+		}
+		else
+		{
+			return read(any.create_input_stream());
+		}
+	}
+
+	private static TypeCode _type;
+
+	public static TypeCode type()
+	{
+		// Double-checked lazy init that locks on the TypeCode class object, so all helpers sharing
+		// that lock build their TypeCodes one at a time.
+		if (_type == null)
+		{
+			Class theClass;
+			if (typeCodeClass == null)
+				theClass = (typeCodeClass = classForName("org.omg.CORBA.TypeCode"));
+			else
+				theClass = typeCodeClass;
+			synchronized (theClass)
+			{
+				if (_type == null)
+				{
+					TypeCode seqType = org.omg.CORBA.StringSequenceHelper.type();
+					_type = _orb().create_alias_tc(id(), "HostnameSeq", seqType);
+				}
+			}
+		}
+		return _type;
+	}
+
+	private static boolean initializing;
+
+	public static String id()
+	{
+		return "IDL:visigenic.com/ObjLocation/HostnameSeq:1.0";
+	}
+
+	static Class typeCodeClass;
+
+	static Class classForName(String type)
+	{
+		try
+		{
+			return Class.forName(type);
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new NoClassDefFoundError(e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.mivotro.vbroker.QoSExt;
+
+/**
+ * Local policy interface; its helper refuses to marshal it, so it never crosses a stream.
+ */
+public interface RelativeConnectionTimeoutPolicy extends org.omg.CORBA.LocalInterface, RelativeConnectionTimeoutPolicyOperations, org.omg.CORBA.Policy, org.omg.CORBA.portable.IDLEntity
+{
+} // interface RelativeConnectionTimeoutPolicy

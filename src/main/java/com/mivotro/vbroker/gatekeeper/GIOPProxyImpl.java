@@ -1,0 +1,281 @@
+package com.mivotro.vbroker.gatekeeper;
+
+import com.mivotro.vbroker.CORBA.portable.InputStream;
+import com.mivotro.vbroker.GIOP.GiopConnection;
+import com.mivotro.vbroker.IIOP.ProfileBody;
+import com.mivotro.vbroker.IIOP.ProfileBodyHelper;
+import com.mivotro.vbroker.IOP.IOR;
+import com.mivotro.vbroker.IOP.IORHelper;
+import com.mivotro.vbroker.IOP.IORValue;
+import com.mivotro.vbroker.IOP.IORValueImpl;
+import com.mivotro.vbroker.gatekeeper.ext.LoadBalanceManager;
+import com.mivotro.vbroker.gatekeeper.ext.LoadBalanceWrapper;
+import com.mivotro.vbroker.gatekeeper.passthru.ChainPassThruChannelProvider;
+import com.mivotro.vbroker.gatekeeper.passthru.PassThruChannelFactory;
+import com.mivotro.vbroker.gatekeeper.passthru.PassThruChannelFactoryHelper;
+import com.mivotro.vbroker.gatekeeper.passthru.PassThruChannelFactoryServer;
+import com.mivotro.vbroker.orb.ORB;
+import com.mivotro.vbroker.poa.POAImpl;
+import com.mivotro.vbroker.properties.PropertyManager;
+
+import java.util.Enumeration;
+
+import org.omg.CORBA.BAD_PARAM;
+import org.omg.CORBA.INTERNAL;
+import org.omg.CORBA.NO_PERMISSION;
+import org.omg.Firewall.FirewallMechanism;
+import org.omg.Firewall.GIOPProxy;
+import org.omg.Firewall.GIOPProxyHelper;
+import org.omg.Firewall.GIOPProxyOperations;
+import org.omg.Firewall.ProxyMode;
+import org.omg.Firewall.multipleFirewallMechanismsHelper;
+import org.omg.PortableServer.POA;
+
+public class GIOPProxyImpl
+    implements GIOPProxyOperations
+{
+
+    public GIOPProxyImpl(ORB paramORB, POA paramPOA1, POA paramPOA2)
+    {
+        _isGlobalBiDirEnabled = false;
+        _orb = paramORB;
+        _exPOA = paramPOA1;
+        _inPOA = paramPOA2;
+        PropertyManager propertymanager = _orb.getPropertyManager();
+        propertymanager.registerObserver(this, "vbroker.orb.gatekeeper.ior");
+        propertymanager.registerObserver(this, "vbroker.gatekeeper.enablePassthru");
+        int i = propertymanager.getInt("vbroker.gatekeeper.passthru.logLevel", 0);
+        if(isPassthruEnable)
+        {
+            PassThruChannelFactoryServer.initFactories(paramORB);
+            _factories = PassThruChannelFactoryServer.elements();
+            _provider = ChainPassThruChannelProvider.initialize(paramORB);
+            if(i >= 6)
+                _orb.logger().info("", "PASSTHRU mode is Enabled");
+        } else
+        if(i >= 6)
+            _orb.logger().info("", "PASSTHRU mode is Disabled");
+        try
+        {
+            _exForwarder = new Forwarder(_orb);
+            _exPOA.set_servant(_exForwarder);
+            _exForwarder._set_delegate(new ForwarderDelegate(_orb, _exForwarder));
+            _exRefGen = new RefGenerator(_orb, _exPOA);
+            if(_inPOA != null)
+            {
+                _isGlobalBiDirEnabled = isGlobalBiDirEnabled(propertymanager.getString("vbroker.orb.enableBiDir", "none"));
+                _inForwarder = new CallbackForwarder(_orb);
+                _inPOA.set_servant(_inForwarder);
+                _inForwarder._set_delegate(new ForwarderDelegate(_orb, _inForwarder));
+                _inRefGen = new RefGenerator(_orb, _inPOA);
+            }
+        }
+        catch(Exception exception)
+        {
+            throw new INTERNAL((new StringBuffer("Failed to initialize GIOP Proxy: ")).append(exception.toString()).toString());
+        }
+        _balancer = null;
+        try
+        {
+            org.omg.CORBA.Object obj = paramORB.resolve_initial_references("LoadBalanceManager");
+            if(obj != null)
+                _balancer = ((LoadBalanceManager)obj).getWrapper();
+        }
+        catch(Exception e) {}
+    }
+
+    private org.omg.CORBA.Object setup_passthru_channel(org.omg.CORBA.Object paramObject)
+    {
+        PassThruChannelFactory passthruchannelfactory = PassThruChannelFactoryHelper.narrow((org.omg.CORBA.Object)_factories.nextElement());
+        IOR ior1 = (((com.mivotro.vbroker.CORBA.Object)paramObject)._ior());
+        IOR ior2 = _provider.provide(ior1, passthruchannelfactory);
+        return _orb.string_to_object(_orb.iorToString(ior2));
+    }
+
+    protected org.omg.CORBA.Object  passthru_fw_hopping (org.omg.CORBA.Object  objectnext)
+    {
+        int i;
+        int sv_next = 0;
+        ProfileBody profilebody;
+        Object forwarderobj = null;
+        IORValueImpl next = null, firstobj = null; 
+        org.omg.CORBA.Object fwnext = objectnext;
+
+        IOR ior1 = ((com.mivotro.vbroker.CORBA.Object)objectnext)._ior();
+        String storeFile = _orb.getPropertyManager().getString("vbroker.gatekeeper.referenceStore", "gatekeeper.ior");
+        myIOR = _orb.string_to_ior((new StringBuffer("file:")).append(storeFile).toString());
+        for(i = 0, profilebody = null; (i < ior1.profiles.length) && (sv_next == 0); i++){
+            if(ior1.profiles[i].tag == 0)
+            {
+                InputStream cdrinputstream = (InputStream)_orb.create_input_stream(ior1.profiles[i].profile_data);
+                boolean flag = cdrinputstream.read_boolean();
+                cdrinputstream.byteOrder(flag);
+                profilebody = ProfileBodyHelper.read(cdrinputstream);
+                cdrinputstream.destroy();
+                for(int j = 0; (j < profilebody.components.length) && (sv_next == 0); j++)
+                {
+                    if(profilebody.components[j].tag != 23)
+                        continue;
+                    cdrinputstream = (InputStream)_orb.create_input_stream(profilebody.components[j].component_data);
+                    boolean flag1 = cdrinputstream.read_boolean();
+                    cdrinputstream.byteOrder(flag1);
+                    FirewallMechanism afirewallmechanism[] = multipleFirewallMechanismsHelper.read(cdrinputstream);
+                    cdrinputstream.destroy();
+                    for(int k = 0; k < afirewallmechanism.length; k++)
+                    {
+                        if(afirewallmechanism[k].tag != 0)
+                            continue;
+                        cdrinputstream = (InputStream)_orb.create_input_stream(afirewallmechanism[k].profile_data);
+                        boolean flag2 = cdrinputstream.read_boolean();
+                        cdrinputstream.byteOrder(flag2);
+                        next = new IORValueImpl(_orb, IORHelper.read(cdrinputstream));
+                        cdrinputstream.destroy();
+                        if (firstobj==null)
+                            firstobj = next;
+                        if(myIOR.matchesTemplate(next))
+                        {
+                            if((k + 1 ==  afirewallmechanism.length) || (afirewallmechanism[k + 1].tag != 0))
+                                return fwnext;
+                            sv_next =1;
+                            cdrinputstream = (InputStream)_orb.create_input_stream(afirewallmechanism[k + 1].profile_data);
+                            boolean flag3 = cdrinputstream.read_boolean();
+                            cdrinputstream.byteOrder(flag3);
+                            next = new IORValueImpl((ORB)_orb, IORHelper.read(cdrinputstream));
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+
+        if (sv_next!=0){
+            fwnext = (GIOPProxyHelper.unchecked_narrow((_orb.iorToObject(next)))).new_target(objectnext, ProxyMode.PASSTHRU);
+        } else if (firstobj!=null){
+            fwnext =  (GIOPProxyHelper.unchecked_narrow((_orb.iorToObject(firstobj)))).new_target(objectnext, ProxyMode.PASSTHRU); 
+        }
+        return fwnext;
+    }
+    
+    public org.omg.CORBA.Object new_target(org.omg.CORBA.Object objectnext, ProxyMode proxymode)
+    {
+        if(proxymode == ProxyMode.NORMAL)
+        {
+            if(_balancer == null)
+            {
+                ForwardRecord obj = _exForwarder.getRecord(objectnext);
+                return _exRefGen.generate(obj);
+            }
+            org.omg.CORBA.Object obj1 = _balancer.new_target(objectnext, proxymode);
+            if(obj1 == null)
+            {
+                ForwardRecord obj2 = _exForwarder.getRecord(objectnext);
+                obj1 = _exRefGen.generate(obj2);
+            }
+            return obj1;
+        }
+        if(proxymode == ProxyMode.PASSTHRU)
+        {
+            if(!isPassthruEnable)
+                throw new NO_PERMISSION("PASSTHRU mode is Disabled");
+            if((_gatekeeper != null) && (!_gatekeeper.equals("")) && (!_gatekeeper.equals("null")))
+            {
+                GIOPProxy giopproxy = GIOPProxyHelper.unchecked_narrow(_orb.string_to_object(_gatekeeper));
+                return  setup_passthru_channel (giopproxy.new_target(objectnext, proxymode)); 
+            }
+            return setup_passthru_channel (passthru_fw_hopping(objectnext));
+        } else
+        {
+            throw new BAD_PARAM("Unknown proxy mode");
+        }
+    }
+
+    public org.omg.CORBA.Object new_callback(org.omg.CORBA.Object objectnext)
+    {
+        if(!isBiDirEnabled())
+            return objectnext;
+        ForwardRecord obj = _inForwarder.getRecord(objectnext);
+        if(_orb.debug)
+            _orb.println((new StringBuffer("GIOPProxyImpl.new_callback ForwardRecord=")).append(obj).toString());
+        if((_gatekeeper != null) && (!_gatekeeper.equals("")) && (!_gatekeeper.equals("null")))
+        {
+            org.omg.CORBA.Object obj1 = _inRefGen.generate(obj);
+            GIOPProxy giopproxy = GIOPProxyHelper.narrow(_orb.string_to_object(_gatekeeper));
+            giopproxy._bind();
+            return giopproxy.new_callback(obj1);
+        } else
+        {
+            return _inRefGen.generate(obj);
+        }
+    }
+
+    public org.omg.CORBA.Object new_callback(org.omg.CORBA.Object objectnext, GiopConnection giopconnection)
+    {
+        throw new NO_PERMISSION();
+    }
+
+    private boolean isCallbackEnabled()
+    {
+        return _inPOA != null;
+    }
+
+    private boolean isBiDirEnabled()
+    {
+        if(_inPOA != null)
+        {
+            if(_isGlobalBiDirEnabled)
+                return true;
+            else
+                return ((POAImpl)_inPOA).isBiDirectional();
+        } else
+        {
+            return false;
+        }
+    }
+
+    private boolean isGlobalBiDirEnabled(String s)
+    {
+        return s.equalsIgnoreCase("client") || s.equalsIgnoreCase("server") || s.equalsIgnoreCase("both");
+    }
+
+    public void setIor(String s)
+    {
+        if((s == null) || (s.equals("")) || (s.equals("null")))
+        {
+            return;
+        } else
+        {
+            _gatekeeper = s;
+            return;
+        }
+    }
+
+    public String getIor()
+    {
+        return _gatekeeper;
+    }
+
+    public void setEnablePassthru(boolean flag)
+    {
+        isPassthruEnable = flag;
+    }
+
+    public boolean getEnablePassthru()
+    {
+        return isPassthruEnable;
+    }
+
+    protected ORB _orb;
+    protected POA _exPOA;
+    protected POA _inPOA;
+    protected Forwarder _exForwarder;
+    protected CallbackForwarder _inForwarder;
+    protected RefGenerator _exRefGen;
+    protected RefGenerator _inRefGen;
+    protected String _gatekeeper;
+    protected boolean isPassthruEnable;
+    private IORValue myIOR;
+    protected boolean _isGlobalBiDirEnabled;
+    protected LoadBalanceWrapper _balancer;
+    Enumeration _factories;
+    ChainPassThruChannelProvider _provider;
+}

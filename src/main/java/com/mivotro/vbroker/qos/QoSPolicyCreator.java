@@ -1,0 +1,90 @@
+package com.mivotro.vbroker.qos;
+
+import com.mivotro.vbroker.interceptor.PolicyCreationInterceptor;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.BAD_OPERATION;
+import org.omg.CORBA.Policy;
+import org.omg.CORBA.PolicyError;
+import org.omg.CORBA.TCKind;
+
+public class QoSPolicyCreator implements PolicyCreationInterceptor {
+
+	/**
+	 * Returns the shared static array itself, so a caller that changes it changes the supported
+	 * types for everyone.
+	 */
+	public int[] supported_policy_types() {
+		return _types;
+	}
+
+	public Policy create_policy(int policy_type, Any val) throws PolicyError {
+		switch (policy_type) {
+		case 23:
+			// Each value is read from the Any by the type the case expects, so a value of the
+			// wrong type makes the extraction fail.
+			return new RebindPolicyImpl(val.extract_short());
+		case 24:
+			return new SyncScopePolicyImpl(val.extract_short());
+		case 31:
+			// Timeout types 31 and 32 accept either a long or an unsigned long long value. Any
+			// other kind raises BAD_OPERATION rather than PolicyError.
+			switch (val.type().kind().value()) {
+			case TCKind._tk_long:
+				return new RelativeRequestTimeoutPolicyImpl(val.extract_long());
+			case TCKind._tk_ulonglong:
+				return new RelativeRequestTimeoutPolicyImpl(val.extract_ulonglong());
+			default:
+				throw new BAD_OPERATION(
+					"unable to extract long value: unsuitable kind #" + val.type().kind().value()
+				);
+			}
+		case 32:
+			switch (val.type().kind().value()) {
+			case TCKind._tk_long:
+				return new RelativeRoundtripTimeoutPolicyImpl(val.extract_long());
+			case TCKind._tk_ulonglong:
+				return new RelativeRoundtripTimeoutPolicyImpl(val.extract_ulonglong());
+			default:
+				throw new BAD_OPERATION(
+					"unable to extract long value: unsuitable kind #" + val.type().kind().value()
+				);
+			}
+		case 1447645956:
+			// Unlike the other timeouts, this type accepts only an unsigned long long value.
+			return new RelativeConnectionTimeoutPolicyImpl(val.extract_ulonglong());
+		case 1447645957:
+			return new DeferBindPolicyImpl(val.extract_boolean());
+		case 1447645968:
+			return new TunnelPolicyImpl(val.extract_short());
+		case 1447645969:
+			return new ProxyPolicyImpl(val.extract_short());
+		case 1447645970:
+			return new SecurityPolicyImpl(val.extract_short());
+		case 1447645972:
+			return new RebindForwardPolicyImpl(val.extract_short());
+		case 1447645984:
+			return new ExclusiveConnectionPolicyImpl(val.extract_boolean());
+		}
+		// Reached for any type not listed in the switch.
+		throw new PolicyError();
+	}
+
+	/**
+	 * These types must match the cases in create_policy, and a type listed here without a matching
+	 * case would raise PolicyError.
+	 */
+	static final int[] _types = {
+		1447645969,
+		1447645968,
+		1447645970,
+		1447645957,
+		23,
+		1447645956,
+		31,
+		32,
+		24,
+		1447645984,
+		1447645972
+	};
+}

@@ -1,0 +1,11 @@
+package org.omg.PortableInterceptor;
+
+import org.omg.CORBA.LocalInterface;
+import org.omg.CORBA.portable.IDLEntity;
+
+/**
+ * Local interface: instances live in the process and are never sent over the wire.
+ */
+public abstract interface PolicyFactory extends LocalInterface, PolicyFactoryOperations, IDLEntity
+{
+}
