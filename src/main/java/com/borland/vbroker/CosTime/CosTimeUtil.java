@@ -163,9 +163,9 @@ public class CosTimeUtil
 	 */
 	public static long inaccuracy(int iLo, short iHi)
 	{
-		// The high part is shifted above the 32 low bits, e.g. iHi=1, iLo=5 gives 4294967301. A
-		// negative iLo is sign-extended and lowers the result.
-		long r1 = ((long) iHi << 32) + (long) iLo;
+		// The high part is shifted above the 32 low bits, e.g. iHi=1, iLo=5 gives 4294967301. Both
+		// parts are unsigned (IDL unsigned long and unsigned short).
+		long r1 = ((long) (iHi & 0xffff) << 32) + (iLo & 0xffffffffL);
 		return r1;
 	}
 

@@ -157,10 +157,9 @@ public class UTOImpl extends UTOPOA
 	 */
 	public TIO time_to_interval(UTO time_to_compare)
 	{
-		// Both times are halved before becoming bounds. Example: times 100 and 40 give the
-		// interval [20, 50].
-		long utc_time1 = time()/2;
-		long utc_time2 = time_to_compare.time()/2;
+		// The two times become the bounds. Example: times 100 and 40 give the interval [40, 100].
+		long utc_time1 = time();
+		long utc_time2 = time_to_compare.time();
 
 		long lower = utc_time1 <= utc_time2 ? utc_time1 : utc_time2;     
 		long upper = utc_time1 > utc_time2 ? utc_time1 : utc_time2;     

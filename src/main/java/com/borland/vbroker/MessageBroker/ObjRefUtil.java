@@ -189,7 +189,7 @@ public class ObjRefUtil {
      */
     private static String readIORString(String urlIOR) throws Exception {
         // plain old ior:string
-        if (urlIOR.startsWith("")) {
+        if (urlIOR.startsWith("IOR:")) {
 
             return urlIOR.substring(4);
 
@@ -205,7 +205,7 @@ public class ObjRefUtil {
             in.read(b, 0, len);
             in.close();
             String iorString = new String(b, 0, len);
-            if (iorString.startsWith(""))
+            if (iorString.startsWith("IOR:"))
                 return iorString.substring(4);
             else
                 throw new INV_OBJREF("Invaild IOR String encountered");

@@ -86,7 +86,7 @@ public class RequestAgentExCRI extends LocalObject implements ClientRequestInter
 
         // internal operations are not applicable either
         String operation = ri.operation();
-        if ((operation.charAt(0) == '_') && (operation.equals("") || operation.equals("_non_existent") || operation.equals("_interface"))  )
+        if ((operation.charAt(0) == '_') && (operation.equals("_is_a") || operation.equals("_non_existent") || operation.equals("_interface"))  )
             return;
 
         try {
@@ -124,6 +124,9 @@ public class RequestAgentExCRI extends LocalObject implements ClientRequestInter
     }
 
     public void send_poll(ClientRequestInfo ri) {
+    }
+
+    public void destroy() {
     }
 
     public void receive_reply(ClientRequestInfo ri) {

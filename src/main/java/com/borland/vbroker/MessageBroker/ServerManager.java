@@ -86,9 +86,9 @@ public class ServerManager extends PMContainerImpl
       // that requires ServerManager to generate will not be available.
       //
       sm = ContainerHelper.narrow(_orb.resolve_initial_references("ServerManager"));
-      Container vb = sm.get_container("ORB");
+      Container vb = sm.get_container("ORB").value;
       // The agent registers under CONT_NAME as a child of the "ORB" container.
-      vb.value.add_container(servantToNamedContainer(CONT_NAME, this));
+      vb.add_container(servantToNamedContainer(CONT_NAME, this));
     }
     catch (InvalidName in) {}
     catch (Exception e) 

@@ -255,10 +255,10 @@ public final class NMContextData implements org.omg.CORBA.portable.IDLEntity
 
 		boolean comparison = true;
 
-		// Two unions are equal only with the same discriminator and equal or both-null values;
-		// _defaultState is not compared.
+		// Two unions are equal only with the same discriminator and, for the member labels 0 to 3,
+		// equal or both-null values; a default-branch discriminator carries no value to compare.
 		comparison = (_disc == that._disc);
-		if (comparison)
+		if (comparison && _disc >= 0 && _disc <= 3)
 		{
 			comparison = (_object == that._object || 
 				(_object != null && that._object != null && 

@@ -9,11 +9,14 @@ public interface RequestAgentOperations
 	org.omg.CORBA.Object create_request(RequestDesc request_desc)
 		throws DuplicatedRequestTag;
 	/**
-	 * Returns at most max_count reply tags for the group; when wait_for_completion is false it may
-	 * return fewer without blocking.
+	 * The returned tags are marshalled as a RequestTagSeq, and the timeout arrives on the wire as
+	 * an unsigned long.
 	 */
-	byte[][] poll(String group_name, int max_count, boolean wait_for_completion)
+	byte[][] poll(String polling_group, int timeout, boolean return_all_tags)
 		throws PollingGroupIsEmpty;
-	void destroy_request(org.omg.CORBA.Object request)
+	/**
+	 * Fails with RequestNotExist when the given object is not a request this agent knows about.
+	 */
+	void destroy_request(org.omg.CORBA.Object request_object)
 		throws RequestNotExist;
 }

@@ -172,9 +172,9 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
     switch (subject_scheme.interface_scheme.value()) {
       case SubjectInterfaceScheme._TYPED_SUBJECT:
         return null;
-      case SubjectInterfaceScheme._ANY_EVENT:
-      case SubjectInterfaceScheme._SEQUENCE_EVENT:
-      case SubjectInterfaceScheme._STRUCTURED_EVENT:
+      case SubjectInterfaceScheme._UNTYPED_SUBJECT:
+      case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
+      case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
         // Narrowing throws BAD_PARAM if the_subject is not a ProxySupplier.
         return ProxySupplierHelper.narrow(the_subject).MyAdmin().MyChannel().default_consumer_admin();
       default:
@@ -285,7 +285,7 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
       org.omg.CORBA.Object observer = null;
 
       switch (a_sub_scheme.value()) {
-        case SubjectInterfaceScheme._ANY_EVENT:
+        case SubjectInterfaceScheme._UNTYPED_SUBJECT:
           // the_id receives the proxy id from the admin, but it is not stored in the returned
           // descriptor.
           proxy = admin.obtain_notification_push_supplier(org.omg.CosNotifyChannelAdmin.ClientType.ANY_EVENT, the_id);
@@ -305,7 +305,7 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
           if (debug)
             System.out.println("Connected observer to ProxyPushSupplier ");
           break;
-        case SubjectInterfaceScheme._STRUCTURED_EVENT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
           proxy = admin.obtain_notification_push_supplier(org.omg.CosNotifyChannelAdmin.ClientType.STRUCTURED_EVENT, the_id);
           if (debug)
             System.out.println("Got ProxySupplier: " + _orb.object_to_string(proxy));
@@ -322,7 +322,7 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
           if (debug)
             System.out.println("Connected observer to StructuredProxyPushSupplier ");
           break;
-        case SubjectInterfaceScheme._SEQUENCE_EVENT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
           proxy = admin.obtain_notification_push_supplier(org.omg.CosNotifyChannelAdmin.ClientType.SEQUENCE_EVENT, the_id);
           SequenceProxyPushSupplier mySequenceProxyPushSupplier = SequenceProxyPushSupplierHelper.narrow(proxy);
 
@@ -372,9 +372,9 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
       case SubjectInterfaceScheme._TYPED_SUBJECT:
         return _subscribe_typed_push_consumer(subject_scheme.interface_id,
                                               the_admin, ObserverID, props);
-      case SubjectInterfaceScheme._ANY_EVENT:
-      case SubjectInterfaceScheme._SEQUENCE_EVENT:
-      case SubjectInterfaceScheme._STRUCTURED_EVENT:
+      case SubjectInterfaceScheme._UNTYPED_SUBJECT:
+      case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
+      case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
         return _subscribe_notification_push_consumer(subject_scheme.interface_scheme, the_admin, ObserverID, props);
       default:
         throw new InvalidSubjectScheme();
@@ -436,19 +436,19 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
       ProxySupplier proxy = null;
 
       switch (a_sub_scheme.value()) {
-        case SubjectInterfaceScheme._ANY_EVENT:
+        case SubjectInterfaceScheme._UNTYPED_SUBJECT:
           proxy = admin.obtain_notification_pull_supplier(org.omg.CosNotifyChannelAdmin.ClientType.ANY_EVENT, the_id);
           ProxyPullSupplier myProxyPullSupplier = ProxyPullSupplierHelper.narrow(proxy);
 
           myProxyPullSupplier.connect_any_pull_consumer(null);
           break;
-        case SubjectInterfaceScheme._STRUCTURED_EVENT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
           proxy = admin.obtain_notification_pull_supplier(org.omg.CosNotifyChannelAdmin.ClientType.STRUCTURED_EVENT, the_id);
           StructuredProxyPullSupplier myStructuredProxyPullSupplier = StructuredProxyPullSupplierHelper.narrow(proxy);
 
           myStructuredProxyPullSupplier.connect_structured_pull_consumer(null);
           break;
-        case SubjectInterfaceScheme._SEQUENCE_EVENT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
           proxy = admin.obtain_notification_pull_supplier(org.omg.CosNotifyChannelAdmin.ClientType.SEQUENCE_EVENT, the_id);
           SequenceProxyPullSupplier mySequenceProxyPullSupplier = SequenceProxyPullSupplierHelper.narrow(proxy);
 
@@ -482,9 +482,9 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
     switch (subject_scheme.interface_scheme.value()) {
       case SubjectInterfaceScheme._TYPED_SUBJECT:
         return _subscribe_typed_pull_consumer(subject_scheme.interface_id, the_admin, ObserverID, props);
-      case SubjectInterfaceScheme._ANY_EVENT:
-      case SubjectInterfaceScheme._SEQUENCE_EVENT:
-      case SubjectInterfaceScheme._STRUCTURED_EVENT:
+      case SubjectInterfaceScheme._UNTYPED_SUBJECT:
+      case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
+      case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
         return _subscribe_notification_pull_consumer(subject_scheme.interface_scheme, the_admin, ObserverID, props);
       default:
         throw new InvalidSubjectScheme();
@@ -535,9 +535,9 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
         // narrow with BAD_PARAM.
         admin = TypedEventChannelHelper.narrow(the_subject).default_consumer_admin();
         break;
-      case SubjectInterfaceScheme._ANY_EVENT:
-      case SubjectInterfaceScheme._SEQUENCE_EVENT:
-      case SubjectInterfaceScheme._STRUCTURED_EVENT:
+      case SubjectInterfaceScheme._UNTYPED_SUBJECT:
+      case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
+      case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
         admin = EventChannelHelper.narrow(the_subject).default_consumer_admin();
         break;
       default:
@@ -651,19 +651,19 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
 
       ProxyConsumer proxy = null;
       switch (a_pub_scheme.value()) {
-        case SubjectInterfaceScheme._ANY_EVENT:
+        case SubjectInterfaceScheme._UNTYPED_SUBJECT:
           proxy = admin.obtain_notification_push_consumer(org.omg.CosNotifyChannelAdmin.ClientType.ANY_EVENT, the_id);
           ProxyPushConsumer myProxyPushConsumer = ProxyPushConsumerHelper.narrow(proxy);
 
           myProxyPushConsumer.connect_any_push_supplier(null);
           break;
-        case SubjectInterfaceScheme._STRUCTURED_EVENT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
           proxy = admin.obtain_notification_push_consumer(org.omg.CosNotifyChannelAdmin.ClientType.STRUCTURED_EVENT, the_id);
           StructuredProxyPushConsumer myStructuredProxyPushConsumer = StructuredProxyPushConsumerHelper.narrow(proxy);
 
           myStructuredProxyPushConsumer.connect_structured_push_supplier(null);
           break;
-        case SubjectInterfaceScheme._SEQUENCE_EVENT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
           proxy = admin.obtain_notification_push_consumer(org.omg.CosNotifyChannelAdmin.ClientType.SEQUENCE_EVENT, the_id);
           SequenceProxyPushConsumer mySequenceProxyPushConsumer = SequenceProxyPushConsumerHelper.narrow(proxy);
           mySequenceProxyPushConsumer.connect_sequence_push_supplier(null);
@@ -698,9 +698,9 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
       case SubjectInterfaceScheme._TYPED_SUBJECT:
         return _publish_typed_push_supplier(subject_scheme.interface_id,
                                             the_admin, ObserverID, props);
-      case SubjectInterfaceScheme._ANY_EVENT:
-      case SubjectInterfaceScheme._SEQUENCE_EVENT:
-      case SubjectInterfaceScheme._STRUCTURED_EVENT:
+      case SubjectInterfaceScheme._UNTYPED_SUBJECT:
+      case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
+      case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
         return _publish_notification_push_supplier(subject_scheme.interface_scheme, the_admin, ObserverID, props);
       default:
         throw new InvalidSubjectScheme();
@@ -797,19 +797,19 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
       org.omg.CORBA.Object observer = null;
 
       switch (a_pub_scheme.value()) {
-        case SubjectInterfaceScheme._ANY_EVENT:
+        case SubjectInterfaceScheme._UNTYPED_SUBJECT:
           proxy = admin.obtain_notification_pull_consumer(org.omg.CosNotifyChannelAdmin.ClientType.ANY_EVENT, the_id);
           ProxyPullConsumer myProxyPullConsumer = ProxyPullConsumerHelper.narrow(proxy);
           observer = create_reference_with_id(ObserverID, "IDL:omg.org/CosNotifyComm/PullSupplier:1.0");
           myProxyPullConsumer.connect_any_pull_supplier(PullSupplierHelper.narrow(observer));
           break;
-        case SubjectInterfaceScheme._STRUCTURED_EVENT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
           proxy = admin.obtain_notification_pull_consumer(org.omg.CosNotifyChannelAdmin.ClientType.STRUCTURED_EVENT, the_id);
           StructuredProxyPullConsumer myStructuredProxyPullConsumer = StructuredProxyPullConsumerHelper.narrow(proxy);
           observer = create_reference_with_id(ObserverID, "IDL:omg.org/CosNotifyComm/StructuredPullSupplier:1.0");
           myStructuredProxyPullConsumer.connect_structured_pull_supplier(StructuredPullSupplierHelper.narrow(observer));
           break;
-        case SubjectInterfaceScheme._SEQUENCE_EVENT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
           proxy = admin.obtain_notification_pull_consumer(org.omg.CosNotifyChannelAdmin.ClientType.SEQUENCE_EVENT, the_id);
           SequenceProxyPullConsumer mySequenceProxyPullConsumer = SequenceProxyPullConsumerHelper.narrow(proxy);
           observer = create_reference_with_id(ObserverID, "IDL:omg.org/CosNotifyComm/SequencePullSupplier:1.0");
@@ -849,9 +849,9 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
       case SubjectInterfaceScheme._TYPED_SUBJECT:
         return _publish_typed_pull_supplier(subject_scheme.interface_id, the_admin,
                                             ObserverID, props);
-      case SubjectInterfaceScheme._ANY_EVENT:
-      case SubjectInterfaceScheme._SEQUENCE_EVENT:
-      case SubjectInterfaceScheme._STRUCTURED_EVENT:
+      case SubjectInterfaceScheme._UNTYPED_SUBJECT:
+      case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
+      case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
         return _publish_notification_pull_supplier(subject_scheme.interface_scheme, the_admin, ObserverID, props);
       default:
         throw new InvalidSubjectScheme();
@@ -887,9 +887,9 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
       case SubjectInterfaceScheme._TYPED_SUBJECT:
         admin = TypedEventChannelHelper.narrow(the_subject).default_supplier_admin();
         break;
-      case SubjectInterfaceScheme._ANY_EVENT:
-      case SubjectInterfaceScheme._SEQUENCE_EVENT:
-      case SubjectInterfaceScheme._STRUCTURED_EVENT:
+      case SubjectInterfaceScheme._UNTYPED_SUBJECT:
+      case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
+      case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
         admin = EventChannelHelper.narrow(the_subject).default_supplier_admin();
         break;
       default:
@@ -927,9 +927,9 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
       case SubjectInterfaceScheme._TYPED_SUBJECT:
         returnConnect.typed_subject = the_subject;
         break;
-      case SubjectInterfaceScheme._ANY_EVENT:
-      case SubjectInterfaceScheme._SEQUENCE_EVENT:
-      case SubjectInterfaceScheme._STRUCTURED_EVENT:
+      case SubjectInterfaceScheme._UNTYPED_SUBJECT:
+      case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
+      case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
         returnConnect.proxy = the_subject;
         break;
       default:
@@ -981,7 +981,7 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
 
     switch (my_Desc.interface_scheme.value()) {
       case SubjectInterfaceScheme._TYPED_SUBJECT:
-      case SubjectInterfaceScheme._ANY_EVENT:
+      case SubjectInterfaceScheme._UNTYPED_SUBJECT:
         // Typed and any-event proxies share the plain CosEventComm supplier disconnect. Both proxy
         // kinds narrow to the base PushSupplier or PullSupplier interface.
         if (my_Desc.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT)
@@ -989,13 +989,13 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
         else
           org.omg.CosEventComm.PullSupplierHelper.narrow(my_Desc.proxy).disconnect_pull_supplier();
         break;
-      case SubjectInterfaceScheme._STRUCTURED_EVENT:
+      case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
         if (my_Desc.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT)
           StructuredPushSupplierHelper.narrow(my_Desc.proxy).disconnect_structured_push_supplier();
         else
           StructuredPullSupplierHelper.narrow(my_Desc.proxy).disconnect_structured_pull_supplier();
         break;
-      case SubjectInterfaceScheme._SEQUENCE_EVENT:
+      case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
         if (my_Desc.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT)
           SequencePushSupplierHelper.narrow(my_Desc.proxy).disconnect_sequence_push_supplier();
         else
@@ -1032,19 +1032,19 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
 
     switch (my_Desc.interface_scheme.value()) {
       case SubjectInterfaceScheme._TYPED_SUBJECT:
-      case SubjectInterfaceScheme._ANY_EVENT:
+      case SubjectInterfaceScheme._UNTYPED_SUBJECT:
         if (my_Desc.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT)
           PushConsumerHelper.narrow(my_Desc.proxy).disconnect_push_consumer();
         else
           PullConsumerHelper.narrow(my_Desc.proxy).disconnect_pull_consumer();
         break;
-      case SubjectInterfaceScheme._STRUCTURED_EVENT:
+      case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
         if (my_Desc.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT)
           StructuredPushConsumerHelper.narrow(my_Desc.proxy).disconnect_structured_push_consumer();
         else
           StructuredPullConsumerHelper.narrow(my_Desc.proxy).disconnect_structured_pull_consumer();
         break;
-      case SubjectInterfaceScheme._SEQUENCE_EVENT:
+      case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
         if (my_Desc.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT)
           SequencePushConsumerHelper.narrow(my_Desc.proxy).disconnect_sequence_push_consumer();
         else
@@ -1066,13 +1066,13 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
         case SubjectInterfaceScheme._TYPED_SUBJECT:
           TypedProxyPullConsumerHelper.narrow(my_Desc.proxy).suspend_connection();
           break;
-        case SubjectInterfaceScheme._ANY_EVENT:
+        case SubjectInterfaceScheme._UNTYPED_SUBJECT:
           ProxyPullConsumerHelper.narrow(my_Desc.proxy).suspend_connection();
           break;
-        case SubjectInterfaceScheme._STRUCTURED_EVENT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
           StructuredProxyPullConsumerHelper.narrow(my_Desc.proxy).suspend_connection();
           break;
-        case SubjectInterfaceScheme._SEQUENCE_EVENT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
           SequenceProxyPullConsumerHelper.narrow(my_Desc.proxy).suspend_connection();
           break;
         default:
@@ -1098,13 +1098,13 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
         case SubjectInterfaceScheme._TYPED_SUBJECT:
           TypedProxyPushSupplierHelper.narrow(my_Desc.proxy).suspend_connection();
           break;
-        case SubjectInterfaceScheme._ANY_EVENT:
+        case SubjectInterfaceScheme._UNTYPED_SUBJECT:
           ProxyPushSupplierHelper.narrow(my_Desc.proxy).suspend_connection();
           break;
-        case SubjectInterfaceScheme._STRUCTURED_EVENT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
           StructuredProxyPushSupplierHelper.narrow(my_Desc.proxy).suspend_connection();
           break;
-        case SubjectInterfaceScheme._SEQUENCE_EVENT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
           SequenceProxyPushSupplierHelper.narrow(my_Desc.proxy).suspend_connection();
           break;
         default:
@@ -1146,13 +1146,13 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
         case SubjectInterfaceScheme._TYPED_SUBJECT:
           TypedProxyPullConsumerHelper.narrow(my_Desc.proxy).resume_connection();
           break;
-        case SubjectInterfaceScheme._ANY_EVENT:
+        case SubjectInterfaceScheme._UNTYPED_SUBJECT:
           ProxyPullConsumerHelper.narrow(my_Desc.proxy).resume_connection();
           break;
-        case SubjectInterfaceScheme._STRUCTURED_EVENT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
           StructuredProxyPullConsumerHelper.narrow(my_Desc.proxy).resume_connection();
           break;
-        case SubjectInterfaceScheme._SEQUENCE_EVENT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
           SequenceProxyPullConsumerHelper.narrow(my_Desc.proxy).resume_connection();
           break;
         default:
@@ -1177,13 +1177,13 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
         case SubjectInterfaceScheme._TYPED_SUBJECT:
           TypedProxyPushSupplierHelper.narrow(my_Desc.proxy).resume_connection();
           break;
-        case SubjectInterfaceScheme._ANY_EVENT:
+        case SubjectInterfaceScheme._UNTYPED_SUBJECT:
           ProxyPushSupplierHelper.narrow(my_Desc.proxy).resume_connection();
           break;
-        case SubjectInterfaceScheme._STRUCTURED_EVENT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
           StructuredProxyPushSupplierHelper.narrow(my_Desc.proxy).resume_connection();
           break;
-        case SubjectInterfaceScheme._SEQUENCE_EVENT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
           SequenceProxyPushSupplierHelper.narrow(my_Desc.proxy).resume_connection();
           break;
         default:
@@ -1336,9 +1336,9 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
         case SubjectInterfaceScheme._TYPED_SUBJECT:
           ref = my_Desc.typed_subject;
           break;
-        case SubjectInterfaceScheme._ANY_EVENT:
-        case SubjectInterfaceScheme._SEQUENCE_EVENT:
-        case SubjectInterfaceScheme._STRUCTURED_EVENT:
+        case SubjectInterfaceScheme._UNTYPED_SUBJECT:
+        case SubjectInterfaceScheme._SEQUENCE_SUBJECT:
+        case SubjectInterfaceScheme._STRUCTURED_SUBJECT:
           ref = my_Desc.proxy;
           break;
         default:

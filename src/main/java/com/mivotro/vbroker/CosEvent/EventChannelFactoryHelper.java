@@ -119,11 +119,11 @@ public final class EventChannelFactoryHelper {
 	}
 
 	public static void insert(Any _a, org.omg.CosEventChannelAdmin.EventChannelFactory val) {
-		_a.insert_Object(val, org.omg.CosEventChannelAdmin.EventChannelFactoryHelper.type());
+		_a.insert_Object(val, type());
 	}
 
 	public static org.omg.CosEventChannelAdmin.EventChannelFactory extract(Any _a) {
-		return org.omg.CosEventChannelAdmin.EventChannelFactoryHelper.narrow(_a.extract_Object());
+		return narrow(_a.extract_Object());
 	}
 
 	public static TypeCode type() {

@@ -1,6 +1,7 @@
 package com.mivotro.vbroker.CosEvent;
 
 import org.omg.CORBA.BAD_PARAM;
+import org.omg.CORBA.TypeCode;
 import org.omg.CORBA.portable.ObjectImpl;
 
 /**

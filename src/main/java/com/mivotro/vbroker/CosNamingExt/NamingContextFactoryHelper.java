@@ -82,7 +82,7 @@ public final class NamingContextFactoryHelper
 		// Binding goes through the vendor ORB; any other ORB gets BAD_PARAM.
 		if (_orb instanceof com.mivotro.vbroker.CORBA.ORB)
 		{
-			com.mivotro.vbroker.CORBA.Object _ref;
+			org.omg.CORBA.Object _ref;
 			_ref = ((com.mivotro.vbroker.CORBA.ORB) _orb).bind(id(), _objectName,
 				_serverName, _options);
 			// Narrowed unchecked, so no extra remote is_a call is made.
@@ -112,7 +112,7 @@ public final class NamingContextFactoryHelper
 	{
 		if (_orb instanceof com.mivotro.vbroker.CORBA.ORB)
 		{
-			com.mivotro.vbroker.CORBA.Object _ref;
+			org.omg.CORBA.Object _ref;
 			_ref = ((com.mivotro.vbroker.CORBA.ORB) _orb).bind(_objectName,
 				_objectKey, _serverName, _options);
 			return narrow(_ref, true);

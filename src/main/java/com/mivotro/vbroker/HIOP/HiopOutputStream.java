@@ -89,7 +89,7 @@ public class HiopOutputStream extends ByteArrayOutputStream
 			{
 			    chunkBytes = new byte[charsRead];
 			    System.arraycopy(temp, 0, chunkBytes, 0, charsRead);
-			    _pipe.write(chunkBytes);
+			    pipe(chunkBytes);
 			}
 		    } while(charsRead != -1);
 		}
@@ -121,7 +121,7 @@ public class HiopOutputStream extends ByteArrayOutputStream
 			}
 			charsRead += lastRead;
 		    }
-		    _pipe.write(b);
+		    pipe(b);
 		}
 	    }
 	    input.close();
@@ -142,6 +142,16 @@ public class HiopOutputStream extends ByteArrayOutputStream
 	}
     }
     
+    /**
+     * Pipes the reply one byte at a time: HiopInputStream grows its buffer only in receive(int),
+     * and an array write would block this thread, which is also the reader, on a full pipe.
+     */
+    private void pipe(byte[] b) throws IOException
+    {
+	for (int i = 0; i < b.length; i++)
+	    _pipe.write(b[i]);
+    }
+
     public String toString()
     {
 	return "HiopOutputStream[" + _url + "]";

@@ -32,4 +32,7 @@ class HttpInputStream extends ServletInputStream
     throws IOException                             {return _input.read(b,off,len);}
   public long skip(long n)
     throws IOException                             {return _input.skip(n);}
+  public boolean isFinished() {try {return _input.available() == 0;} catch (IOException e) {return true;}}
+  public boolean isReady()                         {return true;}
+  public void setReadListener(javax.servlet.ReadListener l) {throw new IllegalStateException("async not supported");}
 }

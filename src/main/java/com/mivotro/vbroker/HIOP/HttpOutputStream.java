@@ -134,6 +134,14 @@ class HttpOutputStream extends ServletOutputStream
     _committed = true;
   }
 
+  public boolean isReady() {
+    return true;
+  }
+
+  public void setWriteListener(javax.servlet.WriteListener listener) {
+    throw new IllegalStateException("async not supported");
+  }
+
   boolean isCommitted() {
     return _committed;
   }

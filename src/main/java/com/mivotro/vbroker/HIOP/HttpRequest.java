@@ -283,6 +283,63 @@ public class HttpRequest extends HttpMessage implements HttpServletRequest
   }
 
 
+  // Servlet 2.2 to 4.0 methods: no attributes, sessions, security, async or parts here
+  public java.util.Enumeration getAttributeNames() { return new Hashtable().keys(); }
+  public void setAttribute( String name, Object o ) {}
+  public void removeAttribute( String name ) {}
+  public String getCharacterEncoding() { return null; }
+  public void setCharacterEncoding( String env ) {}
+  public long getContentLengthLong() { return getContentLength(); }
+  public java.util.Map getParameterMap()
+  {
+    if ( _params == null )
+      _params = getParams();
+    java.util.Map map = new java.util.HashMap();
+    for ( Enumeration e = _params.keys(); e.hasMoreElements(); )
+    {
+      Object key = e.nextElement();
+      map.put( key, _params.get( key ) );
+    }
+    return map;
+  }
+  public java.util.Locale getLocale() { return java.util.Locale.getDefault(); }
+  public Enumeration getLocales() { java.util.Vector v = new java.util.Vector(); v.addElement( getLocale() ); return v.elements(); }
+  public boolean isSecure() { return false; }
+  public javax.servlet.RequestDispatcher getRequestDispatcher( String path ) { return null; }
+  public int getRemotePort() { return -1; }
+  public String getLocalName() { return _context.getLocalHost(); }
+  public String getLocalAddr() { return _context.getLocalHost(); }
+  public int getLocalPort() { return _context.getLocalPort(); }
+  public javax.servlet.ServletContext getServletContext() { return _context.getResMgr(); }
+  public javax.servlet.AsyncContext startAsync() { throw new IllegalStateException( "async not supported" ); }
+  public javax.servlet.AsyncContext startAsync( javax.servlet.ServletRequest req, javax.servlet.ServletResponse resp ) { throw new IllegalStateException( "async not supported" ); }
+  public boolean isAsyncStarted() { return false; }
+  public boolean isAsyncSupported() { return false; }
+  public javax.servlet.AsyncContext getAsyncContext() { throw new IllegalStateException( "async not supported" ); }
+  public javax.servlet.DispatcherType getDispatcherType() { return javax.servlet.DispatcherType.REQUEST; }
+  public Enumeration getHeaders( String name )
+  {
+    java.util.Vector v = new java.util.Vector();
+    if ( getHeader( name ) != null ) v.addElement( getHeader( name ) );
+    return v.elements();
+  }
+  public String getContextPath() { return ""; }
+  public boolean isUserInRole( String role ) { return false; }
+  public java.security.Principal getUserPrincipal() { return null; }
+  public StringBuffer getRequestURL()
+  {
+    return new StringBuffer( "http://" ).append( getServerName() ).append( ':' ).append( getServerPort() ).append( getRequestURI() );
+  }
+  public HttpSession getSession() { return getSession( true ); }
+  public String changeSessionId() { throw new IllegalStateException( "no session" ); }
+  public boolean isRequestedSessionIdFromURL() { return false; }
+  public boolean authenticate( javax.servlet.http.HttpServletResponse response ) { return false; }
+  public void login( String user, String password ) throws javax.servlet.ServletException { throw new javax.servlet.ServletException( "login not supported" ); }
+  public void logout() {}
+  public java.util.Collection getParts() throws javax.servlet.ServletException { throw new javax.servlet.ServletException( "not a multipart request" ); }
+  public javax.servlet.http.Part getPart( String name ) throws javax.servlet.ServletException { throw new javax.servlet.ServletException( "not a multipart request" ); }
+  public javax.servlet.http.HttpUpgradeHandler upgrade( Class handlerClass ) throws javax.servlet.ServletException { throw new javax.servlet.ServletException( "upgrade not supported" ); }
+
   // private and package level methods -----------------------------------------
   Dictionary getParams()
   {

@@ -243,8 +243,77 @@ public class HttpResourceManager implements ServletContext
     return false;
   }
 
-  String getResource( String path )
+  String getResourceName( String path )
   {
     return path;
   }
+
+  // Servlet 2.1 to 4.0 methods ------------------------------------------------
+  // One context at the root, no web application descriptor: no dispatchers, dynamic
+  // registration, sessions or filters.
+  public String getContextPath() { return ""; }
+  public ServletContext getContext( String uripath ) { return this; }
+  public int getMajorVersion() { return 2; }
+  public int getMinorVersion() { return 1; }
+  public int getEffectiveMajorVersion() { return 2; }
+  public int getEffectiveMinorVersion() { return 1; }
+  public java.util.Set getResourcePaths( String path ) { return null; }
+  public java.net.URL getResource( String path ) throws java.net.MalformedURLException
+  {
+    String file = getRealPath( path );
+    return ( file != null && new File( file ).exists() ) ? new File( file ).toURI().toURL() : null;
+  }
+  public java.io.InputStream getResourceAsStream( String path )
+  {
+    try
+    {
+      java.net.URL url = getResource( path );
+      return url == null ? null : url.openStream();
+    }
+    catch ( java.io.IOException e )
+    {
+      return null;
+    }
+  }
+  public javax.servlet.RequestDispatcher getRequestDispatcher( String path ) { return null; }
+  public javax.servlet.RequestDispatcher getNamedDispatcher( String name ) { return null; }
+  public void log( String msg, Throwable t ) { t.printStackTrace(); log( msg ); }
+  public String getInitParameter( String name ) { return null; }
+  public Enumeration getInitParameterNames() { return new Vector().elements(); }
+  public boolean setInitParameter( String name, String value ) { return false; }
+  public Enumeration getAttributeNames() { Vector v = new Vector(); v.addElement( _prefix + "root" ); return v.elements(); }
+  public void setAttribute( String name, Object object ) {}
+  public void removeAttribute( String name ) {}
+  public String getServletContextName() { return getServerInfo(); }
+  public javax.servlet.ServletRegistration.Dynamic addServlet( String name, String className ) { throw new UnsupportedOperationException(); }
+  public javax.servlet.ServletRegistration.Dynamic addServlet( String name, Servlet servlet ) { throw new UnsupportedOperationException(); }
+  public javax.servlet.ServletRegistration.Dynamic addServlet( String name, Class servletClass ) { throw new UnsupportedOperationException(); }
+  public javax.servlet.ServletRegistration.Dynamic addJspFile( String name, String jspFile ) { throw new UnsupportedOperationException(); }
+  public Servlet createServlet( Class c ) throws ServletException { throw new UnsupportedOperationException(); }
+  public javax.servlet.ServletRegistration getServletRegistration( String name ) { return null; }
+  public java.util.Map getServletRegistrations() { return new java.util.HashMap(); }
+  public javax.servlet.FilterRegistration.Dynamic addFilter( String name, String className ) { throw new UnsupportedOperationException(); }
+  public javax.servlet.FilterRegistration.Dynamic addFilter( String name, javax.servlet.Filter filter ) { throw new UnsupportedOperationException(); }
+  public javax.servlet.FilterRegistration.Dynamic addFilter( String name, Class filterClass ) { throw new UnsupportedOperationException(); }
+  public javax.servlet.Filter createFilter( Class c ) throws ServletException { throw new UnsupportedOperationException(); }
+  public javax.servlet.FilterRegistration getFilterRegistration( String name ) { return null; }
+  public java.util.Map getFilterRegistrations() { return new java.util.HashMap(); }
+  public javax.servlet.SessionCookieConfig getSessionCookieConfig() { throw new UnsupportedOperationException(); }
+  public void setSessionTrackingModes( java.util.Set modes ) { throw new UnsupportedOperationException(); }
+  public java.util.Set getDefaultSessionTrackingModes() { return new java.util.HashSet(); }
+  public java.util.Set getEffectiveSessionTrackingModes() { return new java.util.HashSet(); }
+  public void addListener( String className ) { throw new UnsupportedOperationException(); }
+  public void addListener( java.util.EventListener listener ) { throw new UnsupportedOperationException(); }
+  public void addListener( Class listenerClass ) { throw new UnsupportedOperationException(); }
+  public java.util.EventListener createListener( Class c ) throws ServletException { throw new UnsupportedOperationException(); }
+  public javax.servlet.descriptor.JspConfigDescriptor getJspConfigDescriptor() { return null; }
+  public ClassLoader getClassLoader() { return getClass().getClassLoader(); }
+  public void declareRoles( String... roleNames ) { throw new UnsupportedOperationException(); }
+  public String getVirtualServerName() { return getServerInfo(); }
+  public int getSessionTimeout() { return 0; }
+  public void setSessionTimeout( int minutes ) {}
+  public String getRequestCharacterEncoding() { return null; }
+  public void setRequestCharacterEncoding( String encoding ) {}
+  public String getResponseCharacterEncoding() { return null; }
+  public void setResponseCharacterEncoding( String encoding ) {}
 }

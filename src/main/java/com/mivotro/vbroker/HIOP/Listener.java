@@ -118,6 +118,8 @@ public class Listener implements SocketListener
     {
         try {
             Socket socket = _socket.accept();
+            // Sent at once like IIOP's: the response head and body go out as separate small writes.
+            socket.setTcpNoDelay(true);
             return createPA(new Connection(_orb,socket));
         }
         catch (IOException e) {

@@ -180,7 +180,7 @@ public class ProtocolAdapterImpl
             return;
         }
         
-        String servletName = _resMgr.getResource(relativePath);
+        String servletName = _resMgr.getResourceName(relativePath);
         Servlet servlet = _resMgr.getServlet(servletName);
         if( _orb.debug ) _orb.println("HTTP request is dispatched to " + servlet);
         if( servlet != null ) {

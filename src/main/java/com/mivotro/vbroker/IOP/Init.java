@@ -43,6 +43,12 @@ public class Init implements ServiceLoader {
       }
     });
 
+    registry.registerComponentFactory(1, new ComponentValueFactory() {
+      public ComponentValue create(TaggedComponent component) {
+	return new com.mivotro.vbroker.CONV_FRAME.CodeSetsComponentImpl(orb, finalRegistry, component);
+      }
+    });
+
     registry.registerComponentFactory(0x56495303, 
 				      new ComponentValueFactory() {
       public ComponentValue create(TaggedComponent component) {

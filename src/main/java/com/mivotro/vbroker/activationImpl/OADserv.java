@@ -55,8 +55,8 @@ public class OADserv {
 
 
 	    java.util.Properties props = new java.util.Properties();
-	    props.put("", "16000");
-	    props.put("", "LICVBLICSEC");
+	    props.put("vbroker.se.iiop_tp.scm.iiop_tp.listener.port", "16000");
+	    props.put("VjLicFlag", "LICVBLICSEC");
 	    com.mivotro.vbroker.orb.ORB orb = (com.mivotro.vbroker.orb.ORB)org.omg.CORBA.ORB.init(allArgs, props);
 
 
@@ -80,7 +80,7 @@ public class OADserv {
 
 	    // Set up the variables needed for the OAD implementation
 
-	    POA poa = POAHelper.narrow(orb.resolve_initial_references(""));
+	    POA poa = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
 
 	    org.omg.CORBA.Any bindSupport = orb.create_any();
 	    BindSupportPolicyValueHelper.insert(bindSupport, BindSupportPolicyValue.BY_INSTANCE);
@@ -93,7 +93,7 @@ public class OADserv {
 				  bindSupport)
 		};
 
-		org.omg.CORBA.StringHolder legacyPoaName = new org.omg.CORBA.StringHolder("");
+		org.omg.CORBA.StringHolder legacyPoaName = new org.omg.CORBA.StringHolder("oad");
 		PolicyListHolder policiesHolder = new PolicyListHolder(policies);
 		orb.getPOACreationInterceptor().pre_create(poa, legacyPoaName.value, policiesHolder, poa.the_POAManager());
 		POA oadPOA = poa.create_POA(legacyPoaName.value, poa.the_POAManager(), policiesHolder.value);

@@ -95,7 +95,7 @@ class DynBasicImpl extends DynSimpleImpl {
                 _object = any.extract_Principal();
                 break;
             case TCKind._tk_objref:
-            case TCKind._tk_local_interface:
+            case com.mivotro.vbroker.CORBA.TCKind._tk_local_interface:
                 _object = any.extract_Object();
                 break;
             case TCKind._tk_longlong:
@@ -176,7 +176,7 @@ class DynBasicImpl extends DynSimpleImpl {
                 any.insert_Principal((Principal)_object);
                 break;
             case TCKind._tk_objref:
-            case TCKind._tk_local_interface:
+            case com.mivotro.vbroker.CORBA.TCKind._tk_local_interface:
                 // Passing type() keeps the interface TypeCode rather than a generic object
                 // reference TypeCode.
                 any.insert_Object((org.omg.CORBA.Object)_object, type());

@@ -64,7 +64,7 @@ abstract class DynSimpleImpl extends DynAnyImpl {
                 break;
 
             case TCKind._tk_objref:
-            case org.omg.CORBA.TCKind._tk_local_interface:
+            case TCKind._tk_local_interface:
                 _object = null;
                 break;
 

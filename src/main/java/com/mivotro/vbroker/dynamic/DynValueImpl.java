@@ -44,6 +44,42 @@ class DynValueImpl extends DynComplexImpl implements DynValue {
         }
     }
 
+    /**
+     * Whether this DynValue stands for a null value; it then has no components to read.
+     */
+    private boolean _null = false;
+
+    public boolean is_null() {
+        return _null;
+    }
+
+    public void set_to_null() {
+        _null = true;
+    }
+
+    /**
+     * The members keep the values they had, the default ones for a DynValue that was null from
+     * the start.
+     */
+    public void set_to_value() {
+        _null = false;
+    }
+
+    public void from_any(org.omg.CORBA.Any any) throws TypeMismatch, InvalidValue {
+        assertSameType(any.type());
+        _null = any.extract_Value() == null;
+        if (!_null)
+            super.from_any(any);
+    }
+
+    public org.omg.CORBA.Any to_any() {
+        if (!_null)
+            return super.to_any();
+        org.omg.CORBA.Any any = _orb.create_any();
+        any.insert_Value(null, type());
+        return any;
+    }
+
     // --- current_member_name ---
     public String current_member_name()
     throws TypeMismatch, InvalidValue {

@@ -222,9 +222,10 @@ class FirewallLifeCycleInterceptor implements POALifeCycleInterceptor {
             }
             if (ssl_port > 0) {
                 try {
-                    Constructor[] c = Class.forName("org.omg.SSLIOP.SSL").getConstructors();
-                    // The first two constructor arguments of the SSL object are fixed numbers;
-                    // only the third comes from ssl_port.
+                    // The (short, short, short) constructor of the SSL object, whatever the order
+                    // of its constructors; the first two arguments are fixed numbers and only the
+                    // third comes from ssl_port.
+                    Constructor[] c = { Class.forName("org.omg.SSLIOP.SSL").getConstructor(new Class[] { short.class, short.class, short.class }) };
                     Short a1 = new Short((short)94);
                     Short a2 = new Short((short)26);
                     Short a3 = new Short(ssl_port);

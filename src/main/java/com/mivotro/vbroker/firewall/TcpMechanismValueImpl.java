@@ -88,12 +88,13 @@ public class TcpMechanismValueImpl
     }
 
     /**
-     * clone() shares the components array with this object, so the loop below also replaces the
-     * entries seen by this instance.
+     * clone() shares the components array with this object, so the copy gets its own array before
+     * the loop replaces its entries.
      */
     public MechanismValue copy() {
 	try {
 	    TcpMechanismValueImpl copy = (TcpMechanismValueImpl) clone();
+	    copy.components = (ComponentValue[]) components.clone();
 	    for (int i = 0; i < components.length; i++) {
 		copy.components[i] = components[i].copy();
 	    }

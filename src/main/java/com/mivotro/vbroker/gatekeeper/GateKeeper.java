@@ -66,7 +66,7 @@ public class GateKeeper
 
         println((new StringBuffer()).append(new Date()).append(": Starting ").append(_me).append(" ... ").toString());
         Properties props = new Properties();
-        props.put("", "LICVBLICSEC");
+        props.put("VjLicFlag", "LICVBLICSEC");
         props.put("org.omg.PortableInterceptor.ORBInitializerClass.com.mivotro.vbroker.gatekeeper.orb.ConnectionMultiplexService", "");
         try
         {
@@ -94,7 +94,7 @@ public class GateKeeper
         throws Exception
     {
         ORB orb = (ORB)org.omg.CORBA.ORB.init(args, props);
-        POA rootPoa = (POA)orb.resolve_initial_references("");
+        POA rootPoa = (POA)orb.resolve_initial_references("RootPOA");
         PropertyManager propertymanager = orb.getPropertyManager();
         propertymanager.registerOwner(this, "vbroker.gatekeeper.callbackEnabled", (short)1);
         propertymanager.registerOwner(this, "vbroker.gatekeeper.securityEnabled", (short)1);
@@ -106,8 +106,8 @@ public class GateKeeper
             setSecurityEnabled(true);
         }
         catch(Exception exception) { }
-        POA exPOA = defaultPoa(orb, rootPoa, "", "exterior");
-        POA inPOA = _isCallbackAllowed || _isBiDirEnabled ? defaultPoa(orb, rootPoa, "", "interior") : null;
+        POA exPOA = defaultPoa(orb, rootPoa, "E", "exterior");
+        POA inPOA = _isCallbackAllowed || _isBiDirEnabled ? defaultPoa(orb, rootPoa, "I", "interior") : null;
         AliasManagerImpl aliasMgr = new AliasManagerImpl(orb, exPOA, inPOA);
         if(exPOA != null)
             println((new StringBuffer()).append(new Date()).append(":    Request Forwarding Service is started.").toString());
@@ -129,12 +129,12 @@ public class GateKeeper
         }
         catch(Exception exception) { }
         AliasManagerPOATie tie = new AliasManagerPOATie(aliasMgr);
-        POA persistPoa = persistPoa(orb, rootPoa, "");
-        persistPoa.activate_object_with_id("".getBytes(), tie);
+        POA persistPoa = persistPoa(orb, rootPoa, "GK");
+        persistPoa.activate_object_with_id("AliasManager".getBytes(), tie);
         org.omg.CORBA.Object obj = persistPoa.servant_to_reference(tie);
         try
         {
-            orb.register_initial_reference("", obj);
+            orb.register_initial_reference("AliasManager", obj);
         }
         catch(InvalidName ex) { }
         Util.object_to_file(obj, getReferenceStore());

@@ -96,7 +96,7 @@ class NamingServiceLifeCycleInterceptor
             NSUtil.validateName(_masterHost,"vbroker.naming.masterHost");
             NSUtil.validateName(_slaveHost,"vbroker.naming.slaveHost");
             NSUtil.validatePort(_masterPort,"vbroker.naming.masterPort");
-            NSUtil.validatePort(_masterPort,"vbroker.naming.slavePort");
+            NSUtil.validatePort(_slavePort,"vbroker.naming.slavePort");
             // Proxy settings are read and validated only when proxying is enabled; otherwise these
             // fields stay null and zero.
             if(proxyEnable) {
@@ -107,7 +107,7 @@ class NamingServiceLifeCycleInterceptor
                 NSUtil.validateName(_masterProxyHost,"vbroker.naming.masterProxyHost");
                 NSUtil.validateName(_slaveProxyHost,"vbroker.naming.slaveProxyHost");
                 NSUtil.validatePort(_masterProxyPort,"vbroker.naming.masterProxyPort");
-                NSUtil.validatePort(_masterProxyPort,"vbroker.naming.slaveProxyPort");
+                NSUtil.validatePort(_slaveProxyPort,"vbroker.naming.slaveProxyPort");
             }
         }
     }

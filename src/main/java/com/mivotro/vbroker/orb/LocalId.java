@@ -86,7 +86,7 @@ public class LocalId
         }
         switch (_type ) {
         case 6:
-            out.write_long(6L);
+            out.write_octet((byte)6);
             out.write_string(_repId);
             _id.write(out);
             out.write_string(_poaName);
@@ -99,7 +99,7 @@ public class LocalId
             out.write_long(_usec);
             break;
         case 8:
-            out.write_long(8L);
+            out.write_octet((byte)8);
             out.write_string(_poaName);
             _id.write(out);
             break;

@@ -1144,6 +1144,7 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
         urlinterceptormanager.add(new URLInterceptorAdapter(this));
         try {
             register_initial_reference("PeerConnectionCurrent", new PeerConnectionCurrentImpl(this));
+            register_initial_reference("DynAnyFactory", new com.mivotro.vbroker.dynamic.DynAnyFactoryImpl(this));
         } catch (InvalidName _ex) {
         }
         // s names the property listing the system libraries. The application and applet entry

@@ -216,6 +216,14 @@ public abstract class BOAImpl extends BOA
 
 	protected String _seName;
 
+	/**
+	 * The server engine this adapter serves its objects on.
+	 */
+	public String serverEngineName()
+   	{
+		return _seName;
+   	}
+
 	protected POA createPOA(String name, Policy[] policies)
    	{
 		try

@@ -508,6 +508,7 @@ public class POAProtocolConnector implements ProtocolConnector,
         }
         finally {
             ac_sr.ar.postinvoke(rh._vbiInfo);
+            if (rh._adapter != null) _pi_current_manager.removeTSCurrent();
             ac_sr.destroy();
         }
         return rh;
@@ -556,9 +557,7 @@ public class POAProtocolConnector implements ProtocolConnector,
         Environment env = _orb.create_environment();
         try
         {
-            // On failure ar stays null. Unless a ForwardRequest is turned into
-            // RuntimeForwardRequest, the request is returned anyway, and invoke would then fail on
-            // the null record.
+            // A failure is mapped below and thrown, so no request without a record is returned.
             ac_sr.ar = _se.preinvoke(_oid.bytes(), ac_sr, tinfo, rh);
         }
         catch (Exception ex)
@@ -587,10 +586,12 @@ public class POAProtocolConnector implements ProtocolConnector,
                     throw new UNKNOWN();
                 }
             }
-            // Without interceptors, only ForwardRequest is mapped, and other exceptions are
-            // dropped here.
+            // Without interceptors the same mapping applies.
             if (ex instanceof ForwardRequest)
                 throw new RuntimeForwardRequest(((ForwardRequest)ex).forward_reference);
+            if (ex instanceof org.omg.CORBA.SystemException)
+                throw (org.omg.CORBA.SystemException)ex;
+            throw new UNKNOWN();
         }
         return ac_sr;
     }

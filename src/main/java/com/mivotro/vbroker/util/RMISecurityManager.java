@@ -167,7 +167,7 @@ public class RMISecurityManager extends java.rmi.RMISecurityManager
     public void	   checkAccept(String host, int port){ if (!verifyHost(host) || !inSystemClassLoader()) { super.checkAccept(host, port); } }
     public void	   checkAccess(Thread t){ if (!inSystemClassLoader()) { super.checkAccess(t); } }
     public void	   checkAccess(ThreadGroup g){ if (!inSystemClassLoader()) { super.checkAccess(g); } }
-    public void	   checkAwtEventQueueAccess(){ if (!inSystemClassLoader()) { super.checkAwtEventQueueAccess(); } }
+    public void	   checkAwtEventQueueAccess(){ if (!inSystemClassLoader()) { super.checkPermission(new java.awt.AWTPermission("accessEventQueue")); } }
     /**
      * A negative port is accepted without any check.
      */
@@ -183,7 +183,7 @@ public class RMISecurityManager extends java.rmi.RMISecurityManager
     public void	   checkExit(int status){ if (!inSystemClassLoader()) { super.checkExit(status); } }
     public void	   checkLink(String lib){ if (!inSystemClassLoader()) { super.checkLink(lib); } }
     public void	   checkListen(int port){ if (!inSystemClassLoader()) { super.checkListen(port); } }
-    public void	   checkMemberAccess(Class clazz,int which){ if (!inSystemClassLoader()) { super.checkMemberAccess(clazz, which); } }
+    public void	   checkMemberAccess(Class clazz,int which){ if (!inSystemClassLoader()) { if (which != java.lang.reflect.Member.PUBLIC) super.checkPermission(new RuntimePermission("accessDeclaredMembers")); } }
     /**
      * The inherited check is skipped only when the address is the local host (or it is unknown)
      * and the caller is system-loaded.
@@ -200,11 +200,11 @@ public class RMISecurityManager extends java.rmi.RMISecurityManager
     public void	   checkRead(String file,Object context){ if (!inSystemClassLoader()) { super.checkRead(file, context); } }
     public void	   checkSecurityAccess(String target){ if (!inSystemClassLoader()) { super.checkSecurityAccess(target); } }
     public void	   checkSetFactory(){ if (!inSystemClassLoader()) { super.checkSetFactory(); } }
-    public void	   checkSystemClipboardAccess(){ if (!inSystemClassLoader()) { super.checkSystemClipboardAccess(); } }
+    public void	   checkSystemClipboardAccess(){ if (!inSystemClassLoader()) { super.checkPermission(new java.awt.AWTPermission("accessClipboard")); } }
     /**
      * System-loaded callers are always allowed top-level windows.
      */
-    public boolean checkTopLevelWindow(Object window){ if (!inSystemClassLoader()) { return super.checkTopLevelWindow(window); } return true; }
+    public boolean checkTopLevelWindow(Object window){ if (!inSystemClassLoader()) { try { super.checkPermission(new java.awt.AWTPermission("showWindowWithoutWarningBanner")); } catch (SecurityException e) { return false; } } return true; }
     public void	   checkWrite(FileDescriptor fd){ if (!inSystemClassLoader()) { super.checkWrite(fd); } }
     public void	   checkWrite(String file){ if (!inSystemClassLoader()) { super.checkWrite(file); } }
     public void	   checkPermission(Permission perm){ if (!inSystemClassLoader()) { super.checkPermission(perm); } }

@@ -87,6 +87,14 @@ public final class CodeBaseImpl extends org.omg.SendingContext.CodeBasePOA
         }
 
     /**
+     * The same codebase lookup, under the name the OMG API jar's CodeBase also declares.
+     */
+    public String implementationx(String id)
+        {
+            return implementation(id);
+        }
+
+    /**
      * implementations - convenience function
      */
 

@@ -572,7 +572,7 @@ public final class UtilImpl implements javax.rmi.CORBA.UtilDelegate
            {
               switch( tc.kind().value() ) 
               {
-                 case TCKind._tk_Object    : 
+                 case TCKind._tk_objref    : 
                     an.insert_Object( (org.omg.CORBA.Object) o, tc ); 
                     break;
                  case TCKind._tk_any       :  
@@ -645,7 +645,7 @@ public final class UtilImpl implements javax.rmi.CORBA.UtilDelegate
          switch ( tc.kind().value() ) 
          {
             case TCKind._tk_null      : value = null; break;
-            case TCKind._tk_Object    : value = an.extract_Object(); break;
+            case TCKind._tk_objref    : value = an.extract_Object(); break;
             case TCKind._tk_any       : value = an.extract_any(); break;
             case TCKind._tk_string    : value = an.extract_string(); break;
             case TCKind._tk_abstract_interface : value = AbstractBaseHelper.extract( an ); break;

@@ -1,0 +1,7 @@
+package com.borland.vbroker.notify;
+
+/**
+ * Marker shared by the PSA and its subject handler servant; neither reads a constant from it.
+ */
+public interface PSAConstants {
+}

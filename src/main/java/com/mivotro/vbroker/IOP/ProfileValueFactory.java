@@ -1,0 +1,9 @@
+package com.mivotro.vbroker.IOP;
+
+/**
+ * Decodes a tagged profile of one tag into its ProfileValue.
+ */
+public interface ProfileValueFactory {
+
+    public ProfileValue create(TaggedProfile profile);
+}

@@ -1,0 +1,6 @@
+package com.mivotro.vbroker.PortableServerExt;
+
+public interface ActiveObjectLifeCycleInterceptorManager extends com.mivotro.vbroker.interceptor.InterceptorManager
+{
+  void add(ActiveObjectLifeCycleInterceptor interceptor);
+}

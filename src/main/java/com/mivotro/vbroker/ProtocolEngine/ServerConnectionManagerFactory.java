@@ -1,0 +1,6 @@
+package com.mivotro.vbroker.ProtocolEngine;
+
+public interface ServerConnectionManagerFactory {
+
+    public ServerConnectionManager create(ServerEngine engine, String name);
+}

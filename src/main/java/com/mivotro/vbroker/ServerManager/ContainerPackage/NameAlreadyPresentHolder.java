@@ -1,0 +1,32 @@
+package com.mivotro.vbroker.ServerManager.ContainerPackage;
+
+/**
+ * Streamable wrapper used by Any insertion and out/inout parameters; value may be null until read.
+ */
+public final class NameAlreadyPresentHolder implements org.omg.CORBA.portable.Streamable
+{
+  public NameAlreadyPresent value;
+
+  public NameAlreadyPresentHolder() { }
+
+  public NameAlreadyPresentHolder(NameAlreadyPresent val) {
+      value = val;
+  }
+
+
+  public void _read(org.omg.CORBA.portable.InputStream _is) 
+  {
+    value = NameAlreadyPresentHelper.read(_is);
+  }
+
+  public void _write(org.omg.CORBA.portable.OutputStream _os) 
+  {
+    // Marshals by id alone, so a null value still writes correctly.
+    NameAlreadyPresentHelper.write(_os, value);
+  }
+
+  public org.omg.CORBA.TypeCode _type()
+  {
+    return NameAlreadyPresentHelper.type();
+  }
+}

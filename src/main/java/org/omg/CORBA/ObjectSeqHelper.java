@@ -1,0 +1,70 @@
+package org.omg.CORBA;
+
+/**
+ * Helper for the CORBA ObjectSeq alias: an unbounded sequence of object references.
+ */
+public final class ObjectSeqHelper {
+    private static org.omg.CORBA.ORB _orb () {
+        return org.omg.CORBA.ORB.init();
+    }
+
+    public static final org.omg.CORBA.Object[] EMPTY_LIST = new org.omg.CORBA.Object[0];
+
+    public static org.omg.CORBA.Object[] read (org.omg.CORBA.portable.InputStream istream) {
+        int _len = istream.read_long();
+        if (_len < 0)
+            throw new org.omg.CORBA.MARSHAL("Invalid sequence length: " + _len);
+        if (_len == 0)
+            return EMPTY_LIST;
+        java.util.ArrayList _list = new java.util.ArrayList(Math.min(_len, 16));
+        for (int i = 0; i < _len; i++) {
+            _list.add(istream.read_Object());
+        }
+        return (org.omg.CORBA.Object[]) _list.toArray(new org.omg.CORBA.Object[_list.size()]);
+    }
+
+    /**
+     * Null elements are allowed and go out as nil references.
+     */
+    public static void write (org.omg.CORBA.portable.OutputStream ostream, org.omg.CORBA.Object[] what) {
+        if (what == null)
+            throw new org.omg.CORBA.BAD_PARAM("Null parameter");
+        ostream.write_long(what.length);
+        for (int i = 0; i < what.length; i++) {
+            ostream.write_Object(what[i]);
+        }
+    }
+
+    static Class typeCodeClass;
+
+    private static org.omg.CORBA.TypeCode _type;
+
+    public static org.omg.CORBA.TypeCode type () {
+        if (_type == null) {
+            Class cls = typeCodeClass==null
+                        ? (typeCodeClass = classForName("org.omg.CORBA.TypeCode"))
+                        : typeCodeClass;
+
+            synchronized(cls) {
+                if (_type == null) {
+                    org.omg.CORBA.TypeCode tc = _orb().create_sequence_tc(0, _orb().get_primitive_tc(org.omg.CORBA.TCKind.tk_objref));
+                    _type = _orb().create_alias_tc(id(), "ObjectSeq", tc);
+                }
+            }
+        }
+        return _type;
+    }
+
+    public static String id () {
+        return "IDL:omg.org/CORBA/ObjectSeq:1.0";
+    }
+
+    static Class classForName(String name) {
+        try {
+            return java.lang.Class.forName(name);
+        }
+        catch (java.lang.ClassNotFoundException e) {
+            throw new java.lang.NoClassDefFoundError (e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package org.omg.CosEventComm;
+
+/**
+ * Skeleton base for PushConsumer servants; the static _invoke serves the skeletons of derived
+ * interfaces too.
+ */
+public abstract class PushConsumerPOA extends org.omg.PortableServer.Servant
+    implements org.omg.CORBA.portable.InvokeHandler, PushConsumerOperations {
+
+  public PushConsumer _this() {
+    return PushConsumerHelper.narrow(super._this_object());
+  }
+
+  public PushConsumer _this(org.omg.CORBA.ORB orb) {
+    return PushConsumerHelper.narrow(super._this_object(orb));
+  }
+
+  public String[] _all_interfaces(org.omg.PortableServer.POA poa, byte[] obj_id) {
+    return __ids;
+  }
+
+  private static String[] __ids = {
+    "IDL:omg.org/CosEventComm/PushConsumer:1.0",
+  };
+
+  /**
+   * Operation name to {group, index}: group 0 is this interface, the others are the base
+   * skeletons in the order of the switch in _invoke; the index is the case in that
+   * skeleton's static _invoke.
+   */
+  private static java.util.Dictionary _methods = new java.util.Hashtable();
+  static {
+    _methods.put("push", new int[] {0, 0});
+    _methods.put("disconnect_push_consumer", new int[] {0, 1});
+  }
+
+  public org.omg.CORBA.portable.OutputStream _invoke(String method,
+      org.omg.CORBA.portable.InputStream _in,
+      org.omg.CORBA.portable.ResponseHandler rh) {
+    int[] m = (int[]) _methods.get(method);
+    if (m == null)
+      throw new org.omg.CORBA.BAD_OPERATION();
+    switch (m[0]) {
+      case 0:
+        return _invoke(this, m[1], _in, rh);
+      default:
+        throw new org.omg.CORBA.BAD_OPERATION();
+    }
+  }
+
+  public static org.omg.CORBA.portable.OutputStream _invoke(PushConsumerOperations _self, int method,
+      org.omg.CORBA.portable.InputStream _in,
+      org.omg.CORBA.portable.ResponseHandler rh) {
+    org.omg.CORBA.portable.OutputStream _out = null;
+    switch (method) {
+      case 0: { // push
+        try {
+          org.omg.CORBA.Any data = _in.read_any();
+          _self.push(data);
+          _out = rh.createReply();
+        } catch (org.omg.CosEventComm.Disconnected _ex) {
+          _out = rh.createExceptionReply();
+          org.omg.CosEventComm.DisconnectedHelper.write(_out, _ex);
+        }
+        break;
+      }
+      case 1: { // disconnect_push_consumer
+        _self.disconnect_push_consumer();
+        _out = rh.createReply();
+        break;
+      }
+      default:
+        throw new org.omg.CORBA.BAD_OPERATION();
+    }
+    return _out;
+  }
+}

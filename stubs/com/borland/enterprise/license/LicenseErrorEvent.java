@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the error event of the maker's separate licensing product
+ * (com.borland.enterprise.license), which is not available. The stand-in never sends events.
+ */
+package com.borland.enterprise.license;
+
+public abstract class LicenseErrorEvent extends LicenseEvent
+{
+}

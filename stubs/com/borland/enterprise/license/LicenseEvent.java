@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the event class of the maker's separate licensing product
+ * (com.borland.enterprise.license), which is not available. The stand-in never sends events.
+ */
+package com.borland.enterprise.license;
+
+public abstract class LicenseEvent
+{
+    public abstract String getEventDescription();
+}
