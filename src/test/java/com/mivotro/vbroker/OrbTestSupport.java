@@ -1,0 +1,57 @@
+package com.mivotro.vbroker;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+
+/**
+ * What the tests share: ORBs on loopback, and programs started in a second JVM the way bin/run
+ * starts them.
+ */
+public final class OrbTestSupport {
+    private OrbTestSupport() {}
+
+    /** An ORB on 127.0.0.1 with the given settings, as pairs of key and value. */
+    public static org.omg.CORBA.ORB orb(String... settings) {
+        Properties props = new Properties();
+        props.setProperty("vbroker.orb.localhost", "127.0.0.1");
+        for (int i = 0; i + 1 < settings.length; i += 2)
+            props.setProperty(settings[i], settings[i + 1]);
+        return org.omg.CORBA.ORB.init(new String[0], props);
+    }
+
+    /**
+     * Starts a main class in a new JVM with this JVM's classpath and ORB properties; jvmOptions are
+     * -D settings put before the class name.
+     */
+    public static Process jvm(List<String> jvmOptions, String mainClass, String... args) throws Exception {
+        List<String> cmd = new ArrayList<>();
+        cmd.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
+        for (String key : System.getProperties().stringPropertyNames())
+            if (key.startsWith("org.omg.CORBA.") || key.startsWith("javax.rmi.CORBA."))
+                cmd.add("-D" + key + "=" + System.getProperty(key));
+        cmd.add("-Dvbroker.orb.localhost=127.0.0.1");
+        for (String pkg : new String[] {"java.lang", "java.util", "java.io"})
+            cmd.add("--add-opens=java.base/" + pkg + "=ALL-UNNAMED");
+        cmd.addAll(jvmOptions);
+        cmd.add("-cp");
+        cmd.add(System.getProperty("java.class.path"));
+        cmd.add(mainClass);
+        for (String a : args) cmd.add(a);
+        return new ProcessBuilder(cmd).redirectErrorStream(true).start();
+    }
+
+    /** Reads a process's output up to the first line that starts with prefix, and returns that line. */
+    public static String lineStartingWith(Process p, String prefix) throws Exception {
+        BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        StringBuilder seen = new StringBuilder();
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.startsWith(prefix)) return line;
+            seen.append(line).append('\n');
+        }
+        throw new AssertionError("no line starting with " + prefix + " in:\n" + seen);
+    }
+}
