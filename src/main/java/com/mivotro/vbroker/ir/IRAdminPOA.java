@@ -19,7 +19,7 @@ public abstract class IRAdminPOA extends org.omg.PortableServer.Servant
         return __ids;
     }
 
-    private static String[] __ids = { "" };
+    private static String[] __ids = { "IDL:mivotro.com/ir/IRAdmin:1.0" };
 
     private static java.util.Dictionary _methods = new java.util.Hashtable();
     static

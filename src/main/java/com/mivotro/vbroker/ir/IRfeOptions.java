@@ -29,7 +29,7 @@ public class IRfeOptions extends com.mivotro.vbroker.compiler.util.Options {
             if (argv[i].startsWith("-")) {
                 if ((option = argv[i])==null) continue;
                 option = option.substring("-".length());
-                if (option.startsWith("")) {
+                if (option.startsWith("no_")) {
                     option = option.substring(3);
                 }
                 if (option.equals("")) {

@@ -61,10 +61,6 @@ public class ErrorReporter implements java.io.Serializable {
         _fileName = fileName;
     }
 
-    public String getFile() {
-        return _fileName;
-    }
-
     /** The text of a message key with its arguments filled in; an unknown key stands for itself. */
     public String format(String key, Object[] args) {
         String text;
