@@ -74,4 +74,13 @@ public class Capabilities {
     public String toString() {
         return "Capabilities[0x" + Integer.toHexString(_bits) + "]";
     }
+
+    /** Equal sets of bits; a reference read back into its own ORB matches the POA's template. */
+    public boolean equals(Object other) {
+        return (other instanceof Capabilities) && ((Capabilities) other)._bits == _bits;
+    }
+
+    public int hashCode() {
+        return _bits;
+    }
 }

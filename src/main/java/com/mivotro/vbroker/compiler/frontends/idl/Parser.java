@@ -121,6 +121,18 @@ public class Parser {
         return true;
     }
 
+    /** The <digits,scale> of a fixed type. */
+    private Type fixedBounds() {
+        expect("<");
+        int digits = positive();
+        expect(",");
+        Object scale = expression();
+        expectGreater();
+        if (!(scale instanceof Long) || ((Long) scale).longValue() < 0 || ((Long) scale).longValue() > digits || digits > 31)
+            _ER.error("Comp.FE.badFixed", digits + "," + scale);
+        return _rep.getFixed((short) digits, (short) (scale instanceof Long ? ((Long) scale).longValue() : 0));
+    }
+
     /** The closing '>' of a template type; a '>>' is split. */
     private void expectGreater() {
         if (_tok.is(">>")) {
@@ -644,10 +656,16 @@ public class Parser {
 
     private void constDcl() {
         expect("const");
-        Type t = typeSpec(false);
+        // A fixed constant may leave out <digits,scale>: they then come from its value.
+        Type t = accept("fixed") ? (_tok.is("<") ? fixedBounds() : null) : typeSpec(false);
         String name = identifier();
         expect("=");
-        Object value = coerce(expression(), t);
+        Object v = expression();
+        if (t == null) {
+            BigDecimal d = (v instanceof BigDecimal || v instanceof Long) ? decimal(v) : BigDecimal.ZERO;
+            t = _rep.getFixed((short) d.precision(), (short) Math.max(0, d.scale()));
+        }
+        Object value = coerce(v, t);
         ConstantNode c = (ConstantNode) define(Node.CONSTANT, name);
         c._type = t;
         c._value = value;
@@ -699,14 +717,7 @@ public class Parser {
             }
             if (k.equals("fixed")) {
                 advance();
-                expect("<");
-                int digits = positive();
-                expect(",");
-                Object scale = expression();
-                expectGreater();
-                if (!(scale instanceof Long) || ((Long) scale).longValue() < 0 || ((Long) scale).longValue() > digits || digits > 31)
-                    _ER.error("Comp.FE.badFixed", digits + "," + scale);
-                return _rep.getFixed((short) digits, (short) (scale instanceof Long ? ((Long) scale).longValue() : 0));
+                return fixedBounds();
             }
             for (int pk = 0; pk < PrimitiveNode.NAMES.length; pk++) {
                 if (PrimitiveNode.NAMES[pk].equals(k) && pk != PrimitiveNode.pk_string && pk != PrimitiveNode.pk_wstring
