@@ -75,11 +75,12 @@ class IdlTranslatorImpl extends IdlTranslatorPOA
         else
         {
           // SHALLOW and DEEP parse into a fresh repository, so a parse error leaves _rep
-          // untouched. The shallow flag is true only for SHALLOW; DEEP or any other mode value
-          // merges with false.
+          // untouched; the transaction still ends, as if nothing had been merged. The shallow
+          // flag is true only for SHALLOW; DEEP or any other mode value merges with false.
           RepositoryNode nrep = new IRNodeFactory(_ER)._repository;
           if (parse(nrep, _dummyFileName, idl_source) < 0)
           {
+            _service.commit(id);
             return;
           }
           _rep.merge(nrep, (mode == SHALLOW));
