@@ -209,6 +209,11 @@ public class irep extends tool {
 	    Parser. make (	repository, (idlFileName == null) ? "" : idlFileName, idlText, frontendOptions).parse();
 
 	    _frontEndResult	= _ER.getSummary();
+
+	    if (_frontEndResult < 0) {
+
+		_exitCode	= 40;
+	    }
 	}
 
 	_ER.report();

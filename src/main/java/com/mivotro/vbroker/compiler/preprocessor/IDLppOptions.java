@@ -43,6 +43,7 @@ public class IDLppOptions extends Options {
                 }
             }
         } catch (IllegalArgumentException e) {
+            args[java.util.Arrays.asList(args).indexOf(e.getMessage())] = null; // reported already
             stateVector[0] = true;
             stateVector[1] = true;
         }
