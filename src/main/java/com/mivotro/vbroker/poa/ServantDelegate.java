@@ -8,9 +8,9 @@ import org.omg.PortableServer.POA;
 import org.omg.PortableServer.Servant;
 
 /**
- * The delegate this ORB gives every servant. Inside a request on the servant, its reference, POA
- * and object id are those of the request; outside one, _this_object activates it implicitly in
- * its default POA, as servant_to_reference does.
+ * The delegate this ORB gives every servant. Inside a request on the servant, its reference is
+ * that of the request; outside one, _this_object activates it implicitly in its default POA, as
+ * servant_to_reference does. _poa and _object_id answer as PortableServer::Current does.
  */
 public class ServantDelegate implements org.omg.PortableServer.portable.Delegate
 {
@@ -64,20 +64,16 @@ public class ServantDelegate implements org.omg.PortableServer.portable.Delegate
 		}
 	}
 
+	/** As PortableServer::Current: the POA of the request this thread serves, on any servant. */
 	public POA poa(Servant self)
 	{
-		ActivationRecord ar = currentRecord(self);
-		if (ar == null)
-			throw new OBJ_ADAPTER("The servant is not serving a request");
-		return ar.poa;
+		return ServerThreadInfo.instance(_orb).getAR().poa;
 	}
 
+	/** As PortableServer::Current: the object id of the request this thread serves. */
 	public byte[] object_id(Servant self)
 	{
-		ActivationRecord ar = currentRecord(self);
-		if (ar == null)
-			throw new OBJ_ADAPTER("The servant is not serving a request");
-		return ar.object_id;
+		return ServerThreadInfo.instance(_orb).getAR().object_id;
 	}
 
 	public POA default_POA(Servant self)
