@@ -4,8 +4,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.WeakHashMap;
 
 /**
  * What the tests share: ORBs on loopback, and programs started in a second JVM the way bin/run
@@ -44,9 +47,14 @@ public final class OrbTestSupport {
         return new ProcessBuilder(cmd).redirectErrorStream(true).start();
     }
 
-    /** Reads a process's output up to the first line that starts with prefix, and returns that line. */
+    private static final Map<Process, BufferedReader> outputs = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /**
+     * Reads a process's output up to the first line that starts with prefix, and returns that line;
+     * a further call goes on from there.
+     */
     public static String lineStartingWith(Process p, String prefix) throws Exception {
-        BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        BufferedReader in = outputs.computeIfAbsent(p, k -> new BufferedReader(new InputStreamReader(k.getInputStream())));
         StringBuilder seen = new StringBuilder();
         for (String line; (line = in.readLine()) != null; ) {
             if (line.startsWith(prefix)) return line;
