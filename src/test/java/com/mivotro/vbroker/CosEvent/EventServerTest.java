@@ -1,0 +1,67 @@
+package com.mivotro.vbroker.CosEvent;
+
+import static org.junit.Assert.*;
+
+import com.mivotro.vbroker.OrbTestSupport;
+import java.io.File;
+import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+
+/** EventServer started as bin/run starts it: the console, the start at the licence check, bad arguments. */
+public class EventServerTest {
+    static final String MAIN = "com.mivotro.vbroker.CosEvent.EventServer";
+
+    static Process console(String input) throws Exception {
+        Process p = OrbTestSupport.jvm(Arrays.asList("-Dvbroker.events.interactive=true"), MAIN, "Chan");
+        OutputStream in = p.getOutputStream();
+        in.write(input.getBytes());
+        in.close();
+        return p;
+    }
+
+    static int exit(Process p) throws Exception {
+        assertTrue("still running", p.waitFor(30, TimeUnit.SECONDS));
+        return p.exitValue();
+    }
+
+    @Test
+    public void startsAndStopsAtTheLicenceCheck() throws Exception {
+        File ior = File.createTempFile("events", ".ior");
+        ior.delete();
+        Process server = OrbTestSupport.jvm(Collections.<String>emptyList(), MAIN, "-ior", ior.getPath());
+        Process factory = OrbTestSupport.jvm(Arrays.asList("-Dvbroker.events.factory=yes",
+            "-Dvbroker.events.debug=true", "-Dvbroker.events.maxQueueLength=2"), MAIN, "F");
+        Process noQueue = OrbTestSupport.jvm(Arrays.asList("-Dvbroker.events.maxQueueLength=0"), MAIN);
+        Process commands = console("p\nd\nx\nq\n");
+        Process create = console("c\n");
+        Process usage = OrbTestSupport.jvm(Collections.<String>emptyList(), MAIN, "-ior");
+        try {
+            OrbTestSupport.lineStartingWith(server, "Using default channel \"VisiEvent\"");
+            assertTrue(OrbTestSupport.lineStartingWith(server, "org.omg.CORBA.INTERNAL").contains("NO_PERMISSION"));
+            assertFalse(ior.exists());
+            OrbTestSupport.lineStartingWith(factory, "\t max queue length: 2");
+            assertTrue(OrbTestSupport.lineStartingWith(factory, "org.omg.CORBA.INTERNAL").contains("NO_PERMISSION"));
+            OrbTestSupport.lineStartingWith(noQueue, "Max queue length must be positive: 0");
+
+            OrbTestSupport.lineStartingWith(commands, "-> Need to [c]reate an event channel");   // p
+            OrbTestSupport.lineStartingWith(commands, "Commands: c  [c]reate");
+            OrbTestSupport.lineStartingWith(commands, "-> Need to [c]reate an event channel");   // d
+            OrbTestSupport.lineStartingWith(commands, "-> Commands: c  [c]reate");              // x
+            OrbTestSupport.lineStartingWith(commands, "-> Quitting...");
+            assertEquals(0, exit(commands));
+
+            assertTrue(OrbTestSupport.lineStartingWith(create, "org.omg.CORBA.INTERNAL").contains("NO_PERMISSION"));
+
+            OrbTestSupport.lineStartingWith(usage, "Missing value for argument: -ior");
+            OrbTestSupport.lineStartingWith(usage, "Usage: vbj com.mivotro.vbroker.CosEvent.EventServer");
+            assertEquals(1, exit(usage));
+        } finally {
+            for (Process p : new Process[] {server, factory, noQueue, commands, create, usage})
+                p.destroy();
+            ior.delete();
+        }
+    }
+}
