@@ -34,7 +34,9 @@ public class EventServerTest {
         Process server = OrbTestSupport.jvm(Collections.<String>emptyList(), MAIN, "-ior", ior.getPath());
         Process factory = OrbTestSupport.jvm(Arrays.asList("-Dvbroker.events.factory=yes",
             "-Dvbroker.events.debug=true", "-Dvbroker.events.maxQueueLength=2"), MAIN, "F");
-        Process noQueue = OrbTestSupport.jvm(Arrays.asList("-Dvbroker.events.maxQueueLength=0"), MAIN);
+        File config = File.createTempFile("events", ".properties");
+        java.nio.file.Files.write(config.toPath(), "vbroker.events.maxQueueLength=0\n".getBytes());
+        Process noQueue = OrbTestSupport.jvm(Collections.<String>emptyList(), MAIN, "-config", config.getPath());
         Process commands = console("p\nd\nx\nq\n");
         Process create = console("c\n");
         Process usage = OrbTestSupport.jvm(Collections.<String>emptyList(), MAIN, "-ior");
@@ -62,6 +64,7 @@ public class EventServerTest {
             for (Process p : new Process[] {server, factory, noQueue, commands, create, usage})
                 p.destroy();
             ior.delete();
+            config.delete();
         }
     }
 }
