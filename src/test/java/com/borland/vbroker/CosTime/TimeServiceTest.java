@@ -285,10 +285,14 @@ public class TimeServiceTest {
         assertNotNull(pushed.poll(5, TimeUnit.SECONDS));
         assertTrue(arrived.take() - start >= 40000000L);
 
-        // periodic: every 20 ms until cancelled
+        // periodic: every 20 ms until cancelled, the first after one period
+        start = System.nanoTime();
         handler.set_timer(TimeType.TTPeriodic, serve(service.new_universal_time(200000, 0, (short) 0)));
         for (int i = 0; i < 3; i++)
             assertNotNull(pushed.poll(5, TimeUnit.SECONDS));
+        arrived.take();
+        arrived.take();
+        assertTrue(arrived.take() - start >= 55000000L);
         assertTrue(handler.cancel_timer());
         assertEquals(EventStatus.ESTimeCleared, handler.status());
         Thread.sleep(30);
