@@ -56,7 +56,7 @@ public class GateKeeper
     {
         String fileName = null;
         for(int i = 0; i < args.length; i++)
-            if(args[i].compareTo("-props") == 0 && args.length == 2)
+            if(args[i].compareTo("-props") == 0 && i + 1 < args.length)
                 fileName = args[++i];
             else
             if(args[i].compareTo("-quiet") == 0)
@@ -94,7 +94,7 @@ public class GateKeeper
         throws Exception
     {
         ORB orb = (ORB)org.omg.CORBA.ORB.init(args, props);
-        POA rootPoa = (POA)orb.resolve_initial_references("RootPOA");
+        POA rootPoa = (POA)orb.resolve_initial_references("VBRootPOA");
         PropertyManager propertymanager = orb.getPropertyManager();
         propertymanager.registerOwner(this, "vbroker.gatekeeper.callbackEnabled", (short)1);
         propertymanager.registerOwner(this, "vbroker.gatekeeper.securityEnabled", (short)1);

@@ -456,7 +456,18 @@ public class AnyImpl extends com.mivotro.vbroker.CORBA.Any {
         return copy;
     }
 
+    /**
+     * The value as text for the kinds a property holds (long, boolean, string), as
+     * ServerManager/FileStorageImpl stores a property; other kinds, and an Any with no value, show
+     * their type.
+     */
     public String toString() {
+        if (_value != null || _streamable != null || _hasObject)
+            switch (kind()) {
+            case TCKind._tk_long: return String.valueOf(extract_long());
+            case TCKind._tk_boolean: return String.valueOf(extract_boolean());
+            case TCKind._tk_string: return extract_string();
+            }
         return "Any[" + _type + "]";
     }
 

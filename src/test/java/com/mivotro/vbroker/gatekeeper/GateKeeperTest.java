@@ -1,0 +1,180 @@
+package com.mivotro.vbroker.gatekeeper;
+
+import static org.junit.Assert.*;
+
+import com.mivotro.vbroker.IIOP.ProfileBody;
+import com.mivotro.vbroker.IIOP.ProfileBodyHelper;
+import com.mivotro.vbroker.IOP.TaggedProfile;
+import com.mivotro.vbroker.OrbTestSupport;
+import com.mivotro.vbroker.ServerManager.Container;
+import com.mivotro.vbroker.ServerManager.ContainerHelper;
+import com.mivotro.vbroker.ServerManager.ContainerPackage.Property;
+import com.mivotro.vbroker.gatekeeper.manager.GateKeeperManager;
+import com.mivotro.vbroker.gatekeeper.security.RuleController;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.omg.CORBA.Any;
+import org.omg.CORBA.NO_PERMISSION;
+import org.omg.CORBA.NVList;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.Request;
+import org.omg.CORBA.ServerRequest;
+import org.omg.CORBA.TCKind;
+import org.omg.Firewall.ProxyMode;
+import org.omg.PortableServer.DynamicImplementation;
+import org.omg.PortableServer.IdAssignmentPolicyValue;
+import org.omg.PortableServer.POA;
+import org.omg.PortableServer.POAHelper;
+
+/** The gatekeeper's jobs, with its own classes set going behind the licence gate (TransientGateKeeper). */
+public class GateKeeperTest {
+    ORB server, client;
+    TransientGateKeeper gk;
+
+    /** A server object whose every operation op(s) answers op + ":" + s. */
+    static class Echo extends DynamicImplementation {
+        final ORB orb;
+        Echo(ORB orb) { this.orb = orb; }
+        public String[] _all_interfaces(POA poa, byte[] id) { return new String[] {"IDL:test/Echo:1.0"}; }
+        public void invoke(ServerRequest r) {
+            NVList args = orb.create_list(1);
+            Any arg = orb.create_any();
+            arg.type(orb.get_primitive_tc(TCKind.tk_string));
+            args.add_value("s", arg, org.omg.CORBA.ARG_IN.value);
+            r.arguments(args);
+            Any result = orb.create_any();
+            result.insert_string(r.operation() + ":" + arg.extract_string());
+            r.set_result(result);
+        }
+    }
+
+    static String call(org.omg.CORBA.Object target, String op, String arg) {
+        Request req = target._request(op);
+        req.add_in_arg().insert_string(arg);
+        req.set_return_type(((org.omg.CORBA.portable.ObjectImpl)target)._orb().get_primitive_tc(TCKind.tk_string));
+        req.invoke();
+        if (req.env().exception() != null) throw (RuntimeException)req.env().exception();
+        return req.return_value().extract_string();
+    }
+
+    /** The IIOP profile of a reference. */
+    static ProfileBody body(org.omg.CORBA.Object o) {
+        TaggedProfile tp = ((com.mivotro.vbroker.CORBA.Object)o)._ior().profiles[0];
+        com.mivotro.vbroker.orb.ORB orb = (com.mivotro.vbroker.orb.ORB)((org.omg.CORBA.portable.ObjectImpl)o)._orb();
+        com.mivotro.vbroker.CORBA.portable.InputStream in = orb.create_cdr_input_stream(tp.profile_data);
+        in.byteOrder(in.read_boolean());
+        return ProfileBodyHelper.read(in);
+    }
+
+    @Before
+    public void orbs() {
+        server = OrbTestSupport.orb();
+        client = OrbTestSupport.orb();
+    }
+
+    @After
+    public void stop() {
+        if (gk != null) gk.shutdown(false);
+        client.shutdown(false);
+        server.shutdown(false);
+        RuleController.rules.clear();
+    }
+
+    static org.omg.CORBA.Object serve(ORB orb, org.omg.PortableServer.Servant servant) throws Exception {
+        POA root = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
+        root.the_POAManager().activate();
+        return root.servant_to_reference(servant);
+    }
+
+    /** The gatekeeper as a client finds it: the reference in the store file. */
+    AliasManager gatekeeper() throws Exception {
+        return AliasManagerHelper.narrow(Util.file_to_object(client, gk.getReferenceStore()));
+    }
+
+    /** The proxy the gatekeeper gives the client for a server object. */
+    org.omg.CORBA.Object proxy(org.omg.CORBA.Object target) throws Exception {
+        return gatekeeper().new_target(client.string_to_object(server.object_to_string(target)), ProxyMode.NORMAL);
+    }
+
+    @Test
+    public void proxying() throws Exception {
+        gk = new TransientGateKeeper();
+        assertEquals(gk.orb().object_to_string(gk.reference),
+                     new String(Files.readAllBytes(Paths.get(gk.getReferenceStore()))));
+        org.omg.CORBA.Object target = serve(server, new Echo(server));
+        org.omg.CORBA.Object proxy = proxy(target);
+        assertEquals("echo:hi", call(proxy, "echo", "hi"));
+        assertEquals(body(gatekeeper()).port, body(proxy).port);
+        assertNotEquals(body(target).port, body(proxy).port);
+        assertEquals("IDL:test/Echo:1.0", ((com.mivotro.vbroker.CORBA.Object)proxy)._ior().type_id);
+    }
+
+    @Test
+    public void callbackThroughTheInteriorSide() throws Exception {
+        gk = new TransientGateKeeper("vbroker.orb.enableBiDir", "server");
+        org.omg.CORBA.Object clientObject = serve(client, new Echo(client));
+        org.omg.CORBA.Object callback = gatekeeper().new_callback(clientObject);
+        org.omg.CORBA.Object atServer = server.string_to_object(client.object_to_string(callback));
+        assertEquals("ping:x", call(atServer, "ping", "x"));
+        assertNotEquals(body(clientObject).port, body(callback).port);
+        assertNotEquals(body(gatekeeper()).port, body(callback).port);
+    }
+
+    @Test
+    public void accessControl() throws Exception {
+        RuleController.rules.add(RuleController.rule(true, "echo", "127.0.0.1"));
+        RuleController.rules.add(RuleController.rule(false, "*", null));
+        gk = new TransientGateKeeper("vbroker.gatekeeper.security.accessControllers", RuleController.class.getName());
+        org.omg.CORBA.Object proxy = proxy(serve(server, new Echo(server)));
+        assertEquals("echo:a", call(proxy, "echo", "a"));
+        try {
+            call(proxy, "drop", "b");
+            fail("drop went through");
+        } catch (NO_PERMISSION expected) {
+        }
+    }
+
+    @Test
+    public void tracing() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream seen = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(seen, true));
+        try {
+            gk = new TransientGateKeeper("vbroker.orb.dynamicLibs.trace", "com.mivotro.vbroker.gatekeeper.trace",
+                                         "vbroker.gatekeeper.trace.demo", "true");
+            call(proxy(serve(server, new Echo(server))), "traced", "t");
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(seen.toString(), seen.toString().contains("\"traced\"."));
+    }
+
+    @Test
+    public void remoteAdmin() throws Exception {
+        gk = new TransientGateKeeper("vbroker.orb.enableServerManager", "true", "vbroker.gatekeeper.cache.size", "7");
+        POA root = POAHelper.narrow(gk.orb().resolve_initial_references("VBRootPOA"));
+        POA p = root.create_POA("p", root.the_POAManager(), new org.omg.CORBA.Policy[] {
+            root.create_id_assignment_policy(IdAssignmentPolicyValue.USER_ID)});
+        GateKeeperManager manager = new GateKeeperManager(gk.orb());
+        p.activate_object_with_id("GateKeeper-".getBytes("8859_1"), manager);
+        Container admin = ContainerHelper.narrow(client.string_to_object(
+            gk.orb().object_to_string(p.servant_to_reference(manager))));
+        boolean listed = false;
+        for (Property prop : admin.get_all_properties())
+            if (prop.name.equals("vbroker.gatekeeper.cache.size"))
+                listed = prop.value.extract_long() == 7;
+        assertTrue(listed);
+        Any ten = client.create_any();
+        ten.insert_long(10);
+        admin.set_property("vbroker.gatekeeper.cache.size", ten);
+        assertTrue(java.util.Arrays.asList(admin.list_all_containers()).contains("Exterior POA"));
+        admin.persist_properties(false);
+        String store = new String(Files.readAllBytes(Paths.get(gk.orb().getPropertyManager().getString("vbroker.gatekeeper.propertyStore"))));
+        assertTrue(store, store.contains("vbroker.gatekeeper.cache.size=10"));
+    }
+}
