@@ -23,6 +23,8 @@ public class PassThruChannelFactoryServer {
       ORB orb = (ORB) org.omg.CORBA.ORB.init( args, null );
       PropertyManager pm = orb.getPropertyManager();
 
+      // The destination port limits (outPortMin/outPortMax) that create checks
+      new PassThruChannelCache( orb, prefix );
       PassThruChannelFactory factory = initialize( orb );
 
       String output = pm.getString( prefix + "iorFile", "channel.ior" );
