@@ -37,9 +37,9 @@ public class GateKeeperTest {
     TransientGateKeeper gk;
 
     /** A server object whose every operation op(s) answers op + ":" + s. */
-    static class Echo extends DynamicImplementation {
+    public static class Echo extends DynamicImplementation {
         final ORB orb;
-        Echo(ORB orb) { this.orb = orb; }
+        public Echo(ORB orb) { this.orb = orb; }
         public String[] _all_interfaces(POA poa, byte[] id) { return new String[] {"IDL:test/Echo:1.0"}; }
         public void invoke(ServerRequest r) {
             NVList args = orb.create_list(1);
@@ -53,7 +53,7 @@ public class GateKeeperTest {
         }
     }
 
-    static String call(org.omg.CORBA.Object target, String op, String arg) {
+    public static String call(org.omg.CORBA.Object target, String op, String arg) {
         Request req = target._request(op);
         req.add_in_arg().insert_string(arg);
         req.set_return_type(((org.omg.CORBA.portable.ObjectImpl)target)._orb().get_primitive_tc(TCKind.tk_string));
@@ -85,7 +85,7 @@ public class GateKeeperTest {
         RuleController.rules.clear();
     }
 
-    static org.omg.CORBA.Object serve(ORB orb, org.omg.PortableServer.Servant servant) throws Exception {
+    public static org.omg.CORBA.Object serve(ORB orb, org.omg.PortableServer.Servant servant) throws Exception {
         POA root = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
         root.the_POAManager().activate();
         return root.servant_to_reference(servant);
