@@ -71,6 +71,11 @@ public class GateKeeperTest {
         return ProfileBodyHelper.read(in);
     }
 
+    /** The port of one of the gatekeeper's server engines ("exterior", "interior"). */
+    int port(String engine) {
+        return ((com.mivotro.vbroker.IIOP.ProfileBodyValue)gk.orb().protocolManager().getServerEngine(engine).profile()).port;
+    }
+
     @Before
     public void orbs() {
         server = OrbTestSupport.orb();
@@ -109,8 +114,7 @@ public class GateKeeperTest {
         org.omg.CORBA.Object target = serve(server, new Echo(server));
         org.omg.CORBA.Object proxy = proxy(target);
         assertEquals("echo:hi", call(proxy, "echo", "hi"));
-        assertEquals(body(gatekeeper()).port, body(proxy).port);
-        assertNotEquals(body(target).port, body(proxy).port);
+        assertEquals(port("exterior"), body(proxy).port & 0xffff);
         assertEquals("IDL:test/Echo:1.0", ((com.mivotro.vbroker.CORBA.Object)proxy)._ior().type_id);
     }
 
@@ -121,8 +125,7 @@ public class GateKeeperTest {
         org.omg.CORBA.Object callback = gatekeeper().new_callback(clientObject);
         org.omg.CORBA.Object atServer = server.string_to_object(client.object_to_string(callback));
         assertEquals("ping:x", call(atServer, "ping", "x"));
-        assertNotEquals(body(clientObject).port, body(callback).port);
-        assertNotEquals(body(gatekeeper()).port, body(callback).port);
+        assertEquals(port("interior"), body(callback).port & 0xffff);
     }
 
     @Test
@@ -176,5 +179,29 @@ public class GateKeeperTest {
         admin.persist_properties(false);
         String store = new String(Files.readAllBytes(Paths.get(gk.orb().getPropertyManager().getString("vbroker.gatekeeper.propertyStore"))));
         assertTrue(store, store.contains("vbroker.gatekeeper.cache.size=10"));
+    }
+
+    /**
+     * The callback listener of a client's firewall (listener type Callback-IIOP) connects to the
+     * gatekeeper's callback endpoint; the references the client makes become the gatekeeper's,
+     * and the server's calls come back to the client over that connection.
+     */
+    @Test
+    public void callbackOverTheClientsConnection() throws Exception {
+        gk = new TransientGateKeeper("vbroker.gatekeeper.callbackEnabled", "true");
+        String pre = "vbroker.se.cb.scm.cb.";
+        ORB cbClient = OrbTestSupport.orb("vbroker.se.default", "cb", "vbroker.se.cb.host", "", "vbroker.se.cb.proxyHost", "",
+            "vbroker.se.cb.scms", "cb", pre + "manager.type", "Socket", pre + "manager.connectionMax", "0",
+            pre + "manager.connectionMaxIdle", "0", pre + "dispatcher.type", "ThreadPool", pre + "dispatcher.threadMax", "0",
+            pre + "dispatcher.threadMin", "0", pre + "dispatcher.threadMaxIdle", "300", pre + "listener.type", "Callback-IIOP",
+            pre + "listener.gatekeeper", gk.orb().object_to_string(gk.reference));
+        try {
+            org.omg.CORBA.Object clientObject = serve(cbClient, new Echo(cbClient));
+            assertEquals(port("interior"), body(clientObject).port & 0xffff);
+            org.omg.CORBA.Object atServer = server.string_to_object(cbClient.object_to_string(clientObject));
+            assertEquals("ping:y", call(atServer, "ping", "y"));
+        } finally {
+            cbClient.shutdown(false);
+        }
     }
 }
