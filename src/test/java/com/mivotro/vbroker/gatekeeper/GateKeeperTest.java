@@ -142,24 +142,35 @@ public class GateKeeperTest {
         }
     }
 
+    /** With vbroker.gatekeeper.trace.demo on, the trace package prints the calls it forwards; off, nothing. */
     @Test
     public void tracing() throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream seen = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(seen, true));
-        try {
-            gk = new TransientGateKeeper("vbroker.orb.dynamicLibs.trace", "com.mivotro.vbroker.gatekeeper.trace",
-                                         "vbroker.gatekeeper.trace.demo", "true");
-            call(proxy(serve(server, new Echo(server))), "traced", "t");
-        } finally {
-            System.setOut(out);
+        for (boolean on : new boolean[] {true, false}) {
+            PrintStream out = System.out;
+            ByteArrayOutputStream seen = new ByteArrayOutputStream();
+            System.setOut(new PrintStream(seen, true));
+            try {
+                gk = new TransientGateKeeper("vbroker.orb.dynamicLibs.trace", "com.mivotro.vbroker.gatekeeper.trace",
+                                             "vbroker.gatekeeper.trace.demo", String.valueOf(on));
+                call(proxy(serve(server, new Echo(server))), "traced", "t");
+            } finally {
+                System.setOut(out);
+                gk.shutdown(false);
+            }
+            assertEquals(seen.toString(), on, seen.toString().contains("\"traced\"."));
         }
-        assertTrue(seen.toString(), seen.toString().contains("\"traced\"."));
+        gk = null;
     }
 
     @Test
     public void remoteAdmin() throws Exception {
         gk = new TransientGateKeeper("vbroker.orb.enableServerManager", "true", "vbroker.gatekeeper.cache.size", "7");
+        try {
+            gk.orb().resolve_initial_references("GateKeeperManager");
+            fail("the manager's persistent POA passed the licence check");
+        } catch (org.omg.CORBA.ORBPackage.InvalidName stopped) {
+            assertTrue(stopped.getMessage(), stopped.getMessage().startsWith("Loading GateKeeper Manager failed"));
+        }
         POA root = POAHelper.narrow(gk.orb().resolve_initial_references("VBRootPOA"));
         POA p = root.create_POA("p", root.the_POAManager(), new org.omg.CORBA.Policy[] {
             root.create_id_assignment_policy(IdAssignmentPolicyValue.USER_ID)});
