@@ -165,8 +165,8 @@ public class RequestImpl extends Request {
     
     public boolean poll_response() {
         // Checked before the thread test, so polling before any send raises BAD_INV_ORDER instead
-        // of BAD_OPERATION.
-        if (_state == INITIAL)
+        // of BAD_OPERATION; a deferred send whose thread has not started yet is still pending.
+        if (_state == INITIAL && _thread == null)
             throw new BAD_INV_ORDER(1330446347,CompletionStatus.COMPLETED_MAYBE);
         checkThread("poll_response");
         return !_thread.isAlive();
