@@ -355,6 +355,54 @@ public class AnyImpl extends com.mivotro.vbroker.CORBA.Any {
         begin(primitive(TCKind._tk_Principal)).write_Principal(value);
     }
 
+    public void insert_fixed(java.math.BigDecimal value) {
+        insert_fixed(value, _orb.create_fixed_tc((short) Math.max(value.precision(), value.scale()),
+            (short) value.scale()));
+    }
+
+    /**
+     * Packed decimal as on the wire: one nibble per digit, most significant first (a leading zero
+     * nibble when the digit count is even), then the sign nibble, 0xC or 0xD.
+     */
+    public void insert_fixed(java.math.BigDecimal value, TypeCode type) {
+        try {
+            TypeCode tc = unalias(type);
+            String digits = value.setScale(tc.fixed_scale()).unscaledValue().abs().toString();
+            int count = tc.fixed_digits();
+            if (digits.length() > count)
+                throw new BAD_PARAM("Fixed value " + value + " does not fit " + tc);
+            byte[] packed = new byte[(count + 2) / 2];
+            int nibble = packed.length * 2 - 1 - count;
+            for (int i = 0; i < count; i++, nibble++) {
+                int pos = i - (count - digits.length());
+                int d = pos < 0 ? 0 : digits.charAt(pos) - '0';
+                packed[nibble / 2] |= (nibble % 2 == 0) ? d << 4 : d;
+            }
+            packed[packed.length - 1] |= value.signum() < 0 ? 0xD : 0xC;
+            begin(type).write_octet_array(packed, 0, packed.length);
+        } catch (BadKind e) {
+            throw new BAD_PARAM(e.toString());
+        } catch (ArithmeticException e) {
+            throw new BAD_PARAM(e.toString());
+        }
+    }
+
+    public java.math.BigDecimal extract_fixed() {
+        check(TCKind._tk_fixed);
+        try {
+            TypeCode tc = unalias(_type);
+            byte[] packed = new byte[(tc.fixed_digits() + 2) / 2];
+            valueStream().read_octet_array(packed, 0, packed.length);
+            StringBuilder digits = new StringBuilder();
+            for (int nibble = 0; nibble < packed.length * 2 - 1; nibble++)
+                digits.append((char) ('0' + ((nibble % 2 == 0 ? packed[nibble / 2] >> 4 : packed[nibble / 2]) & 0xF)));
+            java.math.BigDecimal result = new java.math.BigDecimal(new java.math.BigInteger(digits.toString()), tc.fixed_scale());
+            return (packed[packed.length - 1] & 0xF) == 0xD ? result.negate() : result;
+        } catch (BadKind e) {
+            throw new BAD_PARAM(e.toString());
+        }
+    }
+
     public void insert_enum(int value, TypeCode type) {
         begin(type).write_ulong(value);
     }
