@@ -57,6 +57,7 @@ public class ForwardRecord
       _target = desc.target;
       _propMap = new PropertyMap( desc.properties );
       _isDestroyed = false;
+      _time = System.currentTimeMillis();
    }
 
    protected long lastInvokationTime()
@@ -86,7 +87,7 @@ public class ForwardRecord
    { return _anonTag; }
 
    public void setInvoked()
-   { _invoked = true; }
+   { _invoked = true;  _time = System.currentTimeMillis(); }
 
    public boolean getInvoked()
    { return _invoked; }
