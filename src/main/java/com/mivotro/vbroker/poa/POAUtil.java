@@ -18,7 +18,8 @@ final class POAUtil
 	static POAImpl createPOAImpl(ORB orb, POAImpl parent, String name, POAManager manager, Policy[] policies)
 		throws InvalidPolicy
 	{
-		return new POAImpl(orb, parent, name, manager, policies);
+		// Every POA is a PSA, so the root POA that "RootPSA" resolves to (AdapterManager) narrows as one.
+		return new com.borland.vbroker.notify.PSAImpl(orb, parent, name, manager, policies);
 	}
 
 	static ClassLoader getContextClassLoader()
