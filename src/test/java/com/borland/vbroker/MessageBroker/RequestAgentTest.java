@@ -240,6 +240,16 @@ public class RequestAgentTest {
         assertEquals("echo cookie", recipient.calls.poll(5, TimeUnit.SECONDS));
         assertEquals("R", call(req, "echo", "r"));
 
+        RequestProxy proxy = ra.create_request_proxy(target, "", recipientRef, new NameValuePair[] {prop("CallbackOnly", true)});
+        current.the_cookie("only".getBytes());
+        try {
+            call(proxy.the_receiver(), "echo", "c");
+            fail();
+        } catch (NO_RESPONSE e) {}
+        assertNull("a callback-only call hands out no poller", current.the_poller());
+        assertEquals("echo only", recipient.calls.poll(5, TimeUnit.SECONDS));
+        proxy.destroy(true);
+
         try {
             ra.create_request_proxy(target, "", recipientRef, new NameValuePair[] {prop("Colour", "red")});
             fail();
