@@ -23,6 +23,12 @@ public final class OrbTestSupport {
         return org.omg.CORBA.ORB.init(new String[0], props);
     }
 
+    /** The port of the first (IIOP) profile of a reference of this ORB. */
+    public static int iiopPort(org.omg.CORBA.Object ref) {
+        return ((com.mivotro.vbroker.IIOP.ProfileBodyValue)
+                ((com.mivotro.vbroker.CORBA.Object) ref)._ior_value().profiles[0]).port;
+    }
+
     /**
      * Starts a main class in a new JVM with this JVM's classpath and ORB properties; jvmOptions are
      * -D settings put before the class name.
