@@ -25,7 +25,7 @@ public class CalcClient {
         try {
             calc.twice(new org.omg.CORBA.StringHolder(""));
         } catch (org.omg.CORBA.BAD_PARAM e) {
-            System.out.println("twice \"\" raises BAD_PARAM minor " + e.minor + " " + e.completed.value());
+            System.out.println("twice \"\" raises BAD_PARAM minor " + e.minor + " completed " + e.completed.value());
         }
         orb.shutdown(true);
         orb.destroy();

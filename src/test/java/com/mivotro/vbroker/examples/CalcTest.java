@@ -77,11 +77,13 @@ public class CalcTest {
         String url = "corbaloc::127.0.0.1:" + port;
         Properties props = new Properties();
         props.setProperty("vbroker.orb.localhost", "127.0.0.1");
-        org.omg.CORBA.ORB orb = org.omg.CORBA.ORB.init(new String[] {"-ORBInitRef", "Calc=" + url + "/Calc"}, props);
+        org.omg.CORBA.ORB orb = org.omg.CORBA.ORB.init(new String[] {"-ORBInitRef", "Named=" + url + "/Calc",
+            "-ORBDefaultInitRef", url}, props);
         try {
             IntHolder remainder = new IntHolder();
-            assertEquals(4, Calc.narrow(orb.resolve_initial_references("Calc")).divide(9, 2, remainder));
+            assertEquals(4, Calc.narrow(orb.resolve_initial_references("Named")).divide(9, 2, remainder));
             assertEquals(1, remainder.value);
+            assertEquals(3, Calc.narrow(orb.resolve_initial_references("Calc")).divide(9, 3, remainder));
             assertEquals(2, Calc.narrow(orb.string_to_object(url + "/Calc")).divide(9, 4, remainder));
             assertTrue(orb.string_to_object(url + "/NoSuchKey")._non_existent());
 
@@ -103,7 +105,7 @@ public class CalcTest {
         try {
             assertTrue(client.waitFor(30, TimeUnit.SECONDS));
             assertEquals("divide 17 5 = 3 remainder 2\ntwice ab = abab\ndivide 1 0 raises DivisionByZero dividend 1\n"
-                + "twice \"\" raises BAD_PARAM minor 1 1\n", new String(client.getInputStream().readAllBytes()));
+                + "twice \"\" raises BAD_PARAM minor 1 completed 1\n", new String(client.getInputStream().readAllBytes()));
             assertEquals(0, client.exitValue());
         } finally {
             client.destroy();
