@@ -422,7 +422,7 @@ abstract class DynComplexImpl
     }
 
     /**
-     * The walk starts at each side's current position and advances both cursors, so this call
+     * The walk starts at the first component of each side and advances both cursors, so this call
      * changes the positions of both objects.
      */
     public boolean equal (DynAny that)
@@ -437,6 +437,8 @@ abstract class DynComplexImpl
             // Use component_count()
             if (this.component_count() == that.component_count()) {
                 // The counts are equal here, so the loop ends when this side runs out.
+                this.rewind();
+                that.rewind();
                 do {
                     if (!this.current_component().equal(
                             that.current_component())) {

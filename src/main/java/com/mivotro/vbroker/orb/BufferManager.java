@@ -49,6 +49,9 @@ public class BufferManager
                     // front until the timed pass drops them.
                     Entry e = (Entry) _cachedBuffers.remove(last);
                     e._buffer.reset();
+                    // Streams skip alignment padding without writing it: cleared, it carries no
+                    // bytes of an earlier stream onto the wire or into Any.equal.
+                    java.util.Arrays.fill(e._buffer.data, (byte) 0);
                     return e._buffer;
                 }
             }

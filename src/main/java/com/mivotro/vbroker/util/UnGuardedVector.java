@@ -22,7 +22,10 @@ public class UnGuardedVector extends ArrayList {
         add(obj);
     }
 
+    /** Like Vector's, an index out of range throws ArrayIndexOutOfBoundsException, which callers catch. */
     public final Object elementAt(int index) {
+        if (index < 0 || index >= size())
+            throw new ArrayIndexOutOfBoundsException(index);
         return get(index);
     }
 
@@ -37,6 +40,8 @@ public class UnGuardedVector extends ArrayList {
     }
 
     public final void setElementAt(Object obj, int index) {
+        if (index < 0 || index >= size())
+            throw new ArrayIndexOutOfBoundsException(index);
         set(index, obj);
     }
 
