@@ -501,6 +501,12 @@ public class GiopConnection implements GIOPProtocolConnection
 		}
 	    } /* for (;;) */
 	}
+	catch (TIMEOUT ex) {
+	    // As at the waiting stage: the connection stays open for the other waiters and the
+	    // cancel request, and a late reply finds no waiter.
+	    waiters.remove(req_id);
+	    throw ex;
+	}
 	catch (SystemException ex) {
 
 	    /* Propagate this exception to other blocked waiters. Don't clear
