@@ -71,6 +71,14 @@ public class Capabilities {
         return new Capabilities(in.read_ulong());
     }
 
+    public boolean equals(Object other) {
+        return (other instanceof Capabilities) && ((Capabilities) other)._bits == _bits;
+    }
+
+    public int hashCode() {
+        return _bits;
+    }
+
     public String toString() {
         return "Capabilities[0x" + Integer.toHexString(_bits) + "]";
     }
