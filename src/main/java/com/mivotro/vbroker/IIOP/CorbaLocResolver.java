@@ -18,6 +18,9 @@ import org.omg.CORBA.BAD_PARAM;
  * Resolves corbaloc URLs: "corbaloc:rir:/name" is the initial reference name, and
  * "corbaloc:[iiop]:[major.minor@]host[:port],.../key" an IOR with one IIOP profile per address
  * (GIOP 1.0 and port 2809 unless given) for the key, whose %xx escapes stand for octets.
+ * "corbaname:<the same>[/key]#name" resolves the stringified name (%xx escaped UTF-8) in the
+ * naming context the corbaloc part gives (key "NameService" unless given); no name gives that
+ * context.
  */
 public class CorbaLocResolver implements URLInterceptor {
 
@@ -28,6 +31,19 @@ public class CorbaLocResolver implements URLInterceptor {
     }
 
     public IORValue resolve(String url) {
+        if (startsWith(url, "corbaname:")) {
+            int hash = url.indexOf('#');
+            String loc = url.substring("corbaname:".length(), hash < 0 ? url.length() : hash);
+            IORValue context = resolve("corbaloc:" + loc + (loc.indexOf('/') < 0 ? "/NameService" : ""));
+            if (hash < 0 || hash == url.length() - 1)
+                return context;
+            try {
+                return _orb.objectToIor(org.omg.CosNaming.NamingContextExtHelper.unchecked_narrow(
+                    _orb.iorToObject(context)).resolve_str(new String(unescape(url.substring(hash + 1)), "UTF-8")));
+            } catch (org.omg.CORBA.UserException | java.io.UnsupportedEncodingException ex) {
+                throw new BAD_PARAM("Cannot resolve " + url + ": " + ex);
+            }
+        }
         if (!startsWith(url, "corbaloc:"))
             return null;
         String rest = url.substring("corbaloc:".length());
