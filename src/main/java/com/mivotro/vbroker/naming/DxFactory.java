@@ -935,7 +935,7 @@ public class DxFactory implements NamingContextFactoryDelegate {
                                                  tds.getInt("CTX_INDEX"));
 
                     try {
-                        references.addElement(poa.id_to_reference( clusterId.getBytes())); // add reference
+                        references.addElement(poa.create_reference_with_id(clusterId.getBytes(), "IDL:omg.org/CosNamingExt/Cluster:1.0")); // add reference
                     } catch (Exception e) {
                         System.err.println("Exception during " +
                                            "convert id to reference "+ e);
@@ -953,7 +953,7 @@ public class DxFactory implements NamingContextFactoryDelegate {
                                                      tds.getInt("CTX_INDEX"));
 
                         try {
-                            references.addElement(poa.id_to_reference( clusterId.getBytes()));
+                            references.addElement(poa.create_reference_with_id(clusterId.getBytes(), "IDL:omg.org/CosNamingExt/Cluster:1.0"));
                         } catch (Exception e) {
                             System.err.println("Exception during " +
                                                "covert id to reference " + e);
