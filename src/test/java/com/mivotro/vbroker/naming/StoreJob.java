@@ -91,6 +91,11 @@ abstract class StoreJob {
         return names;
     }
 
+    /** The cluster bound as a.dir/cl, as found after the restart. */
+    Cluster boundCluster(ClusterManager cm) throws Exception {
+        return cm.find_cluster_str(root, "a.dir/cl");
+    }
+
     @Test
     public void namesStayInTheStore() throws Exception {
         startService();
@@ -125,7 +130,7 @@ abstract class StoreJob {
 
         // the cluster is found with its SmartRoundRobin criterion: the live member only
         assertEquals(1, cm.clusters().length);
-        cl = cm.find_cluster_str(root, "a.dir/cl");
+        cl = boundCluster(cm);
         cl.bind(new NameComponent("live", ""), root);
         for (int i = 0; i < 3; i++) assertTrue(root.resolve_str("a.dir/cl")._is_equivalent(root));
 
