@@ -14,6 +14,7 @@ import org.omg.CORBA.NO_PERMISSION;
 import org.omg.CORBA.ORB;
 import org.omg.CosNaming.NamingContext;
 import org.omg.CosNaming.NamingContextExt;
+import org.omg.CosNaming.NamingContextPackage.AlreadyBound;
 import org.omg.CosNaming.NamingContextPackage.NotFound;
 
 /** The factory's admin operations behind the admin password, and the read-only mode. */
@@ -47,6 +48,7 @@ public class AdminTest {
         orphan.bind_context(name("child", ""), root.new_context());
         NamingContext gone = root.bind_new_context(name("gone", ""));
         gone.destroy(); // leaves a binding to a context that no longer exists
+        try { root.bind_new_context(name("kept", "")); fail(); } catch (AlreadyBound e) {} // its new context is dropped
 
         // adminPwd unset (its default): every password is refused
         for (String pwd : new String[] {"", "null"}) {
