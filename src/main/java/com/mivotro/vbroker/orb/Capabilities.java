@@ -72,7 +72,7 @@ public class Capabilities {
     }
 
     public boolean equals(Object other) {
-        return (other instanceof Capabilities) && ((Capabilities) other)._bits == _bits;
+        return other instanceof Capabilities && ((Capabilities) other)._bits == _bits;
     }
 
     public int hashCode() {
