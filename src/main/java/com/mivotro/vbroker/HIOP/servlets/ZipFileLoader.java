@@ -16,6 +16,9 @@ class ZipFileLoader extends FileLoader
     {
         try
         {
+            // request paths start with '/', entry names never do
+            if( path.startsWith("/") )
+                path = path.substring(1);
             ZipEntry entry = _zipFile.getEntry(path);
             if( entry == null )
                 return null;
