@@ -258,6 +258,8 @@ public class ProtocolAdapterImpl
         catch (Exception e) {
             if (_orb.debug)
                 _orb.println("HIOP/HTTP dispatcher error: " + e.toString());
+            // the response was not sent: drop the connection, or its client waits for it forever
+            close();
         }
         finally {
             _currentRequestCount--;
