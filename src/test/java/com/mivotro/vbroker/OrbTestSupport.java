@@ -62,4 +62,15 @@ public final class OrbTestSupport {
         }
         throw new AssertionError("no line starting with " + prefix + " in:\n" + seen);
     }
+
+    /** Like lineStartingWith, for the first line that contains text anywhere. */
+    public static String lineContaining(Process p, String text) throws Exception {
+        BufferedReader in = outputs.computeIfAbsent(p, k -> new BufferedReader(new InputStreamReader(k.getInputStream())));
+        StringBuilder seen = new StringBuilder();
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.contains(text)) return line;
+            seen.append(line).append('\n');
+        }
+        throw new AssertionError("no line containing " + text + " in:\n" + seen);
+    }
 }
