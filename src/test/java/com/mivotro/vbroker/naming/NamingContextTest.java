@@ -41,8 +41,8 @@ public class NamingContextTest {
         server = OrbTestSupport.orb("vbroker.naming.iorFile", new File(dir, "ns.ior").getPath());
         TransientNamingService.start(server, "NameService", new InMemoryFactory("NameService", server));
         client = OrbTestSupport.orb();
-        String ior = new String(Files.readAllBytes(new File(dir, "ns.ior").toPath())).trim();
-        root = NamingContextExtHelper.narrow(client.string_to_object(ior));
+        // the root's reference as the service writes it to vbroker.naming.iorFile, read by URLNaming
+        root = NamingContextExtHelper.narrow(client.string_to_object(new File(dir, "ns.ior").toURI().toString()));
     }
 
     @After

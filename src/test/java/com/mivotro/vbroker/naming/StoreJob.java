@@ -138,6 +138,6 @@ abstract class StoreJob {
         NamingContext fresh = root.bind_new_context(name("fresh", ""));
         fresh.bind(name("y", ""), object("y"));
         assertTrue(root.resolve_str("fresh/y")._is_equivalent(object("y")));
-        assertTrue(root.resolve_str("a.dir/sub/deep.k")._is_equivalent(object("deep")));
+        assertEquals(Set.of("cl0", "sub1", "x0"), names(NamingContextHelper.narrow(root.resolve_str("a.dir"))));
     }
 }
