@@ -59,23 +59,17 @@ public class DSProvider extends DSResource {
         out.write_int(_port);
     }
 
-    // the stringified IOR kept in the name's user attribute, or null
-    private String ior() {
-        DSResource attr = _name == null ? null : _name.userAttrObj();
-        return attr instanceof DSName ? ((DSName) attr).name().string() : null;
-    }
-
     /**
-     * Two providers are the same registration when name, IOR and served address agree.
+     * Two providers are the same registration when name and served address agree. The IOR kept
+     * with the name takes no part: the same reference stringifies differently from one call to
+     * the next (CDR padding bytes are not fixed), so an unregistration could not match it.
      */
     public boolean equals(Object o) {
         if (!(o instanceof DSProvider)) {
             return false;
         }
         DSProvider p = (DSProvider) o;
-        String ior = ior();
         return (_name == null ? p._name == null : _name.equals(p._name))
-                && (ior == null ? p.ior() == null : ior.equals(p.ior()))
                 && (_addr == null ? p._addr == null : _addr.equals(p._addr));
     }
 

@@ -1172,7 +1172,7 @@ public class DSUser extends PseudoObject
                 object = getIOR(ior.type_id, lp.name, ipAddr);
             }
             if (object == null) {
-                return object;
+                throw new OBJECT_NOT_EXIST();
             }
             closure.object = lp;
             if (!lp.byPOA) {
@@ -1196,6 +1196,7 @@ public class DSUser extends PseudoObject
             }
         }
         catch (SystemException ex) {
+            if (ex instanceof OBJECT_NOT_EXIST) throw ex;
             return null;
         }
     }

@@ -58,6 +58,10 @@ public class ServiceId extends ObjectId {
         return _serviceName;
     }
 
+    public String objectName() {
+        return _serviceName;
+    }
+
     public boolean isPersistent() {
         return true;
     }
