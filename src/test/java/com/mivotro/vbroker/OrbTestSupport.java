@@ -44,6 +44,24 @@ public final class OrbTestSupport {
         return new ProcessBuilder(cmd).redirectErrorStream(true).start();
     }
 
+    /**
+     * The stand-in location agent (stubs/) started on ephemeral ports of this machine, reporting
+     * itself as 127.0.0.1 (it sets vbroker.agent.localhost, which the ORBs of this JVM then bind
+     * their agent client to). ORBs reach it with vbroker.agent.enableLocator=true,
+     * vbroker.agent.addr=127.0.0.1 and vbroker.agent.port=address().portNumber(); shut it down
+     * when done. It reports the given agents that answer as its peers.
+     */
+    public static com.mivotro.vbroker.ds.agent.LocationAgent locationAgent(
+            com.mivotro.vbroker.ds.agent.LocationAgent... peers) throws Exception {
+        System.setProperty("vbroker.agent.localhost", "127.0.0.1");
+        java.util.Vector addrs = new java.util.Vector();
+        for (com.mivotro.vbroker.ds.agent.LocationAgent peer : peers) addrs.addElement(peer.address());
+        com.mivotro.vbroker.ds.agent.LocationAgent agent =
+                new com.mivotro.vbroker.ds.agent.LocationAgent(0, addrs, 30, false);
+        agent.start();
+        return agent;
+    }
+
     /** Reads a process's output up to the first line that starts with prefix, and returns that line. */
     public static String lineStartingWith(Process p, String prefix) throws Exception {
         BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
