@@ -4,8 +4,11 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
+import java.util.WeakHashMap;
 
 /**
  * What the tests share: ORBs on loopback, and programs started in a second JVM the way bin/run
@@ -21,6 +24,12 @@ public final class OrbTestSupport {
         for (int i = 0; i + 1 < settings.length; i += 2)
             props.setProperty(settings[i], settings[i + 1]);
         return org.omg.CORBA.ORB.init(new String[0], props);
+    }
+
+    /** The port of the first (IIOP) profile of a reference of this ORB. */
+    public static int iiopPort(org.omg.CORBA.Object ref) {
+        return ((com.mivotro.vbroker.IIOP.ProfileBodyValue)
+                ((com.mivotro.vbroker.CORBA.Object) ref)._ior_value().profiles[0]).port;
     }
 
     /**
@@ -62,14 +71,30 @@ public final class OrbTestSupport {
         return agent;
     }
 
-    /** Reads a process's output up to the first line that starts with prefix, and returns that line. */
+    private static final Map<Process, BufferedReader> outputs = Collections.synchronizedMap(new WeakHashMap<>());
+
+    /**
+     * Reads a process's output up to the first line that starts with prefix, and returns that line;
+     * a further call goes on from there.
+     */
     public static String lineStartingWith(Process p, String prefix) throws Exception {
-        BufferedReader in = new BufferedReader(new InputStreamReader(p.getInputStream()));
+        BufferedReader in = outputs.computeIfAbsent(p, k -> new BufferedReader(new InputStreamReader(k.getInputStream())));
         StringBuilder seen = new StringBuilder();
         for (String line; (line = in.readLine()) != null; ) {
             if (line.startsWith(prefix)) return line;
             seen.append(line).append('\n');
         }
         throw new AssertionError("no line starting with " + prefix + " in:\n" + seen);
+    }
+
+    /** Like lineStartingWith, for the first line that contains text anywhere. */
+    public static String lineContaining(Process p, String text) throws Exception {
+        BufferedReader in = outputs.computeIfAbsent(p, k -> new BufferedReader(new InputStreamReader(k.getInputStream())));
+        StringBuilder seen = new StringBuilder();
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.contains(text)) return line;
+            seen.append(line).append('\n');
+        }
+        throw new AssertionError("no line containing " + text + " in:\n" + seen);
     }
 }
