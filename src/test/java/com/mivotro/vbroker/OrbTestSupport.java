@@ -26,6 +26,12 @@ public final class OrbTestSupport {
         return org.omg.CORBA.ORB.init(new String[0], props);
     }
 
+    /** The port of the first (IIOP) profile of a reference of this ORB. */
+    public static int iiopPort(org.omg.CORBA.Object ref) {
+        return ((com.mivotro.vbroker.IIOP.ProfileBodyValue)
+                ((com.mivotro.vbroker.CORBA.Object) ref)._ior_value().profiles[0]).port;
+    }
+
     /**
      * Starts a main class in a new JVM with this JVM's classpath and ORB properties; jvmOptions are
      * -D settings put before the class name.
@@ -47,6 +53,24 @@ public final class OrbTestSupport {
         return new ProcessBuilder(cmd).redirectErrorStream(true).start();
     }
 
+    /**
+     * The stand-in location agent (stubs/) started on ephemeral ports of this machine, reporting
+     * itself as 127.0.0.1 (it sets vbroker.agent.localhost, which the ORBs of this JVM then bind
+     * their agent client to). ORBs reach it with vbroker.agent.enableLocator=true,
+     * vbroker.agent.addr=127.0.0.1 and vbroker.agent.port=address().portNumber(); shut it down
+     * when done. It reports the given agents that answer as its peers.
+     */
+    public static com.mivotro.vbroker.ds.agent.LocationAgent locationAgent(
+            com.mivotro.vbroker.ds.agent.LocationAgent... peers) throws Exception {
+        System.setProperty("vbroker.agent.localhost", "127.0.0.1");
+        java.util.Vector addrs = new java.util.Vector();
+        for (com.mivotro.vbroker.ds.agent.LocationAgent peer : peers) addrs.addElement(peer.address());
+        com.mivotro.vbroker.ds.agent.LocationAgent agent =
+                new com.mivotro.vbroker.ds.agent.LocationAgent(0, addrs, 30, false);
+        agent.start();
+        return agent;
+    }
+
     private static final Map<Process, BufferedReader> outputs = Collections.synchronizedMap(new WeakHashMap<>());
 
     /**
@@ -61,5 +85,16 @@ public final class OrbTestSupport {
             seen.append(line).append('\n');
         }
         throw new AssertionError("no line starting with " + prefix + " in:\n" + seen);
+    }
+
+    /** Like lineStartingWith, for the first line that contains text anywhere. */
+    public static String lineContaining(Process p, String text) throws Exception {
+        BufferedReader in = outputs.computeIfAbsent(p, k -> new BufferedReader(new InputStreamReader(k.getInputStream())));
+        StringBuilder seen = new StringBuilder();
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.contains(text)) return line;
+            seen.append(line).append('\n');
+        }
+        throw new AssertionError("no line containing " + text + " in:\n" + seen);
     }
 }
