@@ -142,7 +142,7 @@ public final class TimeServiceHelper
 	}
 
 	/**
-	 * Only a VisiBroker ORB can bind; any other ORB gives BAD_PARAM. The result is narrowed
+	 * Only this project's ORB can bind; any other ORB gives BAD_PARAM. The result is narrowed
 	 * unchecked.
 	 */
 	public static TimeService bind (ORB orb,String obj_name,String host,BindOptions options) {

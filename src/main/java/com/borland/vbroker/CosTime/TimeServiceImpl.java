@@ -80,7 +80,7 @@ public class TimeServiceImpl extends TimeServicePOA
 	}
 
 	/**
-	 * Returns a new TimeI set to the current time. It is activated on the VisiBroker root POA,
+	 * Returns a new TimeI set to the current time. It is activated on the VBRootPOA,
 	 * whose manager is active and which activates implicitly.
 	 */
 	public TimeI time()

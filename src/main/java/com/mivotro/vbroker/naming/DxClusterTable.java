@@ -16,7 +16,7 @@ public class DxClusterTable {
   private TableDataSet clusterTable = null;
   
   /**
-   * Reads connection settings from ORB properties, so orb must be the VisiBroker ORB or the cast
+   * Reads connection settings from ORB properties, so orb must be this project's ORB or the cast
    * throws. Any open failure is logged and rethrown as a bare CannotProceed.
    */
   DxClusterTable(ORB orb, String ctxStoreName) throws CannotProceed {

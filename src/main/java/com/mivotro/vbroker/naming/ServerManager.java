@@ -17,7 +17,7 @@ import org.omg.CORBA.TCKind;
 import org.omg.CORBA.TypeCode;
 
 /**
- * The naming service's container in the VisiBroker ServerManager, registered under the ORB
+ * The naming service's container in the ORB's ServerManager, registered under the ORB
  * container as "NamingService" when vbroker.orb.enableServerManager is on. It shows the
  * vbroker.naming.* properties and offers the shutdown and restart operations.
  */
