@@ -71,16 +71,15 @@ public class Capabilities {
         return new Capabilities(in.read_ulong());
     }
 
-    public String toString() {
-        return "Capabilities[0x" + Integer.toHexString(_bits) + "]";
-    }
-
-    /** Equal sets of bits; a reference read back into its own ORB matches the POA's template. */
     public boolean equals(Object other) {
-        return (other instanceof Capabilities) && ((Capabilities) other)._bits == _bits;
+        return other instanceof Capabilities && ((Capabilities) other)._bits == _bits;
     }
 
     public int hashCode() {
         return _bits;
+    }
+
+    public String toString() {
+        return "Capabilities[0x" + Integer.toHexString(_bits) + "]";
     }
 }
