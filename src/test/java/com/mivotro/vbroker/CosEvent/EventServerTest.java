@@ -67,4 +67,30 @@ public class EventServerTest {
             config.delete();
         }
     }
+
+    @Test
+    public void consoleCreatesAndDestroysTheChannelBehindTheGate() throws Exception {
+        org.omg.CORBA.ORB orb = OrbTestSupport.orb();
+        EventLibrary.orb(orb);
+        FactoryTest.behindTheGate();
+        System.setProperty("vbroker.orb.localhost", "127.0.0.1");
+        System.setProperty("vbroker.events.interactive", "true");
+        java.io.InputStream in = System.in;
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        System.setIn(new java.io.ByteArrayInputStream("c\nc\nd\nd\nq\n".getBytes()));
+        System.setOut(new java.io.PrintStream(printed, true));
+        try {
+            EventServer.main(new String[] {"Chan"});
+        } finally {
+            System.setIn(in);
+            System.setOut(out);
+            orb.shutdown(false);
+        }
+        String all = printed.toString();
+        int created = all.indexOf("-> Created event channel: ");
+        int again = all.indexOf("-> Channel already started!\n-> Destroyed event channel: ");
+        int gone = all.indexOf("-> Need to [c]reate an event channel");
+        assertTrue(all, created >= 0 && again > created && gone > again && all.contains("-> Quitting..."));
+    }
 }

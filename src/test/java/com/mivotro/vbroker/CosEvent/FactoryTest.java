@@ -17,7 +17,7 @@ import org.omg.PortableServer.POAHelper;
 /**
  * The channel factory servant on the server ORB's transient POA, driven over IIOP. Named channels
  * (create_by_name) and the factory's destroy use the persistent POA, so they stop at the licence
- * check.
+ * check; behind it, a transient POA with user ids takes the persistent POA's place.
  */
 public class FactoryTest {
     ORB server, client;
@@ -65,5 +65,37 @@ public class FactoryTest {
         } catch (org.omg.CORBA.INTERNAL expected) {
         }
         assertNull(f.lookup_by_name("named"));
+
+        behindTheGate();
+        EventChannelFactory named = EventChannelFactoryHelper.narrow(
+            client.string_to_object(server.object_to_string(EventLibrary.create_factory("F"))));
+        EventChannel chanA = named.create_by_name("A");
+        try {
+            named.create_by_name("A");
+            fail("a second channel named A");
+        } catch (org.omg.CosEventChannelAdmin.EventChannelFactoryPackage.AlreadyExists expected) {
+        }
+        assertTrue(named.lookup_by_name("A")._is_equivalent(chanA));
+        try {
+            named.destroy();
+            fail("destroyed with channel A");
+        } catch (org.omg.CosEventChannelAdmin.EventChannelFactoryPackage.ChannelsExist expected) {
+        }
+        chanA.destroy();
+        assertNull(named.lookup_by_name("A"));
+        named.destroy();
+        assertTrue(named._non_existent());
+    }
+
+    /** Puts a transient POA with user ids (which the licence allows) where the persistent one goes. */
+    static void behindTheGate() throws Exception {
+        POA root = EventLibrary.getRootPoa();
+        POA poa = root.create_POA("persistent", null, new org.omg.CORBA.Policy[] {
+            root.create_implicit_activation_policy(org.omg.PortableServer.ImplicitActivationPolicyValue.NO_IMPLICIT_ACTIVATION),
+            root.create_id_assignment_policy(org.omg.PortableServer.IdAssignmentPolicyValue.USER_ID)});
+        poa.the_POAManager().activate();
+        java.lang.reflect.Field slot = EventLibrary.class.getDeclaredField("_persistentPoa");
+        slot.setAccessible(true);
+        slot.set(null, poa);
     }
 }
