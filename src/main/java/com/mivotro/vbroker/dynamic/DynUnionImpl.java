@@ -81,28 +81,9 @@ final class DynUnionImpl extends DynComplexImpl implements DynUnion {
         if (!_explicitDefault)
             throw new TypeMismatch();
 
-        try {
-            // Must create a member of the correct type in case our
-            // current active member is a no-active-member
-            if (has_no_active_member()) {
-                // Drop everything but the discriminator before adding a member of the default
-                // case's type.
-                components().setSize(1);
-                addComponent(DynAnyImpl.create(_orb, unaliasedType().member_type(_defaultIndex)));
-            }
-            // ASSERT: component_count() == 2
-
-            // Set the discriminator to the default value
-            setIndex(0);
-            // defaultValue() is a discriminator value that no explicit label uses, so assigning it
-            // selects the default case.
-            get_discriminator().assign(defaultValue());
-
-        } catch (BadKind ex) {
-            // should never happen
-        } catch (Bounds ex) {
-            // should never happen
-        }
+        // defaultValue() is a discriminator value that no explicit label uses, so setting it
+        // selects the default case.
+        set_discriminator(defaultValue());
     }
 
 
@@ -167,9 +148,13 @@ final class DynUnionImpl extends DynComplexImpl implements DynUnion {
 
             // no new member found - need to switch to a different default-case member
             if (_explicitDefault) {
-                // set_to_default_member() then overwrites the discriminator with the value
-                // defaultValue() picks, not the value passed in.
-                set_to_default_member();
+                // The discriminator keeps the value passed in; a member of another type is
+                // replaced by one of the default case's type.
+                if (!getComponent(1).type().equal(utype.member_type(_defaultIndex))) {
+                    components().setSize(1);
+                    addComponent(DynAnyImpl.create(_orb, utype.member_type(_defaultIndex)));
+                }
+                setIndex(0);
             } else {
                 // ASSERT: no default-case member to switch to - we are in the "no-active-member" state
                 components().setSize(1);

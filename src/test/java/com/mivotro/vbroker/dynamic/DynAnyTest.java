@@ -6,8 +6,12 @@ import com.mivotro.vbroker.OrbTestSupport;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.omg.CORBA.ARG_IN;
 import org.omg.CORBA.Any;
+import org.omg.CORBA.NVList;
 import org.omg.CORBA.ORB;
+import org.omg.CORBA.Request;
+import org.omg.CORBA.ServerRequest;
 import org.omg.CORBA.StructMember;
 import org.omg.CORBA.TCKind;
 import org.omg.CORBA.TypeCode;
@@ -25,12 +29,16 @@ import org.omg.DynamicAny.DynSequence;
 import org.omg.DynamicAny.DynStruct;
 import org.omg.DynamicAny.DynUnion;
 import org.omg.DynamicAny.NameValuePair;
+import org.omg.PortableServer.DynamicImplementation;
+import org.omg.PortableServer.POA;
+import org.omg.PortableServer.POAHelper;
 
 /** DynAnys from the DynAnyFactory that resolve_initial_references gives. */
 public class DynAnyTest {
-    static ORB orb;
+    static ORB orb, server;
     static DynAnyFactory factory;
-    static TypeCode point, union, color, longs, bounded;
+    static TypeCode point, union, color, longs, bounded, shape;
+    static org.omg.CORBA.Object echo;
 
     static TypeCode tc(TCKind kind) {
         return orb.get_primitive_tc(kind);
@@ -57,11 +65,46 @@ public class DynAnyTest {
         color = orb.create_enum_tc("IDL:test/Color:1.0", "Color", new String[] {"red", "green", "blue"});
         longs = orb.create_sequence_tc(0, tc(TCKind.tk_long));
         bounded = orb.create_sequence_tc(2, tc(TCKind.tk_long));
+        // union Shape switch (short) { case 1: long side; case 2: case 3: string label; default: double radius; };
+        Any defaultLabel = orb.create_any();
+        defaultLabel.insert_octet((byte) 0);
+        shape = orb.create_union_tc("IDL:test/Shape:1.0", "Shape", tc(TCKind.tk_short), new UnionMember[] {
+            new UnionMember("side", label((short) 1), tc(TCKind.tk_long), null),
+            new UnionMember("label", label((short) 2), orb.create_string_tc(0), null),
+            new UnionMember("label", label((short) 3), orb.create_string_tc(0), null),
+            new UnionMember("radius", defaultLabel, tc(TCKind.tk_double), null)});
+        // any echo(in any value), served by another ORB
+        server = OrbTestSupport.orb();
+        POA root = POAHelper.narrow(server.resolve_initial_references("RootPOA"));
+        root.the_POAManager().activate();
+        echo = orb.string_to_object(server.object_to_string(root.servant_to_reference(new DynamicImplementation() {
+            public String[] _all_interfaces(POA poa, byte[] id) {
+                return new String[] {"IDL:test/Echo:1.0"};
+            }
+
+            public void invoke(ServerRequest r) {
+                NVList args = server.create_list(1);
+                Any value = server.create_any();
+                value.type(server.get_primitive_tc(TCKind.tk_any));
+                args.add_value("value", value, ARG_IN.value);
+                r.arguments(args);
+                r.set_result(value);
+            }
+        })));
     }
 
     @AfterClass
     public static void stop() {
         orb.shutdown(true);
+        server.shutdown(true);
+    }
+
+    static Any echoed(Any value) {
+        Request r = echo._request("echo");
+        r.add_in_arg().insert_any(value);
+        r.set_return_type(tc(TCKind.tk_any));
+        r.invoke();
+        return r.return_value().extract_any();
     }
 
     @Test
@@ -143,6 +186,29 @@ public class DynAnyTest {
             fail("a long discriminator for a short one");
         } catch (TypeMismatch expected) {
         }
+    }
+
+    @Test
+    public void defaultCaseCrossesACall() throws Exception {
+        OutputStream out = orb.create_output_stream();
+        out.write_short((short) 77);
+        out.write_double(0.25);
+        Any sent = orb.create_any();
+        sent.read_value(out.create_input_stream(), shape);
+        DynUnion u = (DynUnion) factory.create_dyn_any(echoed(sent));
+        assertEquals(77, u.get_discriminator().get_short());
+        assertEquals(TCKind.tk_double, u.member_kind());
+        assertTrue(echoed(u.to_any()).equal(sent));
+
+        // from another case's member to the default case's
+        u.set_discriminator(factory.create_dyn_any(label((short) 1)));
+        u.set_to_default_member();
+        assertEquals("radius", u.member_name());
+        u.member().insert_double(6.5);
+        InputStream in = echoed(u.to_any()).create_input_stream();
+        short discriminator = in.read_short();
+        assertTrue(discriminator < 1 || discriminator > 3);
+        assertEquals(6.5, in.read_double(), 0);
     }
 
     @Test
