@@ -153,6 +153,7 @@ public class ClusterManagerImpl extends ClusterManagerPOA implements ObjectAcces
        } catch (Exception e) {          
 	 System.err.println("Failure! Unable to create a new cluster. ");
 	 e.printStackTrace();
+	 cluster = null;
 	 }
        
        // Null if any step above failed; the error is only printed, not raised to the caller.

@@ -97,4 +97,9 @@ public class ClusterTest {
         rr.destroy();
         assertEquals(1, manager.clusters().length);
     }
+
+    @Test
+    public void unknownCriterionGivesNil() throws Exception {
+        assertNull(manager.create_cluster("NoSuchCriterion"));
+    }
 }
