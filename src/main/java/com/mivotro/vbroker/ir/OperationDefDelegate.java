@@ -201,31 +201,30 @@ final class OperationDefDelegate
 	{
 	    synchronized(node)
 	    {
-		// These checks run only when the node is currently oneway. Afterwards _oneWay stays true
-		// only if the new mode is OP_ONEWAY; when the node is not oneway, only irMode changes.
-		if (node._oneWay)
+		// These checks run when the new mode is OP_ONEWAY; _oneWay then follows the mode set.
+		if (irMode.value() == org.omg.CORBA.OperationMode.OP_ONEWAY.value())
 		{
 		    // Any parameter whose mode value is not 0 (not PARAM_IN) makes a oneway node reject
-		    // the change. irParams is read directly and is expected to be filled already; if it is
-		    // still null this throws NullPointerException.
-		    if (node.irParams.length > 0)
+		    // the change. The parameters and exceptions are built from the node when not yet read.
+		    org.omg.CORBA.ParameterDescription[] irParams = params(node);
+		    if (irParams.length > 0)
 		    {
-			for (int i=0; i<node.irParams.length; i++)
+			for (int i=0; i<irParams.length; i++)
 			{
-			    if (node.irParams[i].mode.value() != 0)
+			    if (irParams[i].mode.value() != 0)
 			    {
 				throw new BAD_PARAM(1330446367, CompletionStatus.COMPLETED_NO);
 			    }
 			}
 		    }
 
-		    if (node.irExceptions.length > 0)
+		    if (exceptions(node).length > 0)
 		    {
 			throw new BAD_PARAM(1330446367, CompletionStatus.COMPLETED_NO);
 		    }
-
-		    node._oneWay = irMode.value() == org.omg.CORBA.OperationMode.OP_ONEWAY.value();
 		}
+
+		node._oneWay = irMode.value() == org.omg.CORBA.OperationMode.OP_ONEWAY.value();
 
 		node.irMode = irMode;
 	    }

@@ -185,6 +185,32 @@ public class RepositoryJobsTest {
             new StructMember[] { new StructMember("a", client.get_primitive_tc(TCKind.tk_long), lng) }));
     }
 
+    @Test
+    public void onewayOperationsKeepTheirModeThroughCommitAndRollback() throws Exception {
+        com.mivotro.vbroker.ir.Repository r = repository("Oneway", false);
+        InterfaceDef i = r.create_interface("IDL:W:1.0", "W", "1.0", new InterfaceDef[0]);
+        PrimitiveDef v = r.get_primitive(PrimitiveKind.pk_void), lng = r.get_primitive(PrimitiveKind.pk_long);
+        ExceptionDef e = r.create_exception("IDL:E:1.0", "E", "1.0", new StructMember[0]);
+        i.create_operation("IDL:W/wave:1.0", "wave", "1.0", v, OperationMode.OP_ONEWAY,
+            new ParameterDescription[0], new ExceptionDef[0], new String[0]);
+        i.create_operation("IDL:W/get:1.0", "get", "1.0", v, OperationMode.OP_NORMAL,
+            new ParameterDescription[] { new ParameterDescription("x", lng.type(), lng, ParameterMode.PARAM_OUT) },
+            new ExceptionDef[0], new String[0]);
+        assertBadParam(1330446367, () -> i.create_operation("IDL:W/bad:1.0", "bad", "1.0", v,
+            OperationMode.OP_ONEWAY, new ParameterDescription[0], new ExceptionDef[] { e }, new String[0]));
+
+        TransactionService tx = r.get_admin_interface().get_transaction_service();
+        tx.commit(tx.prepare());
+        tx.rollback(tx.prepare()); // reloads the file the commit wrote
+        OperationDef wave = OperationDefHelper.narrow(r.lookup_id("IDL:W/wave:1.0"));
+        assertEquals(OperationMode._OP_ONEWAY, wave.mode().value());
+        assertBadParam(1330446367, () -> OperationDefHelper.narrow(r.lookup_id("IDL:W/get:1.0")).mode(OperationMode.OP_ONEWAY));
+        IdlTranslator tr = r.get_admin_interface().get_idl_translator();
+        assertTrue(tr.get_as_idl(), tr.get_as_idl().contains("\n    oneway void wave();\n"));
+        wave.mode(OperationMode.OP_NORMAL);
+        assertTrue(tr.get_as_idl(), tr.get_as_idl().contains("\n    void wave();\n"));
+    }
+
     static void assertBadParam(int minor, Runnable create) {
         try {
             create.run();
