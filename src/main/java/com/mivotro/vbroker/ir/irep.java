@@ -2,8 +2,6 @@ package com.mivotro.vbroker.ir;
 
 import com.mivotro.vbroker.CORBA.ORB;
 import com.mivotro.vbroker.compiler.frontends.idl.IdlFeOptions;
-import com.mivotro.vbroker.compiler.frontends.idl.Parser;
-import com.mivotro.vbroker.compiler.preprocessor.IDLpp;
 import com.mivotro.vbroker.compiler.preprocessor.IDLppOptions;
 import com.mivotro.vbroker.compiler.tools.tool;
 import com.mivotro.vbroker.compiler.util.BufferReader;
@@ -11,7 +9,6 @@ import com.mivotro.vbroker.compiler.util.BufferWriter;
 import com.mivotro.vbroker.compiler.util.ErrorReporter;
 import com.mivotro.vbroker.compiler.util.Options;
 import com.mivotro.vbroker.compiler.util.SerialBufferReader;
-import com.mivotro.vbroker.compiler.util.Utils;
 import com.mivotro.vbroker.ir.TransactionServicePackage.NoActiveTransaction;
 import com.mivotro.vbroker.ir.TransactionServicePackage.TransactionIsActive;
 import com.mivotro.vbroker.ir.TransactionServicePackage.WrongTransactionID;
@@ -143,77 +140,9 @@ public class irep extends tool {
 	    return;
 	}
 
-	//
-	// Possibly, we have an input source file, and possibly preprocess it.
-	//
-	if (idlFileName != null) {
-	    
-	    idlFileName	= Utils.canonicalize	(	idlFileName);
-	}
+	if (!parse(repository, idlFileName, idlppOptions, frontendOptions, defaultReader)) {
 
-	// Without preprocessing the file is read as it is; without a file nothing is preprocessed.
-	if (frontendOptions._preprocess && (idlFileName != null)) { // otherwise, just continue and try reading the file
-
-	    IDLpp.Result idlppResult = IDLpp.VisiBrokerPreprocess(idlppOptions, idlFileName, defaultReader, null);
-
-	    //
-	    // Possibly, return STDOUT
-	    //
-	    if (frontendOptions._preprocessOnly) {
-
-		// Errors are flushed first so they show on stderr before the preprocessed text appears on
-		// stdout.
-		_ER.report();		// give errors on stderr before output on stdout.
-		System.out.print(idlppResult._output);
-
-		_exitCode	= (idlppResult._status >= 0) ? 0 : 30;
-
-		return;
-	    }
-
-	    //
-	    // parse preprocessor output. Requires check on status.
-	    //
-	    _ER.setToolName(_toolName);
-
-	    if (idlppResult._status >= 0) {
-
-		Parser.make(repository, idlFileName, idlppResult._output, frontendOptions).parse();
-
-		_frontEndResult = _ER.getSummary();
-
-		if (_frontEndResult < 0) {
-
-		    _exitCode	= 40;
-		}
-	    }
-	    else {
-
-		_frontEndResult	= idlppResult._status;
-		_exitCode	= 30;
-	    }
-	}
-	else {	// read the input source file, if one was given.
-
-	    // With no input file the parser is given empty text, so the repository starts with no
-	    // definitions.
-	    String idlText = (idlFileName == null) ? "" : readFrom(idlFileName, defaultReader);
-
-	    // A null result means the file could not be read.
-	    if (idlText == null) {
-
-		_exitCode = 40;
-		return;
-	    }
-
-	    Parser. make (	repository, (idlFileName == null) ? "" : idlFileName, idlText, frontendOptions).parse();
-
-	    _frontEndResult	= _ER.getSummary();
-
-	    if (_frontEndResult < 0) {
-
-		_exitCode	= 40;
-	    }
+	    return;
 	}
 
 	_ER.report();

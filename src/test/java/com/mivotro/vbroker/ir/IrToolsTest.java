@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import com.mivotro.vbroker.OrbTestSupport;
 import com.mivotro.vbroker.compiler.util.ErrorReporter;
+import com.mivotro.vbroker.ds.agent.LocationAgent;
 import com.mivotro.vbroker.ir.ast.IRRepositoryNode;
+import com.mivotro.vbroker.poa.POAImpl;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -17,6 +19,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.omg.CORBA.ORB;
+import org.omg.PortableServer.POA;
+import org.omg.PortableServer.POAHelper;
 
 /** irep and ir2idl started as bin/run starts them: com.mivotro.vbroker.compiler.tools.tool. */
 public class IrToolsTest {
@@ -31,7 +35,11 @@ public class IrToolsTest {
 
     /** The tool's output (stdout and stderr) and, on its last line, its exit code. */
     static String tool(String... args) throws Exception {
-        Process p = OrbTestSupport.jvm(Collections.<String>emptyList(), "com.mivotro.vbroker.compiler.tools.tool", args);
+        return tool(Collections.<String>emptyList(), args);
+    }
+
+    static String tool(List<String> jvmOptions, String... args) throws Exception {
+        Process p = OrbTestSupport.jvm(jvmOptions, "com.mivotro.vbroker.compiler.tools.tool", args);
         try {
             String out = new String(p.getInputStream().readAllBytes());
             return out + "exit " + p.waitFor();
@@ -98,6 +106,37 @@ public class IrToolsTest {
             assertTrue(out.contains("    valuetype Money {\n        public long cents;\n        private string currency;\n"));
         } finally {
             server.shutdown(false);
+        }
+    }
+
+    /** idl2ir merges IDL files into a repository bound by name through the stand-in location agent. */
+    @Test
+    public void idl2irMergesFilesIntoTheNamedRepository() throws Exception {
+        LocationAgent agent = OrbTestSupport.locationAgent();
+        String port = "" + agent.address().portNumber();
+        ORB server = OrbTestSupport.orb("vbroker.agent.enableLocator", "true", "vbroker.agent.addr", "127.0.0.1",
+            "vbroker.agent.port", port);
+        ORB client = OrbTestSupport.orb();
+        try {
+            ErrorReporter er = new ErrorReporter("com.mivotro.vbroker.compiler.Messages");
+            IRRepositoryNode rep = IrOnTransientPoas.load(er, idl("old.idl", "module Old { const long K = 1; };\n"));
+            String ior = server.object_to_string(IrOnTransientPoas.serve(server, rep, "Named"));
+            POA poa = POAHelper.narrow(server.resolve_initial_references("RootPOA")).find_POA("Named", false);
+            ((com.mivotro.vbroker.orb.ORB) server).adapterManager()
+                .registerActivation(((POAImpl) poa).get_activation_record("Named".getBytes()), true);
+
+            String out = tool(Arrays.asList("-Dvbroker.agent.enableLocator=true", "-Dvbroker.agent.addr=127.0.0.1",
+                "-Dvbroker.agent.port=" + port), "idl2ir", "-irep", "Named", "-replace",
+                idl("a.idl", "module A { interface I { oneway void f(); }; };\n"), idl("b.idl", "module B { struct S { long x; }; };\n"));
+            assertEquals("exit 0", out);
+            Repository r = RepositoryHelper.narrow(client.string_to_object(ior));
+            assertNotNull(r.lookup_id("IDL:A/I:1.0"));
+            assertNotNull(r.lookup_id("IDL:B/S:1.0"));
+            assertNull(r.lookup_id("IDL:Old/K:1.0"));
+        } finally {
+            client.shutdown(false);
+            server.shutdown(false);
+            agent.shutdown();
         }
     }
 }

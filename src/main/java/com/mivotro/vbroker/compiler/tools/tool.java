@@ -1,10 +1,16 @@
 package com.mivotro.vbroker.compiler.tools;
 
 import com.mivotro.vbroker.compiler.ast.NodeFactory;
+import com.mivotro.vbroker.compiler.ast.RepositoryNode;
 import com.mivotro.vbroker.compiler.backends.common.GenericBackend;
+import com.mivotro.vbroker.compiler.frontends.idl.IdlFeOptions;
+import com.mivotro.vbroker.compiler.frontends.idl.Parser;
+import com.mivotro.vbroker.compiler.preprocessor.IDLpp;
+import com.mivotro.vbroker.compiler.preprocessor.IDLppOptions;
 import com.mivotro.vbroker.compiler.util.BufferReader;
 import com.mivotro.vbroker.compiler.util.BufferWriter;
 import com.mivotro.vbroker.compiler.util.ErrorReporter;
+import com.mivotro.vbroker.compiler.util.Utils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -14,7 +20,7 @@ import java.lang.reflect.InvocationTargetException;
  *
  *   tool TOOL [-target CLASS] ARGS...
  *
- * constructs the tool class TOOL (a class name; irep and ir2idl name the interface repository's
+ * constructs the tool class TOOL (a class name; irep, ir2idl and idl2ir name the repository's
  * tools) with the target class (a backend), an error reporter, no reader or writer (the tool
  * takes its defaults) and the remaining arguments; the tool does its work while constructed. The
  * program then exits with the tool's exit code, or 50 when errors were reported without one
@@ -37,6 +43,51 @@ public class tool {
     protected String readFrom(String fileName, BufferReader reader) {
         _ER.setFile(fileName);
         return reader.read(fileName);
+    }
+
+    /**
+     * Preprocesses the IDL file (unless -no_preprocess) and parses it into the repository; a null
+     * file parses as empty text. With -E the preprocessed text is printed instead. Sets
+     * _frontEndResult; false when the tool stops here, with _exitCode 30 for preprocessing, 40
+     * for parsing, or the result of -E.
+     */
+    protected boolean parse(RepositoryNode repository, String idlFileName, IDLppOptions idlppOptions,
+                            IdlFeOptions frontendOptions, BufferReader reader) {
+        if (idlFileName != null)
+            idlFileName = Utils.canonicalize(idlFileName);
+
+        // Without preprocessing the file is read as it is; without a file nothing is preprocessed.
+        if (frontendOptions._preprocess && (idlFileName != null)) {
+            IDLpp.Result idlppResult = IDLpp.VisiBrokerPreprocess(idlppOptions, idlFileName, reader, null);
+            if (frontendOptions._preprocessOnly) {
+                _ER.report(); // give errors on stderr before output on stdout.
+                System.out.print(idlppResult._output);
+                _exitCode = (idlppResult._status >= 0) ? 0 : 30;
+                return false;
+            }
+            _ER.setToolName(_toolName);
+            if (idlppResult._status < 0) {
+                _frontEndResult = idlppResult._status;
+                _exitCode = 30;
+                return false;
+            }
+            Parser.make(repository, idlFileName, idlppResult._output, frontendOptions).parse();
+        } else {
+            // With no input file the parser is given empty text, so the repository starts with no
+            // definitions.
+            String idlText = (idlFileName == null) ? "" : readFrom(idlFileName, reader);
+
+            // A null result means the file could not be read.
+            if (idlText == null) {
+                _exitCode = 40;
+                return false;
+            }
+            Parser.make(repository, (idlFileName == null) ? "" : idlFileName, idlText, frontendOptions).parse();
+        }
+        _frontEndResult = _ER.getSummary();
+        if (_frontEndResult < 0)
+            _exitCode = 40;
+        return _frontEndResult >= 0;
     }
 
     /** The node factory of a backend, from its static makeNodeFactory(ErrorReporter). */
@@ -95,6 +146,9 @@ public class tool {
         } else if (toolName.equals("ir2idl")) {
             toolName = "com.mivotro.vbroker.ir.ir2XXX";
             target = "com.mivotro.vbroker.compiler.backends.idl.IdlBackend";
+        } else if (toolName.equals("idl2ir")) {
+            toolName = "com.mivotro.vbroker.compiler.tools.idl2XXX";
+            target = "com.mivotro.vbroker.ir.IRbeLoader";
         }
         if (args.length > 2 && args[1].equals("-target")) {
             target = args[2];
