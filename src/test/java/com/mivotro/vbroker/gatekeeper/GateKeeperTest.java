@@ -9,12 +9,16 @@ import com.mivotro.vbroker.OrbTestSupport;
 import com.mivotro.vbroker.ServerManager.Container;
 import com.mivotro.vbroker.ServerManager.ContainerHelper;
 import com.mivotro.vbroker.ServerManager.ContainerPackage.Property;
+import com.mivotro.vbroker.ServerManager.ContainerPackage.RWStatus;
 import com.mivotro.vbroker.gatekeeper.manager.GateKeeperManager;
-import com.mivotro.vbroker.gatekeeper.security.RuleController;
+import com.mivotro.vbroker.gatekeeper.security.OperationACLController;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,7 +91,6 @@ public class GateKeeperTest {
         if (gk != null) gk.shutdown(false);
         client.shutdown(false);
         server.shutdown(false);
-        RuleController.rules.clear();
     }
 
     public static org.omg.CORBA.Object serve(ORB orb, org.omg.PortableServer.Servant servant) throws Exception {
@@ -128,18 +131,58 @@ public class GateKeeperTest {
         assertEquals(port("interior"), body(callback).port & 0xffff);
     }
 
-    @Test
-    public void accessControl() throws Exception {
-        RuleController.rules.add(RuleController.rule(true, "echo", "127.0.0.1"));
-        RuleController.rules.add(RuleController.rule(false, "*", null));
-        gk = new TransientGateKeeper("vbroker.gatekeeper.security.accessControllers", RuleController.class.getName());
-        org.omg.CORBA.Object proxy = proxy(serve(server, new Echo(server)));
-        assertEquals("echo:a", call(proxy, "echo", "a"));
+    static void denied(org.omg.CORBA.Object target, String op) {
         try {
-            call(proxy, "drop", "b");
-            fail("drop went through");
+            call(target, op, "x");
+            fail(op + " went through");
         } catch (NO_PERMISSION expected) {
         }
+    }
+
+    /**
+     * Rules given as settings grant echo to clients of 127.0.0.1 and deny the rest; a denied call
+     * never reaches the server; a rule added through the manager takes effect.
+     */
+    @Test
+    public void accessControl() throws Exception {
+        gk = new TransientGateKeeper("vbroker.gatekeeper.security.accessControllers", OperationACLController.class.getName(),
+            "vbroker.gatekeeper.security.acl.1", "grant [operation=\"echo\"  [client host=\"127.0.0.1\"]  [object interface=\"IDL:test/Echo:1.0\"]]",
+            "vbroker.gatekeeper.security.acl.3", "deny [operation=\"*\"]");
+        List<String> seen = new ArrayList<>();
+        org.omg.CORBA.Object proxy = proxy(serve(server, new Echo(server) {
+            public void invoke(ServerRequest r) { seen.add(r.operation()); super.invoke(r); }
+        }));
+        assertEquals("echo:a", call(proxy, "echo", "a"));
+        denied(proxy, "drop");
+        ORB elsewhere = OrbTestSupport.orb("vbroker.ce.iiop.host", "127.0.0.2");
+        try {
+            denied(elsewhere.string_to_object(client.object_to_string(proxy)), "echo");
+        } finally {
+            elsewhere.shutdown(false);
+        }
+        Any rule = client.create_any();
+        rule.insert_string("grant [operation=\"drop\"]");
+        new GateKeeperManager(gk.orb()).add_property(
+            new Property("vbroker.gatekeeper.security.acl.2", rule, RWStatus.READWRITE_ALL));
+        assertEquals("drop:b", call(proxy, "drop", "b"));
+        assertEquals(Arrays.asList("echo", "drop"), seen);
+    }
+
+    /** A rule that does not parse is reported with where it goes wrong, and is not used. */
+    @Test
+    public void malformedRule() throws Exception {
+        gk = new TransientGateKeeper("vbroker.gatekeeper.security.accessControllers", OperationACLController.class.getName(),
+            "vbroker.gatekeeper.security.acl.1", "deny [operation=echo]", "vbroker.gatekeeper.security.acl.2", "grant []");
+        PrintStream err = System.err;
+        ByteArrayOutputStream seen = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(seen, true));
+        try {
+            assertEquals("echo:a", call(proxy(serve(server, new Echo(server))), "echo", "a"));
+        } finally {
+            System.setErr(err);
+        }
+        assertTrue(seen.toString(), seen.toString().contains(
+            "vbroker.gatekeeper.security.acl.1 is not used: Encountered \"echo\" at line 1, column 17."));
     }
 
     /** With vbroker.gatekeeper.trace.demo on, the trace package prints the calls it forwards; off, nothing. */

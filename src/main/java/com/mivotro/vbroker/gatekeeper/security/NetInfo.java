@@ -31,8 +31,15 @@ public class NetInfo {
     }
 
     public String toString() {
+        return toString("net");
+    }
 
-        StringBuffer sb = new StringBuffer("[net");
+    /**
+     * As an access rule writes it, kind being client or server.
+     */
+    String toString(String kind) {
+
+        StringBuffer sb = new StringBuffer("[" + kind);
 
         if(host != null) {
             sb.append(" host=").append("\"" + host + "\"");

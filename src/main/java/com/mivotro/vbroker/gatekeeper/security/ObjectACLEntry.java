@@ -111,9 +111,10 @@ public class ObjectACLEntry extends ACLEntry {
                     // matter.
                     for(int i=0; i < list.length; i++) {
 
-                        // Arrays.equals treats two null data arrays as equal.
+                        // A rule context without data matches any data of its id.
                         if(sc.context_id == list[i].context_id
-                           && Arrays.equals(sc.context_data, list[i].context_data)) {
+                           && (sc.context_data == null
+                               || Arrays.equals(sc.context_data, list[i].context_data))) {
                             found = true;
                             break;
                         }
@@ -154,12 +155,12 @@ public class ObjectACLEntry extends ACLEntry {
 
         if(client != null) {
             sb.append("  ");
-            sb.append(client);
+            sb.append(client.toString("client"));
         }
 
         if(server != null) {
             sb.append("  ");
-            sb.append(server);
+            sb.append(server.toString("server"));
         }
 
         if(object != null) {

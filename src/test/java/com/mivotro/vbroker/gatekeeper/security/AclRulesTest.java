@@ -70,7 +70,7 @@ public class AclRulesTest {
 
     @Test
     public void controllersAreLoadedByName() {
-        assertEquals(1, new AccessControlManager(null, new String[] {RuleController.class.getName()})
+        assertEquals(1, new AccessControlManager(null, new String[] {OperationACLController.class.getName()})
             .getOperationAccessControllers().size());
         for (String bad : new String[] {"no.such.Controller", String.class.getName()})
             try {
