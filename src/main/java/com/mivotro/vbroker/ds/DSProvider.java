@@ -1,5 +1,16 @@
 package com.mivotro.vbroker.ds;
 
+import com.mivotro.vbroker.CORBA.ORB;
+import com.mivotro.vbroker.CORBA.portable.InputStream;
+import com.mivotro.vbroker.IIOP.ProfileBodyHelper;
+import com.mivotro.vbroker.IOP.IORHelper;
+import com.mivotro.vbroker.IOP.TaggedProfile;
+
+import java.util.Arrays;
+import java.util.HexFormat;
+
+import org.omg.IOP.TAG_INTERNET_IOP;
+
 /**
  * One registration: the name (with the object's IOR as user attribute), the address the object
  * is served at, the client that registered it, the agent it registered with and the client's
@@ -59,10 +70,36 @@ public class DSProvider extends DSResource {
         out.write_int(_port);
     }
 
+    // the object key of the first IIOP profile of the IOR kept with the name; an attribute that
+    // holds no such IOR stands as it is
+    private byte[] key() {
+        DSResource attr = _name == null ? null : _name.userAttrObj();
+        if (!(attr instanceof DSName)) {
+            return null;
+        }
+        String ior = ((DSName) attr).name().string();
+        try {
+            ORB orb = (ORB) org.omg.CORBA.ORB.init();
+            InputStream in = orb.create_input_stream(HexFormat.of().parseHex(ior.substring(4)));
+            in.byteOrder(in.read_boolean());
+            TaggedProfile[] profiles = IORHelper.read(in).profiles;
+            for (int i = 0; i < profiles.length; i++) {
+                if (profiles[i].tag == TAG_INTERNET_IOP.value) {
+                    in = orb.create_input_stream(profiles[i].profile_data);
+                    in.byteOrder(in.read_boolean());
+                    return ProfileBodyHelper.read(in).object_key;
+                }
+            }
+        } catch (RuntimeException e) {
+            // not an IOR
+        }
+        return ior.getBytes();
+    }
+
     /**
-     * Two providers are the same registration when name and served address agree. The IOR kept
-     * with the name takes no part: the same reference stringifies differently from one call to
-     * the next (CDR padding bytes are not fixed), so an unregistration could not match it.
+     * Two providers are the same registration when name, served address and object agree. The
+     * object is compared by the key in its IOR, not by the IOR's string, whose CDR padding bytes
+     * may take any value.
      */
     public boolean equals(Object o) {
         if (!(o instanceof DSProvider)) {
@@ -70,7 +107,8 @@ public class DSProvider extends DSResource {
         }
         DSProvider p = (DSProvider) o;
         return (_name == null ? p._name == null : _name.equals(p._name))
-                && (_addr == null ? p._addr == null : _addr.equals(p._addr));
+                && (_addr == null ? p._addr == null : _addr.equals(p._addr))
+                && Arrays.equals(key(), p.key());
     }
 
     public int hashCode() {

@@ -120,6 +120,24 @@ public class AgentImplTest {
     }
 
     @Test
+    public void eachObjectOfOneInterfaceIsAnInstance() throws Exception {
+        activate("other", true);
+        activate("third", true);
+        // registered again, an object still counts once
+        ((com.mivotro.vbroker.orb.ORB) server).adapterManager()
+                .registerActivation(((POAImpl) poa).get_activation_record("third".getBytes()), true);
+        assertEquals(3, locationService.all_instances(ID).length);
+        assertEquals(3, locationService.all_instances_descs(ID).length);
+
+        activate("third", false);
+        activate("other", false);
+        assertEquals(1, locationService.all_instances_descs(ID).length);
+        TriggerHandlerHelper.narrow(((com.mivotro.vbroker.CORBA.ORB) client).bind(ID, (String) null, null, null))
+                .impl_is_ready(new Desc());
+        assertTrue(calls.poll(5, TimeUnit.SECONDS).startsWith("ready "));
+    }
+
+    @Test
     public void triggersDeliverArrivalsAndDepartures() throws Exception {
         POA root = POAHelper.narrow(client.resolve_initial_references("RootPOA"));
         root.the_POAManager().activate();
