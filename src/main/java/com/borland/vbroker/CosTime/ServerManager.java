@@ -194,9 +194,10 @@ public class ServerManager extends PMContainerImpl {
     private Any shutdown(Operation op) throws ValueInvalid, OperationFailed {
         boolean waitForCompletion = false;
         try {
-            // Expects one boolean parameter; missing or non-boolean input is reported as
+            // Takes an optional boolean parameter; non-boolean input is reported as
             // ValueInvalid.
-            waitForCompletion = op.params[0].value.extract_boolean();
+            if (op.params.length > 0)
+                waitForCompletion = op.params[0].value.extract_boolean();
         } catch(Exception ex) {
             throw new ValueInvalid();
         }
