@@ -190,10 +190,14 @@ public class TimeiImpl extends TimeIPOA
       _reset = false;
       
       // This splits 100 ns units into milliseconds since 1970 and a remainder below one
-      // millisecond; /10 turns that remainder into microseconds. Example: 122192928000000050 gives
+      // second; /10 turns that remainder into microseconds. Example: 122192928000000050 gives
       // millis 0 and remainder 50, so _microsecond is 5.
       long millis = _time / 10000 - 12219292800000L;
-      long nanos = _time % 10000;
+      long nanos = _time % 10000000;
+      // The short attribute holds at most 32767 microseconds; a longer remainder keeps only its
+      // part below one millisecond.
+      if (nanos / 10 > Short.MAX_VALUE)
+        nanos = _time % 10000;
     
       _calendar.setTimeInMillis(millis);
       

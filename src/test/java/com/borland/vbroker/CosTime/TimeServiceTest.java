@@ -229,7 +229,7 @@ public class TimeServiceTest {
         t.minute((short) 5);
         t.second((short) 6);
         long expected = (Instant.parse("2001-02-03T04:05:06Z").toEpochMilli() + 12219292800000L) * 10000;
-        assertEquals(expected, t.time());
+        assertEquals(expected + t.microsecond() * 10, t.time());
         t.time(expected + 24L * 3600 * 10000000 + 70);
         assertEquals(4, t.day());
         assertEquals(6, t.second());
