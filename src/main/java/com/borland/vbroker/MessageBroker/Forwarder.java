@@ -129,6 +129,7 @@ public class Forwarder extends Servant implements InvokeHandler
     // callers just read the reply.
     if( !aRecord.getInvoked() )
     {
+      boolean dispatchIt = false;
       synchronized(aRecord)
       {
         if( aRecord.getInvoked() )
@@ -136,16 +137,16 @@ public class Forwarder extends Servant implements InvokeHandler
           // Once invoked, a record answers only the same operation name.
           if( !method.equals(aRecord.getOperation())  )
             throw new org.omg.CORBA.BAD_OPERATION("Async request trying to invoke a different operation");
-          else
-            return checkAndReadReply(riL, timeout, aRecord, handler);
         }
         else
         {
           aRecord.setInvoked();
           aRecord.setOperation( method );
+          dispatchIt = true;
         }
       }
-      _dispatcher.dispatch(aRecord, rqfwdMess, handler, method);
+      if( dispatchIt )
+        _dispatcher.dispatch(aRecord, rqfwdMess, handler, method);
 
       return checkAndReadReply(riL, timeout, aRecord, handler);
     }
@@ -232,7 +233,14 @@ public class Forwarder extends Servant implements InvokeHandler
         }
         );
 
-        waiter.sleep(timeout);
+        try
+        {
+          waiter.sleep(timeout);
+        }
+        finally
+        {
+          fwdRec.setWaiterThread( null );
+        }
       }
 
       // Destruction is checked first, because a destroyed record also has a null reply.
