@@ -55,7 +55,7 @@ public class GroupMap {
 
 
     // A global flag that indicates the system is during shutdown
-    boolean shutdownInProgress = false;
+    volatile boolean shutdownInProgress = false;
 
 
     /*
@@ -68,22 +68,29 @@ public class GroupMap {
         Object obj = null;
         byte anon = (record.isAnonTag() ? ANON : 0);
 
-        // The check and insert of a new group are not atomic together; two first requests for one
-        // group can each create a map and one replaces the other.
-        HashMap hash = (HashMap) pollGroupMap.get(rd.polling_group);
-        if (hash == null) {
-            HashMap newHash = new HashMap();
-            newHash.put(ba, new Entry((byte)(NOT_REPLIED | anon), record.getOid()));
-            pollGroupMap.put(rd.polling_group, newHash);
-        } else {
+        // A new group is checked and inserted under the outer map's lock; an existing group is
+        // used only while it is still registered.
+        while (true) {
+            HashMap hash;
+            synchronized (pollGroupMap) {
+                hash = (HashMap) pollGroupMap.get(rd.polling_group);
+                if (hash == null) {
+                    HashMap newHash = new HashMap();
+                    newHash.put(ba, new Entry((byte)(NOT_REPLIED | anon), record.getOid()));
+                    pollGroupMap.put(rd.polling_group, newHash);
+                    return;
+                }
+            }
             // Duplicate tags are only detected within an existing group, under the group's own
             // lock.
             synchronized (hash) {
+                if (pollGroupMap.get(rd.polling_group) != hash) continue;
                 if (null != hash.get(ba)) {
                     // tag already exist
                     throw new DuplicatedRequestTag();
                 }
                 hash.put(ba, new Entry((byte)(NOT_REPLIED | anon), record.getOid()));
+                return;
             }
         }
     }
@@ -178,8 +185,8 @@ public class GroupMap {
             // REPLIED exactly.
             e.status = (byte) (REPLIED | (e.status & ANON));
             hash.put(ba, e);
-            // One waiter per reply; removal paths use notifyAll.
-            hash.notify();
+            // Wakes every waiter; removal paths also use notifyAll.
+            hash.notifyAll();
         }
     }
 
@@ -303,7 +310,11 @@ public class GroupMap {
     public void shutdown() {
         // Set before clearing so woken pollers see the flag and throw instead of reading.
         shutdownInProgress = true;
-        Iterator it = pollGroupMap.values().iterator();
+        Iterator it;
+        synchronized (pollGroupMap) {
+            it = new ArrayList(pollGroupMap.values()).iterator();
+            pollGroupMap.clear();
+        }
         while(it.hasNext()) {
             HashMap map = (HashMap)it.next();
             synchronized(map) {
