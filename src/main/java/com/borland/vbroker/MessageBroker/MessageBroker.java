@@ -183,9 +183,8 @@ public class MessageBroker {
             vbrootPOA.the_POAManager().activate();
         }
         catch (Exception ex) {
-            // Init failures are only printed, leaving main to call run on whatever state was
-            // built.
-            ex.printStackTrace();
+            // Init failures propagate so main does not call run on a partially built broker.
+            throw ex;
         }
     }
 
