@@ -228,6 +228,8 @@ public final class RequestAgentImpl extends RequestAgentExPOA implements Garbage
         POA[] poas = new POA[] { _fwdPoa, _fwdPoaExt };
         for (int i = 0; i < poas.length; i++)
         {
+            if (poas[i] == null)
+                continue;
             // Reset on each pass, so only the result from the last POA tried decides the outcome.
             notFound = false;
             try
