@@ -56,8 +56,7 @@ class RouterForwardRecord extends ForwardRecord {
       RequestInfo req = _delegate.request(_target, message, info);
 
       // Each RemarshalException (a forward from the router) rebuilds the request against the new
-      // IOR and retries. Any other exception is printed and the same request is sent again, with
-      // no retry limit.
+      // IOR and retries. Any other exception is printed and passed on to the caller.
       while (true) {
          try {
             return _delegate.invoke(req);
@@ -65,6 +64,10 @@ class RouterForwardRecord extends ForwardRecord {
             req = _delegate.request(_target, message, info);
          } catch (Exception ex) {
             ex.printStackTrace();
+            if (ex instanceof RuntimeException) {
+               throw (RuntimeException)ex;
+            }
+            throw new org.omg.CORBA.UNKNOWN(ex.toString());
          }
       }
    }
