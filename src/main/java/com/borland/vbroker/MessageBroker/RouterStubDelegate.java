@@ -197,6 +197,12 @@ class RouterStubDelegate extends DelegateImpl {
          // The forward flag is cleared before the exception is thrown, so the retried request
          // starts from a clean state.
          _forwarded = false;
+         try {
+            _rootPOA.deactivate_object(
+               _rootPOA.reference_to_id(request.reply_destination.handler));
+         } catch (Exception e) {
+            if (_orb.debug) e.printStackTrace();
+         }
          throw new RemarshalException();
       }
 
