@@ -1,8 +1,8 @@
 package com.borland.vbroker.MessageBroker;
 
 /**
- * Each accepted job gets a new thread; min threads and idle time are stored but unused. The
- * counter is not synchronized.
+ * Each accepted job gets a new thread; min threads and idle time are stored but unused. Updates
+ * to the counter are synchronized.
  */
 public class ThreadPoolImpl implements ThreadPool
 {
@@ -22,7 +22,7 @@ public class ThreadPoolImpl implements ThreadPool
         _maxThreadIdleTime = maxThreadIdleTime;
     }
 
-    public boolean addWork(Runnable work)
+    public synchronized boolean addWork(Runnable work)
     {
         // A maximum of 0 means no limit.
         if (_threadCount >= _maxThreads && _maxThreads != 0)
@@ -39,7 +39,7 @@ public class ThreadPoolImpl implements ThreadPool
      * Callers must call this once per accepted job, or the count never drops and the pool stays
      * full.
      */
-    public void endWork(Runnable work)
+    public synchronized void endWork(Runnable work)
     {
         _threadCount --;
     }
