@@ -198,8 +198,8 @@ public final class RequestDesc implements IDLEntity
 
                 // Arrays are compared element by element, so two distinct arrays with the same
                 // bytes count as equal.
-                result = the_cookie.length == tmp.the_cookie.length;
-                for (int i = 0; result && i < the_cookie.length; i++) {
+                result = (the_cookie == tmp.the_cookie) || (the_cookie != null && tmp.the_cookie != null && the_cookie.length == tmp.the_cookie.length);
+                for (int i = 0; result && the_cookie != null && i < the_cookie.length; i++) {
                     result = the_cookie[i] == tmp.the_cookie[i];
                 }
                 if (!result) break compare;
@@ -207,14 +207,14 @@ public final class RequestDesc implements IDLEntity
                 result = (polling_group == tmp.polling_group) || (polling_group != null && tmp.polling_group != null && polling_group.equals(tmp.polling_group));
                 if (!result) break compare;
 
-                result = request_tag.length == tmp.request_tag.length;
-                for (int i = 0; result && i < request_tag.length; i++) {
+                result = (request_tag == tmp.request_tag) || (request_tag != null && tmp.request_tag != null && request_tag.length == tmp.request_tag.length);
+                for (int i = 0; result && request_tag != null && i < request_tag.length; i++) {
                     result = request_tag[i] == tmp.request_tag[i];
                 }
                 if (!result) break compare;
 
-                result = properties.length == tmp.properties.length;
-                for (int i = 0; result && i < properties.length; i++) {
+                result = (properties == tmp.properties) || (properties != null && tmp.properties != null && properties.length == tmp.properties.length);
+                for (int i = 0; result && properties != null && i < properties.length; i++) {
                     // Elements that are both null count as equal; otherwise NameValuePair.equals
                     // decides.
                     result = properties[i] == tmp.properties[i] ||
