@@ -1,5 +1,6 @@
 package com.borland.vbroker.NativeMessaging;
 
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import org.omg.CORBA.portable.IDLEntity;
@@ -133,16 +134,10 @@ public final class RequestInfo implements IDLEntity
             compare: {
                 // Tags are compared by content. Example: {1,2} and {1,2} held in different arrays
                 // are equal.
-                result = request_tag.length == tmp.request_tag.length;
-                for (int i = 0; result && i < request_tag.length; i++) {
-                    result = request_tag[i] == tmp.request_tag[i];
-                }
+                result = Arrays.equals(request_tag, tmp.request_tag);
                 if (!result) break compare;
 
-                result = the_cookie.length == tmp.the_cookie.length;
-                for (int i = 0; result && i < the_cookie.length; i++) {
-                    result = the_cookie[i] == tmp.the_cookie[i];
-                }
+                result = Arrays.equals(the_cookie, tmp.the_cookie);
                 if (!result) break compare;
 
                 // Compared last, and only when both arrays have already matched.
