@@ -1033,6 +1033,10 @@ public final class PSAImpl extends POAImpl implements PSA, PSAConstants {
     switch (my_Desc.interface_scheme.value()) {
       case SubjectInterfaceScheme._TYPED_SUBJECT:
       case SubjectInterfaceScheme._UNTYPED_SUBJECT:
+        // A typed publication made by subject address holds no proxy, so there is nothing to
+        // disconnect.
+        if (my_Desc.proxy == null)
+          break;
         if (my_Desc.delivery_scheme == SubjectDeliveryScheme.PUSH_EVENT)
           PushConsumerHelper.narrow(my_Desc.proxy).disconnect_push_consumer();
         else
