@@ -216,6 +216,12 @@ public class FileUtil {
 		}
 		String fullPath2  = getCanonicalForm(fullPath);
 		fullPath2 = adjustSeparators(fullPath2);       
+		if ((fullPath2 + File.separator).equals(fullBasePath)) {
+			return "";
+		}
+		if (!fullPath2.startsWith(fullBasePath)) {
+			return fullPath2;
+		}
 		return fullPath2.substring(fullBasePath.length());
 	}
 
