@@ -133,7 +133,7 @@ public class FwException extends RuntimeException
             {
                 stack += "\n";
             }
-            stack += expMsg;
+            stack += (expMsg == null) ? "" : expMsg;
         }
 
         return stack;
