@@ -57,6 +57,10 @@ public class StrUtil
 		// 1. keep replacing until string is unchanged
 		// 2. this replacement is recursive, in case a
 		//    previous replacement inserted more matches.
+		// 3. a replacement that itself contains the search text is done in a single pass.
+		if (to != null && from != null
+		 && (matchCase ? to.indexOf(from) : indexOfIgnoreCase(to, from, 0)) != -1)
+			return strReplaceImpl(text, from, to, matchCase);
 		for (String orig=text; ; )
 		{
 			String origTmp = orig;
