@@ -2,6 +2,7 @@ package com.mivotro.j2se.util;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -80,7 +81,11 @@ public class WeakValueHashMap
 
     public WeakValueHashMap(final Map t)
     {
-        super(t);
+        super();
+        for (Iterator i = t.keySet().iterator(); i.hasNext();) {
+            Object key = i.next();
+            put(key, t.get(key));
+        }
     }
 
 
