@@ -64,11 +64,11 @@ class ProxyPullSupplierImpl extends ProxyPullSupplierPOA
 				catch (EmptyQueueException e) {} // ignore
 			}
 			_data.add(event);
-		}
-		// A pull() caller parked on an empty queue is woken here, after the lock is released.
-		if (_suspendedThread != null) {
-			// Notify the _suspendedThread since we have data now
-			_suspendedThread.resume();
+			// A pull() caller parked on an empty queue is woken here, while the lock is held.
+			if (_suspendedThread != null) {
+				// Notify the _suspendedThread since we have data now
+				_data.notifyAll();
+			}
 		}
 		if (_channel.debug()) {
 			System.out.println("ProxyPullSupplier::provide: "+event);
@@ -94,15 +94,22 @@ class ProxyPullSupplierImpl extends ProxyPullSupplierPOA
 			else {
 				// Only one caller may wait at a time; a second blocked caller gets Disconnected
 				// instead of waiting.
-				if (_suspendedThread != null) {
-					(new Exception()).printStackTrace();
-					throw new Disconnected();
+				synchronized (_data) {
+					if (_suspendedThread != null) {
+						(new Exception()).printStackTrace();
+						throw new Disconnected();
+					}
+					if (_pullConsumer != null && _data.length() == 0) {
+						_suspendedThread = Thread.currentThread();
+						try {
+							_data.wait();
+						}
+						catch (InterruptedException e) {} // ignore
+						// Cleared after waking so a later empty queue can park a thread again; after a
+						// disconnect the next try_pull throws Disconnected.
+						_suspendedThread = null;
+					}
 				}
-				_suspendedThread = Thread.currentThread();
-				_suspendedThread.suspend();
-				// Cleared after waking so a later empty queue can park a thread again; after a
-				// disconnect the next try_pull throws Disconnected.
-				_suspendedThread = null;
 			}
 		}
 	}
@@ -164,9 +171,11 @@ class ProxyPullSupplierImpl extends ProxyPullSupplierPOA
 		// pull() is then woken so it sees Disconnected.
 		_channel.disconnect(this);
 		_pullConsumer = null;
-		if (_suspendedThread != null) {
-			_suspendedThread.resume();
-			_suspendedThread = null;
+		synchronized (_data) {
+			if (_suspendedThread != null) {
+				_data.notifyAll();
+				_suspendedThread = null;
+			}
 		}
 	}
 }
