@@ -96,10 +96,9 @@ class ProxyPushSupplierImpl extends ProxyPushSupplierPOA
 
 			// The flag makes a woken run() loop leave via InterruptedException rather than pull
 			// more data.
-			_exitThread = true;
-			if (_suspendedThread != null) {
-				_suspendedThread.resume();
-				_suspendedThread = null;
+			synchronized (_data) {
+				_exitThread = true;
+				_data.notify();
 			}
 			_thread = null;
 		}
@@ -128,9 +127,9 @@ class ProxyPushSupplierImpl extends ProxyPushSupplierPOA
 			Any newData = ((com.mivotro.vbroker.CORBA.Any)data).Clone();
 			_data.add(newData);
 		}
-		if (_suspendedThread != null) {
-			// Notify the _suspendedThread since we have data now
-			_suspendedThread.resume();
+		synchronized (_data) {
+			// Notify the waiting thread since we have data now
+			_data.notify();
 		}
 		if (_channel.debug()) {
 			System.out.println("ProxyPushSupplier::provide: "+data);
@@ -146,9 +145,9 @@ class ProxyPushSupplierImpl extends ProxyPushSupplierPOA
 		// field is cleared.
 		PushConsumer pushConsumer = _pushConsumer;
 
-		// The loop ends only when both the local error flag and the shared exit flag are set; a
-		// NO_IMPLEMENT or other system error alone keeps it running.
-		while (exit == false || _exitThread == false) {
+		// The loop ends when either the local error flag or the shared exit flag is set; a
+		// NO_IMPLEMENT or other system error alone stops it.
+		while (exit == false && _exitThread == false) {
 			try {
 				Any data = null;
 				while (data == null) {
@@ -163,9 +162,13 @@ class ProxyPushSupplierImpl extends ProxyPushSupplierPOA
 							// A second waiter here ends the thread without running disconnect.
 							throw new Disconnected();
 						}
-						_suspendedThread = Thread.currentThread();
-						_suspendedThread.suspend();
-						_suspendedThread = null;
+						synchronized (_data) {
+							if (_data.length() == 0 && !_exitThread) {
+								_suspendedThread = Thread.currentThread();
+								_data.wait();
+								_suspendedThread = null;
+							}
+						}
 						// Woken by disconnect rather than by new data.
 						if (_exitThread) {
 							throw new InterruptedException();
