@@ -749,9 +749,6 @@ class GiopProtocolAdapter
 
 	BooleanHolder establishSession = new BooleanHolder();
 	processServiceContexts(message, establishSession);
-	// This overrides what processServiceContexts decided, so every request with RTSC enabled
-	// carries a session acknowledgement.
-	establishSession.value = true;
 	ServiceContext sessionAckSC = null;
 
 	if(establishSession.value && ImmutableStreamConfigImpl.isRTSCEnabled()) {
