@@ -59,7 +59,7 @@ public abstract class Message implements com.mivotro.vbroker.ProtocolEngine.Mess
 
         // cache some common header values when necessary (DefaultGIOPVersion)
         if ( DEFAULT_REQUEST_HEADER == null ) {
-            synchronized (getClass()) {
+            synchronized (Message.class) {
                 if ( DEFAULT_REQUEST_HEADER == null ) {
                     DEFAULT_VERSION = _version;
                     DEFAULT_BYTE_ORDER = false;
