@@ -163,6 +163,7 @@ public class OutputStream extends CDROutputStream implements RequestOutputStream
 			addToTotalSendtime(connection1, actualSendTime);
 
 				write(connection1, length,actualSendTime);
+				connection1.flush();
 			}
 			addToTotalSendtime(connection1, actualSendTime);
 
