@@ -726,9 +726,9 @@ public class ProtocolConnector
 				_expectShortKey = true;
 		}
 		setAddressingMode();
-		// The re-addressed target becomes the forward target. This replaces any short key that was
+		// Requests go back to the re-addressed target. This drops any short key that was
 		// received earlier.
-		_forward_target = _target;
+		_forward_target = null;
 		return reply;	
     }
 
