@@ -224,13 +224,13 @@ public class RequestMessage
     }
 
     /**
-     * From 1.2 on only 0x03 counts as expecting a reply; before 1.2 only 0x01 does.
+     * From 1.2 on only 0x03 counts as expecting a reply; before 1.2 any non-zero flag does.
      */
     public boolean replyExpected() {
         if (isAtLeastVersion((short) 0x0102)) {
             return _response_flags == RESPONSE_REGULAR;
         }
-        return _response_flags == RESPONSE_EARLY;
+        return _response_flags != RESPONSE_NONE;
     }
 
     public boolean localRequest() {
