@@ -172,6 +172,8 @@ public final class TargetAddress implements org.omg.CORBA.portable.IDLEntity
         byte[] octets()
         {
             int length = ulong();
+            if (length < 0 || length > _data.length - _pos)
+                throw new MARSHAL("Invalid octet sequence length: " + length);
             byte[] result = new byte[length];
             System.arraycopy(_data, _pos, result, 0, length);
             _pos += length;
