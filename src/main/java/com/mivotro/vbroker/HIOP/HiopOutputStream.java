@@ -101,8 +101,13 @@ public class HiopOutputStream extends ByteArrayOutputStream
 	    {
 		if (len < 0) 
 		{
-		    // Without a length, falls back to what is readable now; 0 pipes nothing.
-		    len = input.available();
+		    // Without a length, the reply ends when the connection closes; read to end of stream.
+		    ByteArrayOutputStream all = new ByteArrayOutputStream();
+		    byte[] temp = new byte[4096];
+		    while ((charsRead = input.read(temp, 0, 4096)) != -1)
+			all.write(temp, 0, charsRead);
+		    pipe(all.toByteArray());
+		    len = 0;
 		}
 		if (len < 0) 
 		{
