@@ -105,7 +105,9 @@ public class HttpRequest extends HttpMessage implements HttpServletRequest
 
   public String getRequestURI()
   {
-    return _uri.toString();
+    String s = _uri.toString();
+    int q = s.indexOf( '?' );
+    return q < 0 ? s : s.substring( 0, q );
   }
 
   public String getRequestedSessionId()
@@ -174,17 +176,19 @@ public class HttpRequest extends HttpMessage implements HttpServletRequest
                   int len = getContentLength();
                   if (len >= 0) {
                       try {
-                          byte[] c = new byte[len];
+                          java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+                          byte[] c = new byte[Math.min(len, 4096)];
                           int pos = 0, n;
                           while (pos < len) {
-                              n = _input.read(c, pos, len - pos);
+                              n = _input.read(c, 0, Math.min(c.length, len - pos));
                               if (n == -1 && pos < len) {
                                   throw new IOException("Peer disconnected socket");
                               }
+                              bos.write(c, 0, n);
                               pos += n;
                           }
 
-                          _stream = new HttpInputStream(c);
+                          _stream = new HttpInputStream(bos.toByteArray());
                       } catch (OutOfMemoryError e) {
                           throw new IOException("Content is too large: " + len);
                       }
@@ -359,7 +363,8 @@ public class HttpRequest extends HttpMessage implements HttpServletRequest
     }
     else if ( getMethod().equalsIgnoreCase( "POST" ) )
     {
-      if ( "application/x-www-form-urlencoded".equalsIgnoreCase( getContentType() ) )
+      String ct = getContentType();
+      if ( ct != null && ct.split( ";" )[0].trim().equalsIgnoreCase( "application/x-www-form-urlencoded" ) )
       try
       {
         return HttpUtils.parsePostData( getContentLength(), getInputStream() );
@@ -415,7 +420,7 @@ public class HttpRequest extends HttpMessage implements HttpServletRequest
   {
     StringBuffer sb = new StringBuffer( getMethod() );
     sb.append( ' ' );
-    sb.append( getRequestURI() );
+    sb.append( _uri.toString() );
     sb.append( ' ' );
     sb.append( getVersion() );
     return sb.toString();

@@ -49,7 +49,7 @@ public class HttpRulesTest {
         r.setHeaderLine("content-length:  12 ");
         r.setHeaderLine("X-Count: many");
         assertEquals("GET", r.getMethod());
-        assertEquals("/orb/a.txt?x=1", r.getRequestURI());
+        assertEquals("/orb/a.txt", r.getRequestURI());
         assertEquals("HTTP/1.1", r.getProtocol());
         // names match in any case, values keep their colons and lose the spaces around them
         assertEquals("example:8080", r.getHeader("HOST"));
