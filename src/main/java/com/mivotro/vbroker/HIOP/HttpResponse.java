@@ -156,7 +156,16 @@ class HttpResponse implements HttpServletResponse
 
   // implements HttpServletResponse --------------------------------------------
   public void addCookie(Cookie cookie) {
-    addHeader("Set-Cookie", cookie.getName() + "=" + cookie.getValue());
+    StringBuffer sb = new StringBuffer(cookie.getName()).append('=').append(cookie.getValue());
+    if (cookie.getMaxAge() >= 0)
+      sb.append("; Max-Age=").append(cookie.getMaxAge());
+    if (cookie.getPath() != null)
+      sb.append("; Path=").append(cookie.getPath());
+    if (cookie.getDomain() != null)
+      sb.append("; Domain=").append(cookie.getDomain());
+    if (cookie.getSecure())
+      sb.append("; Secure");
+    addHeader("Set-Cookie", sb.toString());
   }
 
   public boolean containsHeader(String name) {
