@@ -260,6 +260,7 @@ public class ProtocolAdapterImpl
                 _orb.println("HIOP/HTTP dispatcher error: " + e.toString());
             // the response was not sent: drop the connection, or its client waits for it forever
             close();
+            throw e instanceof COMM_FAILURE ? (COMM_FAILURE)e : new COMM_FAILURE(e.toString());
         }
         finally {
             _currentRequestCount--;
