@@ -115,6 +115,9 @@ public class ServletConnection implements Connection, TcpConnectionInfo
     }
     public boolean isConnected()
     {
+        if (_input == null) {
+            return _request != null;
+        }
         try {
             _input.available();
         }
