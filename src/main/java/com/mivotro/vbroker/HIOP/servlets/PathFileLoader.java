@@ -17,6 +17,12 @@ class PathFileLoader extends FileLoader
 
     public byte[] getFileBytes(String path)
     {
+        for( String seg : path.split("[/\\\\]") )
+        {
+            if( seg.equals("..") )
+                return null;
+        }
+
         path = _path + path;
 
         try
