@@ -110,15 +110,14 @@ public class ServletListener extends PseudoObject implements Listener
 
     public void destroy()
     {
-        _shutdown = true;
-        synchronized( this ) { notifyAll(); }
+        synchronized( this ) { _shutdown = true; notifyAll(); }
     }
 
     public ProtocolAdapter accept(long millisec) 
     {
-        while( !_shutdown )
+        synchronized( this )
         {
-            synchronized( this )
+            while( !_shutdown )
             {
                 try { wait();} catch( InterruptedException e ) {}
             }
