@@ -76,6 +76,7 @@ public class Connection implements SocketConnection, TcpConnectionInfo, QoSTimeI
             if (timeout > 0)
             {
                 final Connection lock = this;
+                final boolean[] abandoned = { false };
                 Thread t = new Thread( new Runnable()
                 {
                     public void run()
@@ -122,6 +123,16 @@ public class Connection implements SocketConnection, TcpConnectionInfo, QoSTimeI
 							// as the attempt ends.
 							synchronized( lock )
 							{
+								if (abandoned[0] && _socket != null)
+								{
+									try
+									{
+										_socket.close();
+									}
+									catch (IOException ignored)
+									{
+									}
+								}
 								lock.notify();
 							}
 						}
@@ -147,9 +158,13 @@ public class Connection implements SocketConnection, TcpConnectionInfo, QoSTimeI
                 catch (InterruptedException ie)
                 {
                 }
+                synchronized( lock )
+                {
+                    abandoned[0] = (_socket == null);
+                }
                 // A null socket after waking means either the connect failed or the wait ran out
                 // first.
-                if (_socket == null)
+                if (abandoned[0])
                 {
                     if(ex != null)
                     {
@@ -399,6 +414,16 @@ public class Connection implements SocketConnection, TcpConnectionInfo, QoSTimeI
                 _actualSendTime = stop - start;
                 // Interrupts the writer whether or not it has finished.
                 t.interrupt();
+                boolean done;
+                synchronized( lock )
+                {
+                    done = _doneNotification;
+                }
+                if (!done)
+                {
+                    close();
+                    throw new TIMEOUT("Send timed out", 1330446336, CompletionStatus.COMPLETED_MAYBE);
+                }
                 if (ex != null)
                 {
                     // A failed send resets the time to 0 so it is not counted.
@@ -425,7 +450,7 @@ public class Connection implements SocketConnection, TcpConnectionInfo, QoSTimeI
                     _orb.println("complete");
                 }
             }
-            // Also counted when the timed wait ran out without an error from the writer.
+            // Counted once the write has completed.
             _writeBytes += length;
         }
         catch (IOException ex)
