@@ -150,6 +150,7 @@ public class ConnectionNio extends  Connection
             // The buffer's position moves forward on each read, so offset and length only track
             // progress.
             ByteBuffer buffer = ByteBuffer.wrap( buf, offset, length );
+            long deadline = readTimeout > 0 ? System.currentTimeMillis() + readTimeout : 0;
 			int len=-1;
 
           while( length > 0 )
@@ -175,10 +176,19 @@ public class ConnectionNio extends  Connection
                   }
                   long start=0;
                   long stop = 0;
-                  int numKeys = hotSelector.select(_spinnerTime);
+                  long waitMs = _spinnerTime;
+                  if(firsttime && deadline > 0)
+                  {
+                      waitMs = Math.max(1L, Math.min(waitMs, deadline - System.currentTimeMillis()));
+                  }
+                  int numKeys = hotSelector.select(waitMs);
                   if(numKeys > 0)
                   {
                       hotSelector.selectedKeys().clear();
+                  }
+                  else if(firsttime && deadline > 0 && System.currentTimeMillis() >= deadline)
+                  {
+                      throw new TIMEOUT("Read timed out", 1330446336, CompletionStatus.COMPLETED_MAYBE);
                   }
               }
               else
@@ -253,6 +263,8 @@ public class ConnectionNio extends  Connection
             {
                 start = System.currentTimeMillis();
                 final ConnectionNio lock = this;
+                final boolean[] done = new boolean[1];
+                boolean sent = false;
 
                 Thread t = new Thread( new Runnable()
                 {
@@ -277,6 +289,7 @@ public class ConnectionNio extends  Connection
                         {
                            synchronized( lock )
                            {
+                               done[0] = true;
                                lock.notify();
                             }
                         }
@@ -294,9 +307,10 @@ public class ConnectionNio extends  Connection
                         {
                             _orb.print("Sending the message with timeout " + writeTimeout + "ms: ");
                         }
-                        // There is no done flag here. If the writer notified before this point it
-                        // could not, because it needs the lock held until wait releases it.
+                        // The writer cannot notify before this point, because it needs the lock
+                        // held until wait releases it.
                         lock.wait( writeTimeout );
+                        sent = done[0];
                     }
                 }
                 catch (InterruptedException ie)
@@ -308,7 +322,7 @@ public class ConnectionNio extends  Connection
                 t.interrupt();
                 // Any writer IOException is reported as TIMEOUT, never COMM_FAILURE. The
                 // connection is not closed.
-                if (ex != null)
+                if (ex != null || !sent)
                 {
                     _actualSendTime = 0L;
                     throw new TIMEOUT("Send timed out", 1330446336, CompletionStatus.COMPLETED_MAYBE);
@@ -342,6 +356,16 @@ public class ConnectionNio extends  Connection
 // closes this connection
     public void close()
     {
+        if (hotSelector != null)
+        {
+            try
+            {
+                hotSelector.close();
+            }
+            catch (IOException e)
+            {}
+            hotSelector = null;
+        }
         try
         {
             // Closing the channel also closes its socket and deregisters it from every selector.
