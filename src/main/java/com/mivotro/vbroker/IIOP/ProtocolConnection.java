@@ -178,8 +178,13 @@ public class ProtocolConnection extends GiopConnection
             try {
                 return readRequest(timeout);
             } finally {
-                _reader = false;
+                synchronized (this) {
+                    _reader = false;
+                }
                 wakeupReader();
+                synchronized (_requests) {
+                    _requests.notifyAll();
+                }
             }
         }
     }
