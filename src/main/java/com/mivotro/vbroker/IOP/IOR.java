@@ -119,9 +119,10 @@ public final class IOR implements IDLEntity {
             equal = equal && ((this.type_id == rtTarget.type_id) ||
                     (this.type_id != null && rtTarget.type_id != null && this.type_id.equals(rtTarget.type_id)));
 
-            // A null profiles array on either side throws NullPointerException here.
-            equal = equal && this.profiles.length == rtTarget.profiles.length;
-            for(int i = 0; equal && i < profiles.length; i = i + 1) {
+            // Two null profiles arrays count as equal; a null array on only one side does not.
+            equal = equal && ((this.profiles == rtTarget.profiles) ||
+                    (this.profiles != null && rtTarget.profiles != null && this.profiles.length == rtTarget.profiles.length));
+            for(int i = 0; equal && profiles != null && i < profiles.length; i = i + 1) {
                 equal = equal && ((this.profiles[i] == rtTarget.profiles[i]) ||
                         (this.profiles[i] != null && rtTarget.profiles[i] != null && this.profiles[i].equals(rtTarget.profiles[i])));
             }
