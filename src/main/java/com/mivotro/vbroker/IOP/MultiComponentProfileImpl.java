@@ -37,7 +37,7 @@ public class MultiComponentProfileImpl implements ProfileValue, Cloneable {
     if (profile == null || profile.tag != tag())
       throw new BAD_PARAM("Invalid tagged profile: " + profile);
     _profile = profile;
-    _registry = orb.getEntityRegistry();
+    _registry = registry != null ? registry : orb.getEntityRegistry();
   }
 
   public int tag() {
