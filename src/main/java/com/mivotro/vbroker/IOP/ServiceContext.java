@@ -120,10 +120,12 @@ public final class ServiceContext
             result = (context_id == another.context_id);
     
             if(result){
-                result = context_data.length == another.context_data.length;
+                result = (context_data == null || another.context_data == null)
+                    ? (context_data == another.context_data)
+                    : (context_data.length == another.context_data.length);
             }
     
-            if(result){
+            if(result && context_data != null){
                 for(int i=0; (result == true) &&(i < context_data.length); i++){
                     result = (context_data[i] == another.context_data[i]);
                 }
