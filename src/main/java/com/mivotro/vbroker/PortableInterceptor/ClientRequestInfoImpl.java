@@ -185,7 +185,7 @@ public class ClientRequestInfoImpl extends RequestInfoImpl implements ClientRequ
         int offset = _input_stream.dataOffset();
         // The header is the bytes before dataOffset; blob is sized to the current read position,
         // so with dataOffset 12 and offset 40 it is 40 bytes with the first 12 filled.
-        byte[] blob = new byte[_input_stream.offset() - offset];
+        byte[] blob = new byte[_input_stream.offset()];
         OutputStream out = (OutputStream) _orb.create_output_stream ();
 
         // Read the prefix header from _input_stream and
