@@ -98,10 +98,10 @@ public abstract class VisiTransientObjectReferenceTemplate
 			if (comp) {
 				comp = comp && (m_orb_id ==  comparison.m_orb_id || (m_orb_id != null && comparison.m_orb_id != null && m_orb_id.equals(comparison.m_orb_id)));
 				if (comp) {
-					// Throws NullPointerException if either adapter name array is null.
-					comp = comp && (m_adapter_name.length ==  comparison.m_adapter_name.length);
+					// A null adapter name array equals only another null array.
+					comp = comp && (m_adapter_name == comparison.m_adapter_name || (m_adapter_name != null && comparison.m_adapter_name != null && m_adapter_name.length ==  comparison.m_adapter_name.length));
 					int i = 0;
-					while (comp && i < m_adapter_name.length) {
+					while (comp && m_adapter_name != null && i < m_adapter_name.length) {
 						comp = comp && (m_adapter_name[i] ==  comparison.m_adapter_name[i] || (m_adapter_name[i] != null && comparison.m_adapter_name[i] != null && m_adapter_name[i].equals(comparison.m_adapter_name[i])));
 						i++;
 					}
