@@ -11,15 +11,17 @@ final public class PropertySequenceHelper
    public static com.mivotro.vbroker.ServerManager.ContainerPackage.Property[] read(org.omg.CORBA.portable.InputStream in) {
         com.mivotro.vbroker.ServerManager.ContainerPackage.Property[] result;
     
-        // The count is taken as read, without a limit, before the array is allocated.
+        // A negative count is rejected; elements are gathered as read, then copied into the array.
         int len = in.read_long();
+        if (len < 0) { throw new org.omg.CORBA.MARSHAL("Invalid sequence length"); }
         if (len != 0)
         {
-            result = new com.mivotro.vbroker.ServerManager.ContainerPackage.Property[len];
+            java.util.ArrayList list = new java.util.ArrayList();
             for (int i=0; i<len; i++)
             {
-                result[i] = com.mivotro.vbroker.ServerManager.ContainerPackage.PropertyHelper.read(in);
+                list.add(com.mivotro.vbroker.ServerManager.ContainerPackage.PropertyHelper.read(in));
             }
+            result = (com.mivotro.vbroker.ServerManager.ContainerPackage.Property[]) list.toArray(new com.mivotro.vbroker.ServerManager.ContainerPackage.Property[list.size()]);
         }
         else
         {
