@@ -3,6 +3,7 @@ package com.mivotro.vbroker.URLNaming;
 import com.mivotro.vbroker.orb.ORB;
 import com.mivotro.vbroker.properties.PropertyManager;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,10 +70,17 @@ public class ResolverImpl
       }	      
       InputStream is = c.getInputStream();
       int length = c.getContentLength();
-      // With no declared length, only the bytes already buffered are counted, so a slow stream may
-      // give a short or zero length.
-      if (length < 0)
-        length = is.available();
+      // With no declared length, the stream is read to its end and its full size is used as the
+      // length.
+      if (length < 0) {
+        ByteArrayOutputStream all = new ByteArrayOutputStream();
+        byte[] tmp = new byte[8192];
+        for (int r; (r = is.read(tmp)) != -1; )
+          all.write(tmp, 0, r);
+        is.close();
+        is = new ByteArrayInputStream(all.toByteArray());
+        length = all.size();
+      }
       if (length < 0)
         throw new IOException ("Unknown content length");
       else if (length == 0)
