@@ -47,8 +47,8 @@ class ExecPrinterThread implements Runnable {
 	boolean final_close_fds 
 	    = ("enable".equals(close_fds));
 	
-	// One setting for all children: the latest call decides whether output is read or closed, even
-	// for entries added earlier.
+	// Keeps the latest call's setting; each entry's own readers decide whether its output is read
+	// or was closed.
 	_close_fds = close_fds;
 	
 	OutputStream spawned_stdin = wp._process.getOutputStream();
@@ -64,7 +64,7 @@ class ExecPrinterThread implements Runnable {
 	    oswriter.flush();
 	    oswriter.close();
 	    // With "enable", output readers are closed and left null; printing and RemoveCommand then
-	    // skip them, since both check the same flag.
+	    // skip them, since both check for null readers.
 	    if (final_close_fds == true) {
 		berr.close();
 		bout.close();
@@ -150,7 +150,7 @@ class ExecPrinterThread implements Runnable {
 	    ExecInfo realinfo = (ExecInfo) _execs.elementAt(rindex);
 	    try {
 		// Readers were already closed and nulled in AddCommand when the flag is "enable".
-		if (!"enable".equals(_close_fds)) {
+		if (realinfo._brout != null) {
 		    realinfo._brerr.close();
 		    realinfo._brout.close();
 		}
@@ -190,7 +190,7 @@ class ExecPrinterThread implements Runnable {
     private void _printForInfo(ExecInfo info)
 	throws IOException
     {
-	if (!("enable".equals(_close_fds))) {
+	if (info._brout != null) {
 	    _writeAvailableBytes("#" 
 				 + Integer.toString(info.unique_id) 
 				 + " output:\t",
