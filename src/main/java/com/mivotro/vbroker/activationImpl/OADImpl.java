@@ -218,7 +218,7 @@ class OADImpl extends OADPOA
         if (_readonly)
            throw new NO_PERMISSION("Unregistrations are disallowed when OAD is in user mode");
         Hashtable imptable = _implsForRepid(repository_id);
-        _impldefs.remove (repository_id);
+        _impldefs.remove (StringToRepId(repository_id));
         _deactivateForwarders(imptable.elements());
 
         // repository update
@@ -730,7 +730,7 @@ class OADImpl extends OADPOA
 
         // see if last removed -- if so, remove upper level
         if (sub_table.isEmpty()) {
-           _impldefs.remove(repository_id);
+           _impldefs.remove(StringToRepId(repository_id));
         }
         // repository update
         if (_repository != null)
