@@ -42,6 +42,8 @@ public class Parser {
     private ContainerNode _scope;
     private String _prefix = "";
     private final Vector _filePrefixes = new Vector();
+    /** Set while reading a template's bound, where '>>' closes templates rather than shifting. */
+    private boolean _inTemplate = false;
 
     /** Thrown at a syntax error, after reporting it, to resume at the next definition. */
     private static final class SyntaxError extends RuntimeException {
@@ -124,9 +126,11 @@ public class Parser {
     /** The <digits,scale> of a fixed type. */
     private Type fixedBounds() {
         expect("<");
+        _inTemplate = true;
         int digits = positive();
         expect(",");
         Object scale = expression();
+        _inTemplate = false;
         expectGreater();
         if (!(scale instanceof Long) || ((Long) scale).longValue() < 0 || ((Long) scale).longValue() > digits || digits > 31)
             _ER.error("Comp.FE.badFixed", digits + "," + scale);
@@ -220,6 +224,7 @@ public class Parser {
         try {
             definitionOrExport();
         } catch (SyntaxError e) {
+            _inTemplate = false;
             while (_tok.type != Lexer.EOF) {
                 if (_braceDepth == start && _tok.is(";")) {
                     advance();
@@ -700,7 +705,9 @@ public class Parser {
                 advance();
                 int bound = 0;
                 if (accept("<")) {
+                    _inTemplate = true;
                     bound = positive();
+                    _inTemplate = false;
                     expectGreater();
                 }
                 return k.equals("string") ? _rep.getString(bound) : _rep.getWString(bound);
@@ -710,8 +717,11 @@ public class Parser {
                 expect("<");
                 Type element = typeSpec(false);
                 int bound = 0;
-                if (accept(","))
+                if (accept(",")) {
+                    _inTemplate = true;
                     bound = positive();
+                    _inTemplate = false;
+                }
                 expectGreater();
                 return _rep.getSequence(element, bound, false);
             }
@@ -785,7 +795,7 @@ public class Parser {
         while (true) {
             String op = null;
             for (int i = 0; i < LEVELS[level].length; i++)
-                if (_tok.is(LEVELS[level][i]))
+                if (_tok.is(LEVELS[level][i]) && !(_inTemplate && _tok.is(">>")))
                     op = LEVELS[level][i];
             if (op == null)
                 return v;
@@ -873,7 +883,10 @@ public class Parser {
             return null;
         }
         if (accept("(")) {
+            boolean outer = _inTemplate;
+            _inTemplate = false;
             Object v = expression();
+            _inTemplate = outer;
             expect(")");
             return v;
         }
