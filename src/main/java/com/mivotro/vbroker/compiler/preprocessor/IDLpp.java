@@ -325,6 +325,9 @@ public class IDLpp {
                         _ER.error("Comp.PP.badMacroCall", word);
                         args.setSize(m.params.size());
                     }
+                    for (int q = 0; q < args.size(); q++)
+                        if (args.elementAt(q) != null && m.body.indexOf("##") < 0)
+                            args.setElementAt(expand((String) args.elementAt(q), disabled), q);
                     body = substitute(m, args);
                     j = k + 1;
                 }
