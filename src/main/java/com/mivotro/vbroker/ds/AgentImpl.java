@@ -549,9 +549,11 @@ public class AgentImpl extends AgentPOA {
    */
   boolean _isActivable(DSProvider p) {
     boolean answer = false;
-    if (_oadAddrs != null) {
-      answer = !_isOAD(p) && 
-        (_oadAddrs.findObjectWithKey(p.addr()) != null);
+    synchronized (_refreshLock) {
+      if (_oadAddrs != null) {
+        answer = !_isOAD(p) && 
+          (_oadAddrs.findObjectWithKey(p.addr()) != null);
+      }
     }
     return answer;
   }
@@ -757,10 +759,16 @@ public class AgentImpl extends AgentPOA {
 
     DSName name;
     DSResource useObj = n.userAttrObj();
+    if (useObj == null) return null;
     name = (DSName)useObj;
     String ior = name.name().string();
-    IORValue iorvalue = _orb.string_to_ior(ior);
-    temp.ref = _orb.string_to_object(ior);
+    IORValue iorvalue;
+    try {
+      iorvalue = _orb.string_to_ior(ior);
+      temp.ref = _orb.string_to_object(ior);
+    } catch (Exception ex) {
+      return null;
+    }
     int i=0;
     // find the first IIOP profile (tag 0)
     for (i=0;i<iorvalue.profiles.length;i++) {
