@@ -1301,6 +1301,7 @@ public class DSUser extends PseudoObject
                                 (ObjectId) ((ProfileBodyValue) result.profiles[i]).object_key
                                         instanceof ServiceId) {
                             ((com.mivotro.vbroker.GIOP.ProfileBodyValue) result.profiles[i]).object_key = template;
+                            ((com.mivotro.vbroker.GIOP.ProfileBodyValue) result.profiles[i]).dirty();
                         }
                     }
                 }
