@@ -1,6 +1,7 @@
 package com.mivotro.vbroker.ds;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.net.DatagramPacket;
 import java.net.Socket;
 import java.util.Vector;
@@ -57,7 +58,7 @@ public class IStream
         int total = 0;
         byte[] wrLength = new byte[IStream.BOUNDARY];
         try {
-            s.getInputStream().read(wrLength, 0, 4);
+            new DataInputStream(s.getInputStream()).readFully(wrLength, 0, 4);
             length = ((wrLength[0]&0xff)<<24) + ((wrLength[1]&0xff)<<16) +
                    ((wrLength[2]&0xff)<<8) + (wrLength[3]&0xff);
         
