@@ -440,7 +440,7 @@ public class OSFind {
       } else {
 	  desc[0] = convertPOA(dsName);
       }
-      if ((desc == null) || (desc[0] == null)) continue;
+      if ((desc == null) || (desc.length == 0) || (desc[0] == null)) continue;
       
       for (int i=0; i<desc.length; i++) {
         DSAddr addr = new DSAddr(desc[i].iiop_locator.host, desc[i].iiop_locator.port);
