@@ -191,7 +191,9 @@ public class VISTriggerHandler implements DSTriggerHandler {
                 System.out.println("impl_is_ready exception: " + be);
             }
         } catch (Exception ex) { 
-            if (_agent.debug()) {
+            if (!_agent.debug()) {
+               cleanup();
+            } else {
                System.out.println("impl_is_ready exception: " + ex);
                System.out.println("destroying this trigger.");
                
@@ -216,7 +218,9 @@ public class VISTriggerHandler implements DSTriggerHandler {
                 System.out.println("impl_is_down exception: " + be);
             }
         } catch (Exception ex) { 
-            if (_agent.debug()) {
+            if (!_agent.debug()) {
+               cleanup();
+            } else {
                System.out.println("impl_is_down exception: " + ex);
                System.out.println("destroying this trigger.");
                
