@@ -217,7 +217,7 @@ class DynBasicImpl extends DynSimpleImpl {
             return false;
 
         try {
-            switch (this.type().kind().value()) {
+            switch (unaliasedType().kind().value()) {
                 case TCKind._tk_short:
                     return this.get_short() == that.get_short();
                 case TCKind._tk_long:
