@@ -436,6 +436,8 @@ abstract class DynComplexImpl
         try {
             // Use component_count()
             if (this.component_count() == that.component_count()) {
+                if (this.component_count() == 0)
+                    return true;
                 // The counts are equal here, so the loop ends when this side runs out.
                 this.rewind();
                 that.rewind();
