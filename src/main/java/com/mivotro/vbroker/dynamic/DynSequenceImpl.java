@@ -97,7 +97,7 @@ final class DynSequenceImpl
 
                 // If there is no current position, the first new element becomes current. In the
                 // 2-to-5 example that is position 2.
-                if (index() == -1)
+                if (index() == -1 && length > _length)
                     setIndex(_length);
             }
 
