@@ -228,10 +228,9 @@ abstract class DynSimpleImpl extends DynAnyImpl {
 
 
     public void insert_dyn_any(DynAny value) throws TypeMismatch, InvalidValue {
-        // The kind is compared against the given DynAny's own unaliased kind, so value must be a
-        // DynAnyImpl or the cast fails.
-        checkSameKind1(((DynAnyImpl)value).unaliasedType().kind());
-        _object = value;
+        // Only an any kind accepts a DynAny; its value is stored as an Any.
+        checkSameKind1(TCKind.tk_any);
+        _object = value.to_any();
     }
 
 
@@ -361,10 +360,11 @@ abstract class DynSimpleImpl extends DynAnyImpl {
 
 
     /**
-     * This method checks no kind and returns whatever _object holds, whatever its type.
+     * Only an any kind holds a DynAny; its Any value is returned as a new DynAny.
      */
     public DynAny get_dyn_any() throws TypeMismatch, InvalidValue {
-        return (DynAny) _object;
+        checkSameKind2(TCKind.tk_any);
+        return DynAnyImpl.create(_orb, (Any) _object);
     }
 
 
