@@ -228,7 +228,7 @@ final class DynUnionImpl extends DynComplexImpl implements DynUnion {
 
     // --- set_to_no_active_member ---
     public void set_to_no_active_member() throws TypeMismatch {
-        if (!has_no_active_member())
+        if (_explicitDefault || remainingDomainSpace() == 0)
             throw new TypeMismatch();
         // Set size to 1 -- only the discriminator is active
         components().setSize(1);
@@ -357,7 +357,7 @@ final class DynUnionImpl extends DynComplexImpl implements DynUnion {
     // Return an array containing all the labels which are explicitly defined
     // for this union.
     private Any[] allLabels() throws BadKind, Bounds {
-        // Built once. Labels of octet type, the default label, are skipped and leave a null slot.
+        // Built once. Labels of octet type, the default label, are skipped.
         if (_memberLabels == null) {
             TypeCode type = unaliasedType();
             int numMembers = type.member_count();
@@ -365,7 +365,7 @@ final class DynUnionImpl extends DynComplexImpl implements DynUnion {
             if (_defaultIndex >= 0)
                 --numMembers;
             _memberLabels = new Any[numMembers];
-            for (int i = 0; i < numMembers; i++) {
+            for (int i = 0, j = 0; i < type.member_count(); i++) {
                 // get the value of this label
                 org.omg.CORBA.Any label = type.member_label(i);
 
@@ -373,7 +373,7 @@ final class DynUnionImpl extends DynComplexImpl implements DynUnion {
                 if (label.type().kind().value() ==  TCKind._tk_octet)
                     continue;
                 else
-                    _memberLabels[i] = label;
+                    _memberLabels[j++] = label;
             }
         }
         return _memberLabels;
