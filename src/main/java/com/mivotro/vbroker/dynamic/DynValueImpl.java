@@ -141,6 +141,7 @@ class DynValueImpl extends DynComplexImpl implements DynValue {
                 DynAny dynAny = getComponent(i);
                 dynAny.from_any(value[i].value);
             }
+            _null = false;
             // A value type with no members leaves the index at -1.
             if (value.length > 0)
                 // Move index to a sane location
@@ -186,6 +187,7 @@ class DynValueImpl extends DynComplexImpl implements DynValue {
                 // replacing it.
                 dynAny.assign(value[i].value);
             }
+            _null = false;
             if (value.length > 0)
                 // Move index to a sane location
                 setIndex(0);
