@@ -193,10 +193,9 @@ public final class CreationImplDef
     }
 
     if (cmpResult) {
-    // The id, args and env arrays are dereferenced without a null check, so a null array on either
-    // side throws NullPointerException.
-    cmpResult = (id.length == _anObj.id.length);
-    for (int _count = 0, _len = id.length; cmpResult && _count < _len; _count++) {
+    // A null id, args or env array matches only a null array on the other side.
+    cmpResult = (id == _anObj.id) || (id != null && _anObj.id != null && id.length == _anObj.id.length);
+    for (int _count = 0, _len = (id != null) ? id.length : 0; cmpResult && _count < _len; _count++) {
         cmpResult = (id[_count] == _anObj.id[_count]);
     }
     } else {
@@ -226,8 +225,8 @@ public final class CreationImplDef
     }
 
     if (cmpResult) {
-    cmpResult = (args.length == _anObj.args.length);
-    for (int _count = 0, _len = args.length; cmpResult && _count < _len; _count++) {
+    cmpResult = (args == _anObj.args) || (args != null && _anObj.args != null && args.length == _anObj.args.length);
+    for (int _count = 0, _len = (args != null) ? args.length : 0; cmpResult && _count < _len; _count++) {
     cmpResult = ((args[_count] == _anObj.args[_count]) ||
         (args[_count] != null &&
          _anObj.args[_count] != null &&
@@ -240,8 +239,8 @@ public final class CreationImplDef
     }
 
     if (cmpResult) {
-    cmpResult = (env.length == _anObj.env.length);
-    for (int _count = 0, _len = env.length; cmpResult && _count < _len; _count++) {
+    cmpResult = (env == _anObj.env) || (env != null && _anObj.env != null && env.length == _anObj.env.length);
+    for (int _count = 0, _len = (env != null) ? env.length : 0; cmpResult && _count < _len; _count++) {
     cmpResult = ((env[_count] == _anObj.env[_count]) ||
         (env[_count] != null &&
          _anObj.env[_count] != null &&
