@@ -181,27 +181,26 @@ class FirewallLifeCycleInterceptor implements POALifeCycleInterceptor {
         }
         else if ("TCP".equals(type)) {
             String host = _pm.getString(prefix + ".host");
-            // The int values are cut to short, so a port above 32767 turns negative and is then
-            // treated as not set.
-            short iiop_port = (short)_pm.getInt(prefix + ".iiop_port");
-            short hiop_port = (short)_pm.getInt(prefix + ".hiop_port");
-            short ssl_port = 0;
+            // The ports are checked as int values and cut to short only when stored, so a port
+            // above 32767 keeps its unsigned meaning.
+            int iiop_port = _pm.getInt(prefix + ".iiop_port");
+            int hiop_port = _pm.getInt(prefix + ".hiop_port");
+            int ssl_port = 0;
             // ssl_port is optional; if reading it fails, it stays 0 and no SSL component is added.
             try {
-                ssl_port = (short)_pm.getInt(prefix + ".ssl_port");
+                ssl_port = _pm.getInt(prefix + ".ssl_port");
             }
             catch (Exception e) {
             }
             short last = 0;
             short count = 0;
-            // The IIOP port is the only required port, and it must be positive after the cut to
-            // short.
+            // The IIOP port is the only required port, and it must be positive.
             if (iiop_port <= 0)
                 throw new org.omg.CORBA.BAD_PARAM("Invalid TCP Proxy IIOP port: " + _pm.getString(prefix + ".iiop_port"));
 
             TcpMechanismValue tcp = new TcpMechanismValueImpl(_orb);
             tcp.host = host;
-            tcp.port = iiop_port;
+            tcp.port = (short)iiop_port;
             // last counts the optional HIOP and SSL components, which sets the length of the
             // components array.
             if (hiop_port > 0) last++;
@@ -215,7 +214,7 @@ class FirewallLifeCycleInterceptor implements POALifeCycleInterceptor {
             // HIOP is added before SSL; count tracks the next free slot.
             if (hiop_port > 0) {
                 com.mivotro.vbroker.HIOP.ComponentValue httpc = new com.mivotro.vbroker.HIOP.ComponentImpl(_orb);
-                httpc.port = hiop_port;
+                httpc.port = (short)hiop_port;
                 httpc.path = "/";
                 httpc.reserved = 0;
                 tcp.components[count++] = httpc;
@@ -228,33 +227,36 @@ class FirewallLifeCycleInterceptor implements POALifeCycleInterceptor {
                     Constructor[] c = { Class.forName("org.omg.SSLIOP.SSL").getConstructor(new Class[] { short.class, short.class, short.class }) };
                     Short a1 = new Short((short)94);
                     Short a2 = new Short((short)26);
-                    Short a3 = new Short(ssl_port);
+                    Short a3 = new Short((short)ssl_port);
 
                     Object[] a = { a1, a2, a3 };
                     try {
-                        // If building the SSL component fails, the error is swallowed and its slot
-                        // stays null, while the components array keeps the length counted earlier.
+                        // If building the SSL component fails, the error is passed on to the outer
+                        // catch and becomes BAD_PARAM.
                         Object[] a2p = { _orb, c[0].newInstance(a) };
                         try {
                             // The SSL component class is loaded reflectively
                             Constructor[] c2 = Class.forName("com.borland.security.csiv2.SSLComponentImpl").getConstructors();
                             try {
-                                com.mivotro.vbroker.IOP.ComponentValue sslc = (com.mivotro.vbroker.IOP.ComponentValue)c2[1].newInstance(a2p);
+                                com.mivotro.vbroker.IOP.ComponentValue sslc = (com.mivotro.vbroker.IOP.ComponentValue)findConstructor(c2, a2p).newInstance(a2p);
 
                                 tcp.components[count++] = sslc;
                             }
                             catch (Exception e) {
+                                throw e;
                             }
                         }
                         catch (Exception e) {
+                            throw e;
                         }
                     }
                     catch (Exception e) {
+                        throw e;
                     }
                 }
                 catch (Exception e) {
-                    // Only a failure to load the SSL class or to get its constructors reaches this
-                    // catch and becomes BAD_PARAM.
+                    // Any failure to load the SSL classes or to build the SSL component reaches
+                    // this catch and becomes BAD_PARAM.
                     throw new org.omg.CORBA.BAD_PARAM("using ssl_port" + " in tcp firewall");
                 }
             }
@@ -264,4 +266,17 @@ class FirewallLifeCycleInterceptor implements POALifeCycleInterceptor {
             throw new org.omg.CORBA.BAD_PARAM("Unknown firewall type: " + type);
         }
     } // getMechanismValue()
+
+    private static Constructor findConstructor(Constructor[] cs, Object[] args) {
+        for (int i = 0; i < cs.length; i++) {
+            Class[] p = cs[i].getParameterTypes();
+            if (p.length != args.length) continue;
+            boolean ok = true;
+            for (int k = 0; k < p.length && ok; k++) {
+                ok = p[k].isInstance(args[k]);
+            }
+            if (ok) return cs[i];
+        }
+        throw new org.omg.CORBA.BAD_PARAM("No matching SSL component constructor");
+    }
 } // FirewallLifeCycleInterceptor
