@@ -26,10 +26,10 @@ public class LoadBalanceWrapper
     }
 
     /**
-     * Unlike new_target() and new_callback(), this path takes no lock while checking and
+     * Like new_target() and new_callback(), this path holds the lock while checking and
      * rebuilding the distributor.
      */
-    GIOPProxy next()
+    synchronized GIOPProxy next()
     {
       // This might happen in premature conditions
       if (_manager == null)
