@@ -233,6 +233,16 @@ public class PassThruChannel extends Thread
       catch (IOException e)
       {
       }
+      finally
+      {
+         if (_src != null)
+         {
+            try {
+               _src.close();
+            } catch (IOException e2) {}
+            _src = null;
+         }
+      }
    }
    
    static void channel(PassThruChannel channel, boolean reverse)
