@@ -59,7 +59,8 @@ public class PassThruChannelCache implements GarbageCollector.Collectable {
         return false;
     }
 
-    public synchronized void collect(long now) {
+    public void collect(long now) {
+      synchronized (PassThruChannelCache.class) {
 
 	Enumeration ecle =
 	    _clientEndPointCache.entries();
@@ -112,6 +113,7 @@ public class PassThruChannelCache implements GarbageCollector.Collectable {
 	    if (clist != null && clist.size() <= 0)
 		_clientEndPointCache.remove(cep);
 	}
+      }
     }
 
     public static synchronized int getId(EndPoint cep) {
