@@ -604,9 +604,14 @@ public class ChainClientInterceptorAdapter
             throw new INTERNAL("Unexpected connector type: " + ex2.toString());
         }
         catch (RuntimeException ex2) {
-            // A failure while sending is caught into a local Environment and not raised to the
-            // caller.
+            // A failure while sending is recorded in the request info, reported to the adapters
+            // and raised to the caller.
             ex.exception(ex2);
+            info.environment(ex);
+            info.lastException(ex2);
+            info.reply_status((short)org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
+            receive_exception_or_other(info);
+            throw ex2;
         }
     }
 
@@ -984,11 +989,13 @@ public class ChainClientInterceptorAdapter
     public boolean local_is_a(org.omg.CORBA.Object obj, String repository_id)
       throws org.omg.PortableServer.ForwardRequest {
         boolean res = false;
+        boolean notified = false;
         VBIClientRequestInfo info = local_pre("_is_a");
         try {
             return ((LocalConnector)_connector).local_is_a(obj, repository_id);
         }
         catch (org.omg.PortableServer.ForwardRequest fwr) {
+            notified = true;
             info.forward_reference(fwr.forward_reference);
             info.reply_status((short)org.omg.PortableInterceptor.LOCATION_FORWARD.value);
             receive_exception_or_other(info);
@@ -997,6 +1004,7 @@ public class ChainClientInterceptorAdapter
             throw new org.omg.PortableServer.ForwardRequest(info.forwardReference());
         }
         catch (RuntimeException ex) {
+            notified = true;
             if (info.environment() == null) info.environment(_orb.create_environment());
             info.lastException(ex);
             info.reply_status((short)org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
@@ -1004,9 +1012,10 @@ public class ChainClientInterceptorAdapter
             check_and_throw_exception(info);
         }
         finally {
-            // postinvoke runs on every exit, including returns and rethrows, so each local_pre is
-            // matched by a reply notification.
-            postinvoke(info);
+            // postinvoke runs on every exit not already reported by a catch block above, so each
+            // local_pre is matched by exactly one reply notification.
+            if (!notified)
+                postinvoke(info);
         }
         return res;
     }
@@ -1040,11 +1049,13 @@ public class ChainClientInterceptorAdapter
     public org.omg.CORBA.Object local_get_interface_def(org.omg.CORBA.Object obj)
       throws org.omg.PortableServer.ForwardRequest {
         org.omg.CORBA.Object res = null;
+        boolean notified = false;
         VBIClientRequestInfo info = local_pre("_get_interface_def");
         try {
             return ((LocalConnector)_connector).local_get_interface_def(obj);
         }
         catch (org.omg.PortableServer.ForwardRequest fwr) {
+            notified = true;
             info.forward_reference(fwr.forward_reference);
             info.reply_status((short)org.omg.PortableInterceptor.LOCATION_FORWARD.value);
             receive_exception_or_other(info);
@@ -1053,6 +1064,7 @@ public class ChainClientInterceptorAdapter
             throw new org.omg.PortableServer.ForwardRequest(info.forwardReference());
         }
         catch (RuntimeException ex) {
+            notified = true;
             if (info.environment() == null) info.environment(_orb.create_environment());
             info.lastException(ex);
             info.reply_status((short)org.omg.PortableInterceptor.SYSTEM_EXCEPTION.value);
@@ -1060,7 +1072,8 @@ public class ChainClientInterceptorAdapter
             check_and_throw_exception(info);
         }
         finally {
-            postinvoke(info);
+            if (!notified)
+                postinvoke(info);
         }
         return res;
     }
