@@ -49,6 +49,7 @@ public class ChainPOALifeCycleInterceptor implements POALifeCycleInterceptor {
 	ArrayList current = (ArrayList)_current.get();
 	ArrayList created = new ArrayList();
 	String poa_name = ((POAImpl)poa).the_full_name();
+	try {
 	for (int i = 0; i < _interceptors.length; i++) {
 	    Entry entry = new Entry(poa_name, _interceptors[i]);
 	    if (!current.contains(entry)) {
@@ -59,6 +60,7 @@ public class ChainPOALifeCycleInterceptor implements POALifeCycleInterceptor {
 		_interceptors[i].create(poa, policies, target_ior, interceptor_manager_control);
 	    }
 	}
+	} finally {
 	/*
 	 * Clear out thread local storage if not used to allow garbage
 	 * collection.  The list will be cleaned and possibly not empty.
@@ -71,11 +73,12 @@ public class ChainPOALifeCycleInterceptor implements POALifeCycleInterceptor {
 	Iterator si = created.iterator();
 	while (si.hasNext()) {
 	    Object next = si.next();
-	    // If create throws, this cleanup is skipped and the entries stay on the thread.
+	    // This cleanup runs even if create throws, so the entries do not stay on the thread.
 	    current.remove(current.indexOf(next));
 	}
 	if (current.isEmpty())
 	    _current.set(null);
+	}
     }
     /**
      * Per the PortableServerExt specification.
