@@ -92,8 +92,9 @@ public class InterceptorManagerImpl extends PseudoObject implements InterceptorM
 
 			// Growth is detected only by a longer interceptor count, so a change that keeps the
 			// same length does not refresh the chain.
-			if (_chain == null || super.length() > chain.length()) {
+			if (chain == null || super.length() > chain.length()) {
 				synchronized (this) {
+					chain = (ChainPOALifeCycleInterceptor) _chain;
 					len = super.length();
 					if (_chain == null) {
 						POALifeCycleInterceptor[] ic = new POALifeCycleInterceptor[len];
