@@ -149,6 +149,8 @@ public class Server4xAdapterImpl
 
 		_interceptor.postinvoke_premarshal(vbiInfo.stub(), reply,
 			vbiInfo.environment(), closure);
+
+		vbiInfo.addReplyServiceContext(reply.value, false);
 	}
 
 	public void postinvoke_postmarshal(VBIServerRequestInfo vbiInfo) {
