@@ -170,9 +170,11 @@ final class AliasDefDelegate {
             synchronized(t) {
                 // The AST type and the cached reference are updated together under the node's
                 // monitor so readers see a matching pair. The cached TypeCode and description are
-                // not cleared here.
+                // cleared so they are rebuilt from the new original type.
                 t._type = (Type)IRUtil.refToNode(repos, type);
                 t.irOriginalType = type;
+                t.irTypeCode = null;
+                t.irDesc = null;
             }
         }
         catch (RuntimeException ex) {
