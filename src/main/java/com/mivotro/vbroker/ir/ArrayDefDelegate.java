@@ -108,6 +108,7 @@ final class ArrayDefDelegate {
 				synchronized (node) {
 					node._type = (Type) IRUtil.refToNode(repository, irElementType);
 					node.irElementType = irElementType;
+					node.irTypeCode = null;
 				}
 			}
 			catch (RuntimeException e) {
@@ -202,6 +203,7 @@ final class ArrayDefDelegate {
 			// The cache is refreshed together with _length so length() never returns a stale
 			// value.
 			node.irLength = new Integer(length);
+			node.irTypeCode = null;
 		}
 		rwLock.unlock();
 	}
