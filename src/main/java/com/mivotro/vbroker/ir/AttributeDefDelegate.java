@@ -101,6 +101,7 @@ final class AttributeDefDelegate {
 					// never see them disagree.
 					node._type = (Type) IRUtil.refToNode(repository, irType);
 					node.irType = irType;
+					node.irDesc = null;
 				}
 		} catch (RuntimeException e) {
 			ex = e;
@@ -152,6 +153,7 @@ final class AttributeDefDelegate {
 				// irMode throws before the node changes, but the lock stays held.
 				node._readOnly = irMode.value() == AttributeMode._ATTR_READONLY;
 				node.irMode = irMode;
+				node.irDesc = null;
 			}
 
 		rwLock.unlock();
@@ -170,8 +172,8 @@ final class AttributeDefDelegate {
 		try {
 			irDesc = node.irDesc;
 
-			// The whole description is built once and then reused. Setters here do not reset
-			// irDesc, so later type or mode changes are not reflected in it.
+			// The whole description is built once and then reused. The type and mode setters
+			// reset irDesc, so it is rebuilt after either changes.
 			if (irDesc == null) {
 				synchronized (node) {
 					irDesc = node.irDesc;
