@@ -20,8 +20,8 @@ import org.omg.CORBA.TypeDescription;
 import org.omg.CORBA.TypeDescriptionHelper;
 
 /**
- * Static helpers for the Contained attributes. They use the node read lock plus the node monitor,
- * so these edits serialise per node only.
+ * Static helpers for the Contained attributes. They use the node read lock plus the node monitor;
+ * renames and moves also hold the repository monitor, other edits serialise per node only.
  */
 final class ContainedDelegate {
 
@@ -55,6 +55,7 @@ final class ContainedDelegate {
         }
 
         String oldRepId = node._repId;
+        String oldVersion = node._version;
         node._repId = repId;
 
         //update version if needed
@@ -68,6 +69,14 @@ final class ContainedDelegate {
             // For example, "IDL:Foo:2.1" gives version "2.1".
             node._version = node._repId.substring(node._repId.lastIndexOf(":") + 1);
           }
+        }
+
+        other = node._repository.lookupId(node._repId);
+        if (other != null && other != node) {
+          node._repId = oldRepId;
+          node._version = oldVersion;
+          throw new BAD_PARAM("Repository ID already exists!", 
+										2, CompletionStatus.COMPLETED_NO);
         }
 
         // The index is rekeyed from the old id only after _repId is final.
@@ -99,7 +108,8 @@ final class ContainedDelegate {
     RWMutex m = IRUtil.getMutex(node);
     m.readLock();
     try {
-      synchronized (node) {
+      synchronized (node._repository) {
+        synchronized (node) {
         // An unchanged name is a no-op, so it skips the duplicate scan and the name recomputation.
         if (!node._name.equals(name)) {
           Vector v = node._container.contents();
@@ -114,6 +124,7 @@ final class ContainedDelegate {
           }
           node._name = name;
           node.recomputeNames();
+        }
         }
       } 
     } catch (RuntimeException ex) {
@@ -230,7 +241,8 @@ final class ContainedDelegate {
     m.readLock();
 
     try {
-      synchronized (node) {
+      synchronized (node._repository) {
+        synchronized (node) {
 
         //Constraint #1: Both new and old containers should be in same repository
         if (node._repository != ((Node) new_container)._repository) {
@@ -277,6 +289,7 @@ final class ContainedDelegate {
         node._repId = newRepId;
 
         node._repository.replaceId(oldRepId, node);
+        }
       }
     } catch (RuntimeException ex) {
       throw ex;
