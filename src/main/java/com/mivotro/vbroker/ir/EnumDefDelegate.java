@@ -99,6 +99,8 @@ final class EnumDefDelegate {
                 // The caller's array is cached as it is, so a later members() returns that same
                 // array.
                 _node.irMembers = members;
+                _node.irTypeCode = null;
+                _node.irDesc = null;
             }
         } catch (RuntimeException re) {
             internalError = re;
