@@ -41,12 +41,14 @@ public class EnumDefImpl extends EnumDefPOA {
         // If members were never read or set, irMembers is null and no contents are removed. Only
         // the name vector is cleared.
         if (_node.irMembers != null) {
+            ContainerNode _container = (ContainerNode) IRUtil.refToNode(
+            _repository, ContainedDelegate.defined_in(_node));
             for (int i = 0; i < _node.irMembers.length; i++) {
-                for (int j = 0; j < _repository._contents.size(); j++) {
+                for (int j = 0; j < _container.contents().size(); j++) {
                     ContainedNode cd = (
-                    ContainedNode) _repository._contents.elementAt(j);
-                    // Names are compared ignoring case.
-                    if (cd._name.equalsIgnoreCase(_node.irMembers[i])) {
+                    ContainedNode) _container.contents().elementAt(j);
+                    // Names are compared exactly.
+                    if (cd._name.equals(_node.irMembers[i])) {
                         cd.remove();
                         // Only the first match for each member name is removed.
                         break;
