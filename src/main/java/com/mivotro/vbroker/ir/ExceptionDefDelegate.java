@@ -59,11 +59,14 @@ final class ExceptionDefDelegate {
                                     _node.irTypeCodeIniting = true;
                                     // members(_node) can call back into type() for nested types,
                                     // which is why the flag must be set before the call.
-                                    _node.irTypeCode = code =
-                                        orb.create_exception_tc(_node._repId,
-                                                                _node._name,
-                                                                members(_node));
-                                    _node.irTypeCodeIniting = false;
+                                    try {
+                                        _node.irTypeCode = code =
+                                            orb.create_exception_tc(_node._repId,
+                                                                    _node._name,
+                                                                    members(_node));
+                                    } finally {
+                                        _node.irTypeCodeIniting = false;
+                                    }
                                 }
                             }
                         }
@@ -130,6 +133,8 @@ final class ExceptionDefDelegate {
             synchronized(_node) {
                 FieldDefDelegate.members(_node, members);
                 _node.irMembers = members;
+                _node.irTypeCode = null;
+                _node.irDesc = null;
             }
         } catch (RuntimeException re) {
             internalError = re;
