@@ -248,6 +248,7 @@ static void members(final UnionNode self, final UnionMember[] value)
                 self._memberNames = new Vector();
                 self._memberTypes = new Vector();
                 self._memberLabels = new Vector();
+                self._defaultIndex = -1;
                 memberNames = new Hashtable();
 
                 for(int i = 0; i < value.length; ++i)
@@ -271,7 +272,7 @@ static void members(final UnionNode self, final UnionMember[] value)
                         self._memberTypes.addElement(IRUtil.refToNode( repository, entry.type_def ));
                         self._memberLabels.addElement(entry.labels);
                     }
-                    else if(entry.type_def.type() != value[ i ].type_def.type())
+                    else if(!entry.type_def.type().equal(value[ i ].type_def.type()))
                     {
                         self.error("Comp.IR.duplicateName", value[i].name);
                     }
