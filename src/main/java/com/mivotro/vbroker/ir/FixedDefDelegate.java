@@ -100,6 +100,7 @@ static void digits(final IRFixedNode self, final short digits)
         {
             self._digits = digits;
             self.irDigits = new Short(digits);
+            self.irTypeCode = null;
         }
     }
     finally
@@ -148,6 +149,7 @@ static void scale(final IRFixedNode self, final short scale)
         {
             self._scale = scale;
             self.irScale = new Short(scale);
+            self.irTypeCode = null;
         }
     }
     finally
