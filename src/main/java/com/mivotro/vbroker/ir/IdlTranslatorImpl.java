@@ -39,7 +39,7 @@ class IdlTranslatorImpl extends IdlTranslatorPOA
 
   /**
    * The write lock is taken first and then the monitor on _rep, so no reader sees a half-merged
-   * repository. The write lock is released in finally before any rollback.
+   * repository. Any rollback runs in finally before the write lock is released.
    */
   public void merge(String idl_source, short mode)
   {
@@ -104,21 +104,27 @@ class IdlTranslatorImpl extends IdlTranslatorPOA
     }
     finally
     {
-      mutex.unlock();
       if (rex != null)
       {
         // A failure during rollback is swallowed, so the exception that caused it is the one
         // thrown.
         try
         {
-          _service.rollback(id);
-          if (_ER._verbose)
+          synchronized (_rep)
           {
-            System.err.println("ROLLED BACK.");
+            _service.rollback(id);
+            if (_ER._verbose)
+            {
+              System.err.println("ROLLED BACK.");
+            }
           }
         }
         catch (Throwable ex)
         {}
+      }
+      mutex.unlock();
+      if (rex != null)
+      {
         throw rex;
       }
     }
@@ -146,9 +152,15 @@ class IdlTranslatorImpl extends IdlTranslatorPOA
         // own are swapped in for the run and the originals put back afterwards.
         _rep._options = _beOptions;
         _rep._ER = _ER;
-        new IdlBackend(_rep, buf, _dummyFileName, null);
-        _rep._options = ocopt;
-        _rep._ER = oer;
+        try
+        {
+          new IdlBackend(_rep, buf, _dummyFileName, null);
+        }
+        finally
+        {
+          _rep._options = ocopt;
+          _rep._ER = oer;
+        }
         if (_ER._verbose)
         {
           System.err.println(buf.toString());
