@@ -166,6 +166,7 @@ final class OperationDefDelegate
 		// readers never see one without the other.
 		node._result = (com.mivotro.vbroker.compiler.ast.Type)IRUtil.refToNode(repository, irResultType);
 		node.irResultType = irResultType;
+		node.irDesc = null;
 	    }
 	}
 
@@ -227,6 +228,7 @@ final class OperationDefDelegate
 		node._oneWay = irMode.value() == org.omg.CORBA.OperationMode.OP_ONEWAY.value();
 
 		node.irMode = irMode;
+		node.irDesc = null;
 	    }
 	}
 
@@ -364,6 +366,7 @@ final class OperationDefDelegate
 
 		// The caller's array is cached as it is, and later params() calls return that same array.
 		node.irParams = irParams;
+		node.irDesc = null;
 	    }
 	}
 
@@ -469,6 +472,7 @@ final class OperationDefDelegate
 		// Clears the cached ExceptionDescriptions so that the next exceptions_descs call rebuilds
 		// them from the new list.
 		node.irExcepts    = null;
+		node.irDesc = null;
 	    }
 	}
 
@@ -514,14 +518,16 @@ final class OperationDefDelegate
 			// the inner read lock relies on RWMutex reentrance.
 			ExceptionDef[] irExceptions = exceptions(node);
 			
-			node.irExcepts = irExcepts = new ExceptionDescription[irExceptions.length];
+			irExcepts = new ExceptionDescription[irExceptions.length];
 
 			for (int i=0; i<irExcepts.length; i++)
 			{
-			    // Every ExceptionDef is described remotely or locally and unpacked from its Any; a
-			    // failure partway through leaves node.irExcepts holding a partly filled array.
+			    // Every ExceptionDef is described remotely or locally and unpacked from its Any; the
+			    // array is cached only once every entry is filled.
 			    irExcepts[i] = ExceptionDescriptionHelper.extract(irExceptions[i].describe().value);
 			}
+
+			node.irExcepts = irExcepts;
 		    }
 		}
 	    }
@@ -621,6 +627,7 @@ final class OperationDefDelegate
 		node._contexts.trimToSize();
 
 		node.irContexts = irContexts;
+		node.irDesc = null;
 	    }
 	}
 
@@ -663,8 +670,8 @@ final class OperationDefDelegate
 		    if ((description = node.irDesc) == null)
 		    {
 			// The full description is cached in irDesc and assembled through the other getters,
-			// each of which re-enters both the lock and the monitor. Setters seen here do not
-			// clear irDesc, so later changes do not show up in it.
+			// each of which re-enters both the lock and the monitor. The setters here clear
+			// irDesc, so the next call rebuilds it.
 			Any any = IRUtil._orb(node).create_any();
 
 			OperationDescriptionHelper.insert(any,
