@@ -17,7 +17,7 @@ final class SequenceDefDelegate
 
    /**
     * Builds the sequence TypeCode once from the bound and element type and caches it on the node.
-    * The cache is not cleared here when the bound or element type changes later.
+    * The cache is cleared by the setters when the bound or element type changes later.
     */
    static org.omg.CORBA.TypeCode type(IRSequenceNode def) {
            RuntimeException r = null;
@@ -84,6 +84,7 @@ final class SequenceDefDelegate
       synchronized (def) {
          def._bound = bound;
          def.irBound = new Integer(bound);
+         def.irTypeCode = null;
       }
       mutex.unlock();
    }
@@ -102,6 +103,7 @@ final class SequenceDefDelegate
               synchronized(def) {
                  def._type = (Type)IRUtil.refToNode(irRep, irType);
                  def.irElementType = irType;
+                 def.irTypeCode = null;
               }
            }
            catch(RuntimeException ex) {
