@@ -22,7 +22,7 @@ final class StringDefDelegate
             synchronized(def) {
                if ((retval = def.irTypeCode) == null) {
                   // The string TypeCode is built only from the bound and cached. A later bound
-                  // change does not reset it here.
+                  // change resets it in the bound setter.
                   retval = IRUtil._orb(def).create_string_tc(def._bound);
                   def.irTypeCode = retval;
                }
@@ -71,6 +71,7 @@ final class StringDefDelegate
       synchronized (def) {
          def._bound = bound;
          def.irBound = new Integer(bound);
+         def.irTypeCode = null;
       }
       mutex.unlock();
    }
