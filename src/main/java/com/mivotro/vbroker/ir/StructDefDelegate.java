@@ -72,6 +72,8 @@ final class StructDefDelegate
 			{
 				FieldDefDelegate.members( self, members );
 				self.irMembers = members;
+				self.irTypeCode = null;
+				self.irDesc = null;
 			}
 		}
 		catch ( RuntimeException e )
@@ -153,12 +155,17 @@ final class StructDefDelegate
 								else
 								{
 									self.irTypeCodeIniting = true;
-									// The flag stays true if create_struct_tc or members throws,
-									// so later calls on this node get a recursive TypeCode rather
-									// than a full one.
-									TypeCode tc = orb.create_struct_tc( self._repId, self._name, members( self ) );
-									self.irTypeCode = result = tc;
-									self.irTypeCodeIniting = false;
+									// The flag is cleared even if create_struct_tc or members throws,
+									// so later calls on this node build a full TypeCode again.
+									try
+									{
+										TypeCode tc = orb.create_struct_tc( self._repId, self._name, members( self ) );
+										self.irTypeCode = result = tc;
+									}
+									finally
+									{
+										self.irTypeCodeIniting = false;
+									}
 								}
 							}
 						}
