@@ -62,10 +62,12 @@ final class UnionDefDelegate {
         mutex.readLock();
         try {
             // Storing new members replaces the cached list outright. The cached TypeCode and
-            // description are left as they are.
+            // description are dropped so they are rebuilt from the new members.
             synchronized (node) {
                 FieldDefDelegate.members(node, members);
                 node.irMembers = members;
+                node.irTypeCode = null;
+                node.irDesc = null;
             }
         } catch (RuntimeException e) {
             ex = e;
@@ -130,14 +132,17 @@ final class UnionDefDelegate {
                                     // The flag must be set before members() is called, because the
                                     // member lookup can come back here recursively.
                                     node.irTypeCodeIniting = true;
-                                    typecode = orb.create_union_tc(node._repId,
-                                            node._name,
-                                            UnionDefDelegate
-                                                    .discriminator_type(node),
-                                            UnionDefDelegate
-                                                    .members(node));
-                                    node.irTypeCode = typecode;
-                                    node.irTypeCodeIniting = false;
+                                    try {
+                                        typecode = orb.create_union_tc(node._repId,
+                                                node._name,
+                                                UnionDefDelegate
+                                                        .discriminator_type(node),
+                                                UnionDefDelegate
+                                                        .members(node));
+                                        node.irTypeCode = typecode;
+                                    } finally {
+                                        node.irTypeCodeIniting = false;
+                                    }
                                 }
                             }
                         }
@@ -218,6 +223,8 @@ final class UnionDefDelegate {
                 node._discriminator = (Type)
                         IRUtil.refToNode(irnode, type);
                 node.irDiscType = type;
+                node.irTypeCode = null;
+                node.irDesc = null;
             }
         } catch (RuntimeException e) {
             ex = e;
