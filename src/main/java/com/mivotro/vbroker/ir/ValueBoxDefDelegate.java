@@ -163,10 +163,12 @@ final class ValueBoxDefDelegate {
         mutex.readLock();
         try {
             synchronized (irValueBoxNode) {
-                // Cached irTypeCode and irDesc are left unchanged, so type() and describe() can
-                // still return values built from the old boxed type.
+                // Cached irTypeCode and irDesc are cleared, so type() and describe() rebuild them
+                // from the new boxed type.
                 irValueBoxNode._type = (Type) IRUtil.refToNode(repo, refNode);
                 irValueBoxNode.irOriginalType = refNode;
+                irValueBoxNode.irTypeCode = null;
+                irValueBoxNode.irDesc = null;
             }
         } catch (RuntimeException ex) {
             syserr = ex;
