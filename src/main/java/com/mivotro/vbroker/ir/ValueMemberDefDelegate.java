@@ -42,6 +42,7 @@ final class ValueMemberDefDelegate {
                 // is changed.
                 target._type = (Type) IRUtil.refToNode(repository, type_def);
                 target.irType = type_def;
+                target.irDesc = null;
             }
         } catch(RuntimeException e) {
             entry_except = e;
@@ -135,6 +136,7 @@ final class ValueMemberDefDelegate {
         synchronized(target) {
             target._public = (access == PUBLIC_MEMBER.value);
             target.irAccess = new Short(access);
+            target.irDesc = null;
         }
 
         // UNLOCK
@@ -169,8 +171,8 @@ final class ValueMemberDefDelegate {
     }
 
     /**
-     * Builds the description once and caches it in irDesc; later type_def or access changes do not
-     * refresh a cached description.
+     * Builds the description once and caches it in irDesc; later type_def or access changes clear
+     * the cached description so it is rebuilt.
      */
     static Description describe(IRValueMemberNode target) {
         RuntimeException entry_except = null;
