@@ -22,8 +22,8 @@ final class WStringDefDelegate {
         mutex.readLock();
 
         try {
-            // The TypeCode is built once from _bound; the bound setter below never clears it, so a
-            // later bound change is not reflected.
+            // The TypeCode is built from _bound; the bound setter below clears it, so a later
+            // bound change is reflected.
             if ((type_code = target.irTypeCode) == null) {
                 // SYNCHRONIZE
                 synchronized(target) {
@@ -84,6 +84,7 @@ final class WStringDefDelegate {
         synchronized(target) {
             target._bound = new_bound;
             target.irBound = new Integer(new_bound);
+            target.irTypeCode = null;
         }
 
         // UNLOCK
