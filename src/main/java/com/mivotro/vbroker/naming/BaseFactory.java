@@ -179,8 +179,8 @@ public class BaseFactory
       if (_internalCall == null) _internalCall = new ThreadLocal();
 
 
-      // Any exception below, such as an unreadable roles file, is swallowed by the catch at the
-      // end, and every step after the failing one is skipped.
+      // Any exception below, such as an unreadable roles file, is rethrown by the catch at the
+      // end as INITIALIZE, so construction fails.
       Properties roles = new Properties();
       String s = pm.getString("vbroker.naming.security.requiredRolesFile", null);
 
@@ -271,6 +271,7 @@ public class BaseFactory
       if(LOG._logLevel >= 7){
         e.printStackTrace();
       }
+      throw (org.omg.CORBA.INITIALIZE)new org.omg.CORBA.INITIALIZE(e.toString()).initCause(e);
     }
 
   }
