@@ -232,6 +232,10 @@ public class ClusterManagerImpl extends ClusterManagerPOA implements ObjectAcces
     }
     catch (ClusterNotFound cnf) {
       throw cnf; }
+    catch (CannotProceed cp) {
+      throw cp; }
+    catch (InvalidName in) {
+      throw in; }
     catch (Exception e) 
     {
       // Any other failure is only logged at level 7 or higher, and null is returned.
