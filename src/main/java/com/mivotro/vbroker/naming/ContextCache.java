@@ -23,9 +23,8 @@ final class ContextCache {
     }
 
     private Object getKey(NameComponent nc) {
-	// Keys are hash combinations only, so two different names with colliding hashes share an
-	// entry.
-	return new Integer(nc.id.hashCode() * 3 + nc.kind.hashCode());
+	// Keys hold the id length, the id and the kind, so different names never share an entry.
+	return nc.id.length() + ":" + nc.id + nc.kind;
     }
 
     synchronized void flush() {
