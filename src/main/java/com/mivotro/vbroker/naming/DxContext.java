@@ -909,7 +909,7 @@ public class DxContext extends NamingContextDelegate
                 // At most howMany bindings go into bl. With size 5 and howMany 3, bl gets 3 and
                 // restBl gets 5 - 3 = 2. With howMany at or below 0 the array is empty and
                 // everything goes to restBl.
-                current = (size < howMany) ? size : howMany;
+                current = (size < howMany) ? size : Math.max(howMany, 0);
                 bl.value = new Binding[current];
 
                 graphTbl.first();
@@ -941,7 +941,7 @@ public class DxContext extends NamingContextDelegate
 
                 // A negative or zero remainder means everything fit in bl, so restBl is set to
                 // null rather than to an empty array.
-                current = size - howMany;
+                current = size - Math.max(howMany, 0);
                 if( current > 0)
                 {
                     restBl.value = new Binding[current];
