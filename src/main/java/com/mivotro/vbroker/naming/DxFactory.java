@@ -89,12 +89,14 @@ public class DxFactory implements NamingContextFactoryDelegate {
             conn.setPassword(loginPwd);
             conn.open();
             // A store with VBINS_INDEX_TBL still has the old schema. It is handed to convertSchema
-            // instead of getting table objects. The connection is closed first, so the conversion
+            // before the table objects are created. The connection is closed first, so the conversion
             // opens its own JDBC connection to the same file.
             if (conn.tableExists("VBINS_INDEX_TBL")) {
                 conn.close();
+                _orb = orb;
                 convertSchema(url, loginName, loginPwd);      
-            } else {
+            }
+            {
                 //
                 // create persistent table objects 
                 //
@@ -118,8 +120,7 @@ public class DxFactory implements NamingContextFactoryDelegate {
         } catch (CannotProceed cp) {
             throw cp;
         }
-        // _orb is set only after construction succeeds, so nothing called earlier in the
-        // constructor can rely on it.
+        // _orb is also set here for stores that did not need conversion.
         _orb = orb;
      
     }
@@ -520,13 +521,15 @@ public class DxFactory implements NamingContextFactoryDelegate {
             //
             // build array containing search cols
             //
-            columns     = new String[1];
+            columns     = new String[2];
             columns[0]  = new String("TYPE");
+            columns[1]  = new String("REFERENCE");
 
             key = new DataRow(graph_tds, columns);
 
-            // The key column is TYPE, and the value placed in it is ctx_index.
-            key.setInt("TYPE", ctx_index);
+            // A parent holds a context entry (TYPE 3) whose REFERENCE is this context index.
+            key.setInt("TYPE", 3);
+            key.setString("REFERENCE", Integer.toString(ctx_index));
 
             //
             // search if there is a row containing this entry
@@ -890,7 +893,7 @@ public class DxFactory implements NamingContextFactoryDelegate {
     //
     // returns all cluster CORBA references
     //
-    public Cluster[] getClusters(POA poa)
+    synchronized public Cluster[] getClusters(POA poa)
     {
         TableDataSet tds       = _ctxTable.getTable();
         int saved_row          = 0;
@@ -1156,8 +1159,7 @@ public class DxFactory implements NamingContextFactoryDelegate {
                                                login_name,
                                                login_pwd);
 
-            // Reads the ORB from _orb. The constructor calls this method before it assigns _orb,
-            // and in that path the four table objects are never created.
+            // Reads the ORB from _orb, which the constructor assigns before calling this method.
             SchemaUtil.convertSchema((com.mivotro.vbroker.orb.ORB)_orb,conn);
 
             conn.close();
