@@ -12,6 +12,7 @@ import org.omg.CosEventChannelAdmin.ProxyPullSupplierHelper;
 import org.omg.CosEventChannelAdmin.ProxyPushConsumer;
 import org.omg.CosEventComm.PullConsumerPOA;
 import org.omg.CosEventComm.PushSupplierPOA;
+import org.omg.PortableServer.IdAssignmentPolicyValue;
 import org.omg.PortableServer.LifespanPolicyValue;
 import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAHelper;
@@ -226,7 +227,8 @@ public class EventSAdapter extends Thread {
   public POA initPoa() throws Exception {
     POA poa = POAHelper.narrow(_orb.resolve_initial_references("RootPOA"));
     org.omg.CORBA.Policy[] policys =  {
-      poa.create_lifespan_policy(LifespanPolicyValue.PERSISTENT)
+      poa.create_lifespan_policy(LifespanPolicyValue.PERSISTENT),
+      poa.create_id_assignment_policy(IdAssignmentPolicyValue.USER_ID)
     };
     // create_POA fails if this name already exists under the root POA, so only one adapter can be
     // built per ORB.
