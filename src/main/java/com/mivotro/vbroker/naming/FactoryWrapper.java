@@ -96,7 +96,7 @@ public class FactoryWrapper extends NamingContextFactoryPOA {
 
             try {
                 NamingContext rootCtx = NamingContextHelper.narrow
-                   (ORB.init().resolve_initial_references("NameService"));
+                   (_factory.orb().resolve_initial_references("NameService"));
                 if(rootCtx !=null)
                     rootCtx.unbind(NamingUtil.to_name(_factory.name()));
             }
