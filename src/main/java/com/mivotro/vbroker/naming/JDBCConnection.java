@@ -222,11 +222,15 @@ class JDBCConnection {
   }
   finally {
     try {
-       stmt.close();
+       if (stmt != null) {
+           stmt.close();
+       }
        // Rolls back whatever was not committed and restores auto-commit, because the pooled
        // connection is shared with other callers.
-       conn.rollback();
-       conn.setAutoCommit(true);
+       if (conn != null) {
+           conn.rollback();
+           conn.setAutoCommit(true);
+       }
     } catch (SQLException e) {
         if (LOG._logLevel >= 6) {
             e.printStackTrace();
