@@ -9,6 +9,7 @@ import com.mivotro.vbroker.CosNamingExt.CriterionFactory;
 import com.mivotro.vbroker.CosNamingExt.Empty;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -29,6 +30,8 @@ import javax.naming.directory.DirContext;
 import javax.naming.directory.ModificationItem;
 import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
+import javax.naming.ldap.LdapName;
+import javax.naming.ldap.Rdn;
 
 import org.omg.CosNaming.BindingListHolder;
 import org.omg.CosNaming.BindingType;
@@ -233,8 +236,7 @@ class JNDIContext extends NamingContextDelegate {
       String bindCN = nc.id+nc.kind+_factory.getIndex();
       attrs.put("binding", bindCN);
 
-      bindCN = "binding="+bindCN;
-      _currentCtx.bind(bindCN, null, attrs);
+      _currentCtx.bind(new LdapName(Collections.singletonList(new Rdn("binding", bindCN))), null, attrs);
 
     } catch (NameNotFoundException nFEx ) {
       NameComponent resName[] = new NameComponent[1];
@@ -254,12 +256,14 @@ class JNDIContext extends NamingContextDelegate {
       throw aBndEx;
     } catch (Exception ex) {
       ex.printStackTrace();
+      throw new CannotProceed();
     }
   }
 
   public synchronized void rebind(NameComponent nc, org.omg.CORBA.Object obj)
       throws NotFound, CannotProceed, InvalidName
   {
+    if ((nc.kind == null) || ("".equals(nc.kind))) nc.kind = "VisiNamingNULL";
     // The cache entry is dropped before any checks, so a failed rebind still clears it.
     SoftCache.removeResultFromCache(_ctxIndex, nc.id, nc.kind);
     try {
@@ -309,8 +313,7 @@ class JNDIContext extends NamingContextDelegate {
         String bindCN = nc.id+nc.kind+_factory.getIndex();
         attrs.put("binding", bindCN);
 
-        bindCN = "binding="+bindCN;
-        _currentCtx.rebind(bindCN, null, attrs);
+        _currentCtx.rebind(new LdapName(Collections.singletonList(new Rdn("binding", bindCN))), null, attrs);
 
       }
     }  catch (NameNotFoundException nFEx ) {
@@ -357,7 +360,7 @@ class JNDIContext extends NamingContextDelegate {
       if (bindType == 1) {
         String ctxRef = _factory._orb.object_to_string(context);
         attrs.put(new BasicAttribute("corbaIor", ctxRef));
-        _currentCtx.bind("binding="+bindCN,null, attrs);
+        _currentCtx.bind(new LdapName(Collections.singletonList(new Rdn("binding", bindCN))),null, attrs);
         return;
       }
 
@@ -399,7 +402,7 @@ class JNDIContext extends NamingContextDelegate {
 
       }
 
-      _currentCtx.createSubcontext("binding="+bindCN, attrs);
+      _currentCtx.createSubcontext(new LdapName(Collections.singletonList(new Rdn("binding", bindCN))), attrs);
 
     } catch (NameNotFoundException nFEx ) {
       NameComponent resName[] = new NameComponent[1];
@@ -415,12 +418,14 @@ class JNDIContext extends NamingContextDelegate {
       throw new AlreadyBound();
     } catch (NamingException nEx) {
       nEx.printStackTrace();
+      throw new CannotProceed();
     }
   }
 
   public synchronized void rebind_context(NameComponent nc, NamingContext context, int bindType)
       throws NotFound, CannotProceed, InvalidName
   {
+    if ((nc.kind == null) || ("".equals(nc.kind))) nc.kind = "VisiNamingNULL";
     SoftCache.removeResultFromCache(_ctxIndex, nc.id, nc.kind);
     try {
       _checkCurrentCtx(0);
@@ -471,6 +476,7 @@ class JNDIContext extends NamingContextDelegate {
       }
     }  catch (NamingException nEx) {
       nEx.printStackTrace();
+      throw new CannotProceed();
     }
   }
 
@@ -837,6 +843,7 @@ class JNDIContext extends NamingContextDelegate {
       throw new InvalidName();
     } catch (NamingException nEx) {
       nEx.printStackTrace();
+      throw new CannotProceed();
     } catch (Exception e) {
       e.printStackTrace();
       throw new CannotProceed();
@@ -854,8 +861,7 @@ class JNDIContext extends NamingContextDelegate {
       oidStr = oid;
     }
 
-    // Nothing is cached when the lookup failed with a logged NamingException and left resObj null,
-    // so the next call queries the directory again.
+    // Nothing is cached when resObj is null, so the next call queries the directory again.
     if (oidStr != null && resObj != null)
       SoftCache.placeResultIntoCache(ctxIndex, nc.id, nc.kind, bType, oidStr, resObj);
 
@@ -976,6 +982,7 @@ class JNDIContext extends NamingContextDelegate {
       throw new NotEmpty();
     } catch (NamingException nEx) {
       nEx.printStackTrace();
+      throw new org.omg.CORBA.PERSIST_STORE();
     }
   }
 
@@ -1012,6 +1019,7 @@ class JNDIContext extends NamingContextDelegate {
         
       // Worked example: 5 matches with how_many 3 gives 3 entries in bl and the remaining 2 in
       // rest. With how_many 0, bl is empty and rest takes all 5.
+      if (how_many < 0) how_many = 0;
       retrievedNumBindings = totalNumBindings < how_many ? totalNumBindings : how_many; 
       bl.value = new org.omg.CosNaming.Binding[retrievedNumBindings];
       while (i < bindVec.size() && retrievedNumBindings != 0) {
@@ -1072,8 +1080,10 @@ class JNDIContext extends NamingContextDelegate {
       }
     } catch (NamingException nEx) {
       nEx.printStackTrace();
+      throw new org.omg.CORBA.PERSIST_STORE();
     } catch (Exception e) {
       e.printStackTrace();
+      throw new org.omg.CORBA.PERSIST_STORE();
     }
   }
 
@@ -1138,13 +1148,15 @@ class JNDIContext extends NamingContextDelegate {
         SearchResult sRs = (SearchResult) searchRs.next();
         Attributes sAttr = sRs.getAttributes();
 
-        String ref = (String)sAttr.get("corbaIor").get();
+        Attribute iorAttr = sAttr.get("corbaIor");
+        if (iorAttr == null) continue;
+        String ref = (String)iorAttr.get();
         // Every live child is compared with _is_equivalent, so one object bound under several
         // names yields all of them.
         if (obj._is_equivalent(_factory._orb.string_to_object(ref))) {
           String id = (String)sAttr.get("nameid").get();
           String kind = (String)sAttr.get("namekind").get();
-          if (kind == null || kind.length()==0) {
+          if (kind == null || kind.length()==0 || "VisiNamingNULL".equals(kind)) {
             nameList.add(id);
           } else {
             // Names are returned as id, or id.kind when the kind is not empty. For example, id "a"
