@@ -540,12 +540,12 @@ public class JNDIFactory
                         } else
                         {
                             // move the context under a fresh binding and reset its name
-                            Attributes oldAttrs = _nsRootCtx.getAttributes(nString);
                             ModificationItem items[] = new ModificationItem[3];
                             items[0] = new ModificationItem(2, new BasicAttribute("nameid", "VisiNamingNULL"));
                             items[1] = new ModificationItem(2, new BasicAttribute("namekind", "VisiNamingNULL"));
                             items[2] = new ModificationItem(2, new BasicAttribute("deleted", "0"));
                             _nsRootCtx.modifyAttributes(nString, items);
+                            Attributes oldAttrs = _nsRootCtx.getAttributes(nString);
                             String cbinding = getIndex();
                             _nsRootCtx.createSubcontext("binding=" + cbinding, oldAttrs);
                             for(NamingEnumeration nes = _nsRootCtx.list(nString); nes.hasMore();)
