@@ -159,12 +159,14 @@ class JNDISchema {
             catch ( javax.naming.NameAlreadyBoundException ex ) {}
         }
         catch ( NamingException ex ) {
+            LOG.err( "JNDISchema.create: caught NamingException: " + ex.getMessage() );
             if ( LOG._logLevel >= LOG.DEBUG ) {
                 LOG.debug( "JNDISchema.create: caught NamingException:" );
                  ex.printStackTrace();
             }
         }
         catch ( Exception ex ) {
+            LOG.err( "JNDISchema.create: caught Exception: " + ex );
             if ( LOG._logLevel >= LOG.DEBUG ) {
                 LOG.debug( "JNDISchema.create: caught Exception:" );
                  ex.printStackTrace();
