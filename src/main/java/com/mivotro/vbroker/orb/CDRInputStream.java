@@ -1749,7 +1749,7 @@ public class CDRInputStream extends InputStream implements DataInputStream, Cons
     }
 
     public void read_wchar_array(char[] array, int offset, int length) {
-        for (int i = offset; i < length; i++) {
+        for (int i = offset; i < offset + length; i++) {
             array[i] = read_wchar();
         }
     }
@@ -1859,6 +1859,9 @@ public class CDRInputStream extends InputStream implements DataInputStream, Cons
         int index = offset;
         if (length == 0)
             return;
+        if (_depthCount != 0 && _currentChunk != null) {
+            checkChunkStart();
+        }
         // First - Word align the position if required
         if (4 > _currentAlign) {
             if (_noBackCompatPadding) {
@@ -2280,13 +2283,13 @@ public class CDRInputStream extends InputStream implements DataInputStream, Cons
         if (streamConfig().getCapabilities().isEnabled(64)) {
             marker = setupAnySeq();
 
-            while (index < length)
+            while (index < offset + length)
                 sh.value[index++] = read_any();
             
             cleanupAnySeq(marker, false);
 
         } else {
-            while (index < length)
+            while (index < offset + length)
                 sh.value[index++] = read_any();
         }
     }
@@ -2334,7 +2337,7 @@ public class CDRInputStream extends InputStream implements DataInputStream, Cons
             if (rc > len)
                 rc = len;
             try {
-                read_octet_array(b, off, len);
+                read_octet_array(b, off, rc);
             } catch (SystemException s) {
                 throw new IOException();
             }
