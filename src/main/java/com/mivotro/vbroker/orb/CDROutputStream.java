@@ -1980,7 +1980,11 @@ public class CDROutputStream extends OutputStream implements DataOutputStream, C
                 wd = (char) value.charAt(pos);
 
                 // CHECK for valid UTF-16 values
-                if (useUTF16 && (wd >= 0xD800 && wd <= 0xDFFF)) {
+                if (useUTF16 && (wd >= 0xD800 && wd <= 0xDFFF)
+                    && !(Character.isHighSurrogate(wd) && pos + 1 < strlen
+                         && Character.isLowSurrogate(value.charAt(pos + 1)))
+                    && !(Character.isLowSurrogate(wd) && pos > 0
+                         && Character.isHighSurrogate(value.charAt(pos - 1)))) {
                     throw new DATA_CONVERSION("Cannot encode Unicode character " +
                             value.charAt(pos) + " as UTF-16 value.", 1330446337,
                             CompletionStatus.COMPLETED_NO);
