@@ -401,16 +401,18 @@ public class ConnectionPool
                                        ProtocolConnection conn) {
         synchronized (connLock) {
             // release lock on success or exception.
-            if (--connLock.count == 0) {
-                synchronized (_connLocks) {
+            synchronized (_connLocks) {
+                if (--connLock.count == 0) {
                     _connLocks.remove(bid);
                 }
             }
 
-            connLock.FREE = true;
-            connLock.holderThread = null;
-            // Wakes one waiter, which then claims the lock because FREE is now true.
-            connLock.notify();  // notify waiting threads.
+            if (connLock.holderThread == Thread.currentThread()) {
+                connLock.FREE = true;
+                connLock.holderThread = null;
+                // Wakes one waiter, which then claims the lock because FREE is now true.
+                connLock.notify();  // notify waiting threads.
+            }
         }
     }
 
