@@ -613,7 +613,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
     public int hash(org.omg.CORBA.Object obj, int maximum) {
         if (maximum <= 0)
             throw new BAD_PARAM("Invalid maximum given to hash function");
-        return ior().hashCode() % maximum;
+        return (ior().hashCode() & 0x7fffffff) % maximum;
     }
 
     public synchronized ProtocolConnector connector(org.omg.CORBA.Object obj) {
