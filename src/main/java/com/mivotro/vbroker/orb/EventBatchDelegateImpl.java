@@ -83,8 +83,14 @@ public final class EventBatchDelegateImpl extends DelegateImpl
       synchronized( timer._dlgs )
       {
          // A soft reference lets the timer find the delegate without holding it strongly; the key
-         // is the delegate itself.
-         timer._dlgs.put( this, new java.lang.ref.SoftReference(this) );
+         // is the reference itself.
+         java.lang.ref.SoftReference ref = new java.lang.ref.SoftReference(this);
+         timer._dlgs.put( ref, ref );
+         if ( !timer._started )
+         {
+            timer._started = true;
+            timer.start();
+         }
       }
    }
 
@@ -115,7 +121,13 @@ public final class EventBatchDelegateImpl extends DelegateImpl
       timer._debug = _debug;
       synchronized( timer._dlgs )
       {
-         timer._dlgs.put( this, new java.lang.ref.SoftReference(this) );
+         java.lang.ref.SoftReference ref = new java.lang.ref.SoftReference(this);
+         timer._dlgs.put( ref, ref );
+         if ( !timer._started )
+         {
+            timer._started = true;
+            timer.start();
+         }
       }
    }
 
@@ -267,13 +279,26 @@ public final class EventBatchDelegateImpl extends DelegateImpl
                   {
                      ex.getInputStream();
                      String id = ex.getId();
+                     int sent = i + 1;
+                     for ( int j = 0; j < sent; ++j )
+                     {
+                        CDROutputStream done = (CDROutputStream)_events[j].output;
+                        _size -= done.offset() - done.dataOffset();
+                     }
+                     for ( int j = sent; j < _count; ++j )
+                     {
+                        BufferedEvent next = _events[j - sent];
+                        _events[j - sent] = _events[j];
+                        _events[j] = next;
+                     }
+                     _count -= sent;
                      throw new org.omg.CORBA.UNKNOWN
                      ( "Unexpected User Exception: " + id );
                   }
                }
             }
-            // This reset is skipped if an exception is thrown, so on a user exception the whole
-            // buffer, including events already sent, stays queued.
+            // This reset is skipped if an exception is thrown; on a user exception only the events
+            // not yet sent stay queued.
             _count = 0;
             _size = 0;
          }
@@ -507,7 +532,7 @@ public final class EventBatchDelegateImpl extends DelegateImpl
 
       protected static BufferTimer instance()
       {
-         if (_instance == null)
+         if (_instance == null || _instance._stopped)
          {
             // Double-checked lazy creation that locks on the class object; the first check runs
             // without the lock.
@@ -516,7 +541,7 @@ public final class EventBatchDelegateImpl extends DelegateImpl
                   "com.mivotro.vbroker.orb.EventBatchDelegateImpl$BufferTimer") ) :
                class$com$mivotro$vbroker$orb$EventBatchDelegateImpl$BufferTimer )
             {
-               if (_instance == null)
+               if (_instance == null || _instance._stopped)
                {
                   _instance = new BufferTimer();
                   _instance.setDaemon(true);
@@ -544,8 +569,9 @@ public final class EventBatchDelegateImpl extends DelegateImpl
             Enumeration e = _dlgs.elements();
             for (EventBatchDelegateImpl dlg = null; e.hasMoreElements();)
             {
-               dlg = (EventBatchDelegateImpl)
-                  ((java.lang.ref.SoftReference)e.nextElement()).get();
+               java.lang.ref.SoftReference ref =
+                  (java.lang.ref.SoftReference)e.nextElement();
+               dlg = (EventBatchDelegateImpl)ref.get();
 
                if (dlg != null)
                {
@@ -557,9 +583,7 @@ public final class EventBatchDelegateImpl extends DelegateImpl
                }
                else
                {
-                  // Since dlg is null here, this removes with a null key and does not remove the
-                  // cleared entry.
-                  _dlgs.remove(dlg);
+                  _dlgs.remove(ref);
                }
             }
          }
@@ -591,7 +615,7 @@ public final class EventBatchDelegateImpl extends DelegateImpl
                {
                   System.out.println("no more EventBatchDelegate in hashtable");
                }
-               // Once stopped, the thread does not restart, even if new delegates register later.
+               // Once stopped, this thread ends; a delegate made later gets a new timer.
                _stopped = true;
                continue;
             }
@@ -600,8 +624,9 @@ public final class EventBatchDelegateImpl extends DelegateImpl
                Enumeration e = _dlgs.elements();
                for (EventBatchDelegateImpl dlg = null; e.hasMoreElements();)
                {
-                  dlg = (EventBatchDelegateImpl)
-                     ((java.lang.ref.SoftReference)e.nextElement()).get();
+                  java.lang.ref.SoftReference ref =
+                     (java.lang.ref.SoftReference)e.nextElement();
+                  dlg = (EventBatchDelegateImpl)ref.get();
 
                   if (dlg != null)
                   {
@@ -609,7 +634,7 @@ public final class EventBatchDelegateImpl extends DelegateImpl
                   }
                   else
                   {
-                     _dlgs.remove(dlg);
+                     _dlgs.remove(ref);
                   }
                }
             }
