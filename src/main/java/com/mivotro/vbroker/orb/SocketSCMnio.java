@@ -48,8 +48,7 @@ public class SocketSCMnio extends SocketSCM {
 
         public void run() {
             try {
-                // The selector is static, so it is shared by every SocketSCMnio; a newer instance
-                // replaces it for shutdown and addForSelection on older ones.
+                // Each SocketSCMnio has its own selector, used by its shutdown and addForSelection.
                 selector = Selector.open();
                 ListenerNio listener = (ListenerNio)_listener;
                 ServerSocketChannel channel = listener.getChannel();
@@ -99,6 +98,8 @@ public class SocketSCMnio extends SocketSCM {
                             } catch (CancelledKeyException ex) {
                                 // ignore, it will be cleaned up
                                 // when the next select is called.
+                            } catch (Exception ex) {
+                                if (_orb.debug) ex.printStackTrace();
                             }
                         }
                         // Selected keys stay in the set until cleared, and would be handled again
@@ -110,6 +111,9 @@ public class SocketSCMnio extends SocketSCM {
                     selector.close();
                 } catch (IOException ex) {}
             } catch (Exception ex) {
+                try {
+                    if (selector != null) selector.close();
+                } catch (IOException e) {}
                 if (_exit) return;
                 if (_orb.debug) {
                     _orb.println("SocketSCM (nio) caught exception: " + ex);
@@ -182,5 +186,5 @@ public class SocketSCMnio extends SocketSCM {
 
     private SelectionKey _key = null;
     private Object _mutex1 = new Object(), _mutex2 = new Object();
-    static private Selector selector;
+    private Selector selector;
 }
