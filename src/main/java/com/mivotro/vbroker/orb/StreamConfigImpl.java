@@ -176,11 +176,11 @@ public class StreamConfigImpl implements StreamConfig, Cloneable {
     private static boolean _setStreamCapabilities;
 
     /**
-     * These four settings are static, so any instance's setter changes them for every
-     * StreamConfigImpl, and each constructor overwrites them for all instances.
+     * These four settings are held per instance; each constructor sets them and a clone
+     * starts with a copy of its source's values.
      */
-    private static boolean _nullLengthStringFix = ImmutableStreamConfigImpl.getenableNullString();
-    private static boolean _autolocateStubs = ImmutableStreamConfigImpl.getautoLocateStubs();
-    private static boolean _typecodeIndirection = ImmutableStreamConfigImpl.gettcIndirection();
-    private static boolean _typecode3xAlignment = ImmutableStreamConfigImpl.gettc3xAlignment();
+    private boolean _nullLengthStringFix = ImmutableStreamConfigImpl.getenableNullString();
+    private boolean _autolocateStubs = ImmutableStreamConfigImpl.getautoLocateStubs();
+    private boolean _typecodeIndirection = ImmutableStreamConfigImpl.gettcIndirection();
+    private boolean _typecode3xAlignment = ImmutableStreamConfigImpl.gettc3xAlignment();
 }
