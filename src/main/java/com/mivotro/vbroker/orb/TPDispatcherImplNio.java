@@ -73,7 +73,10 @@ public class TPDispatcherImplNio extends TPDispatcherImpl
 
          // The busy count is raised for the whole run and lowered in finally, including on the
          // early return.
-         ConnectionNio con = (ConnectionNio) _pa.getConnection();
+         ProtocolAdapter pa = _pa;
+         if (pa == null)
+            return;
+         ConnectionNio con = (ConnectionNio) pa.getConnection();
          Message msg = null;
          try {
 	    // increment busy count
@@ -90,15 +93,15 @@ public class TPDispatcherImplNio extends TPDispatcherImpl
 	    if (DEBUG && _isHot) print("Hot, so don't block ");
 
 	    // else none hot, block for the data to come
-	    msg = _pa.readMessage(tls);
+	    msg = pa.readMessage(tls);
 	    // Marks the re-queued job hot so the next worker polls instead of blocking.
 	    _isHot = true;
 	    if (DEBUG) print("Got a Message");
             // Re-queued before dispatch so the next read can start concurrently.
             doWork(this);
-            _pa.dispatchMessage(msg, tls);
+            pa.dispatchMessage(msg, tls);
          } catch (Throwable ex) {
-            _manager.removeConnection(_pa);
+            _manager.removeConnection(pa);
             _pa = null;
             if (ex instanceof Error) {
                // Errors are rethrown at once, so only non-Error failures reach die.
