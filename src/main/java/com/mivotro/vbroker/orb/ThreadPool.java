@@ -29,6 +29,10 @@ public class ThreadPool implements GarbageCollector.Collectable
     */
    private int           _numWaiters = 0;
    private int           _threadCount = 0;
+   /**
+    * Workers started by doWork that have not yet registered through add.
+    */
+   private int           _startingCount = 0;
 
    /***
     * Queue implemented as a circular array.
@@ -87,6 +91,7 @@ public class ThreadPool implements GarbageCollector.Collectable
       PoolWorker prev = null;
       private boolean _exit = false;
       private boolean _idle = true;
+      boolean _starting = false;
       private int _idleTime = 0;
       private ThreadLocal _tls;
 
@@ -236,7 +241,7 @@ public class ThreadPool implements GarbageCollector.Collectable
    public void setMaxThreads(int max)
    {
       _maxThreads = max;
-      if (_maxThreads < _threadMin)
+      if (_maxThreads != 0 && _maxThreads < _threadMin)
          _maxThreads = _threadMin;
    }
 
@@ -287,6 +292,11 @@ public class ThreadPool implements GarbageCollector.Collectable
 
    private final synchronized void add(PoolWorker w)
    {
+      if (w._starting)
+      {
+         w._starting = false;
+         _startingCount--;
+      }
       if (_first != null)
       {
          _first.prev = w;
@@ -343,11 +353,14 @@ public class ThreadPool implements GarbageCollector.Collectable
       _workCount++;
       // Spawns a thread only when pending work exceeds idle waiters and the cap allows; otherwise
       // wakes one waiter.
-      if (_workCount > _numWaiters && (_maxThreads == 0 || _threadCount < _maxThreads))
+      if (_workCount > _numWaiters && (_maxThreads == 0 || _threadCount + _startingCount < _maxThreads))
       {
          try
          {
-            new PoolWorker(this).start();
+            PoolWorker pw = new PoolWorker(this);
+            pw.start();
+            pw._starting = true;
+            _startingCount++;
          } catch (Throwable tex) {
             // A failed spawn leaves the job queued for an existing worker.
             handleThreadError(tex);
