@@ -316,8 +316,8 @@ public abstract class BOAImpl extends BOA
 		_transientPolicies = new Policy[] { sePol };
 		_persistentPolicies = new Policy[] { sePol, persist, upol,
 						     new BindSupportPolicyImpl(BindSupportPolicyValue.BY_INSTANCE) };
-		_servicePolicies = new Policy[] { sePol, persist,
-              vbRootPoa.create_implicit_activation_policy(ImplicitActivationPolicyValue.IMPLICIT_ACTIVATION),
+		_servicePolicies = new Policy[] { sePol, persist, upol,
+              vbRootPoa.create_implicit_activation_policy(ImplicitActivationPolicyValue.NO_IMPLICIT_ACTIVATION),
               vbRootPoa.create_request_processing_policy(RequestProcessingPolicyValue.USE_SERVANT_MANAGER) };
 
 		_se = _orb.protocolManager().getServerEngine(_seName);
