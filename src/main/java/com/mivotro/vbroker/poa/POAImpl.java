@@ -910,6 +910,16 @@ public class POAImpl extends ObjectImpl implements POA
             }
             throw e;
         }
+        catch (InvalidPolicy e)
+        {
+            synchronized (this)
+            {
+                if (createActivation) {
+                    ((PendingQueue)this._activationQueue.remove(adapterName)).done();
+                }
+            }
+            throw e;
+        }
         if (_logLevel >= 6) {
             this._orb.logger().info("orb.poa_creation", "Created a POA with name {0} on poa {1}", new Object[] { adapterName, this._fullname });
         }
@@ -951,7 +961,7 @@ public class POAImpl extends ObjectImpl implements POA
         if (index == stringlen) {
             return (POAImpl)find_POA(strbuf.toString(), fActivate);
         }
-        String pathTerm = fullname.substring(0, index);
+        String pathTerm = strbuf.toString();
         POAImpl subpoa = this;
         // An empty leading segment, as in a path starting with the delimiter, stays on this POA.
         if (!pathTerm.equals("")) {
@@ -2327,12 +2337,18 @@ public class POAImpl extends ObjectImpl implements POA
         {
             // On failure, the count is undone, the queue entry is released, and the error is
             // rethrown. Checked exceptions other than ForwardRequest become INTERNAL.
-            if (this._invocationCount > 0) {
-                this._invocationCount -= 1;
-            }
-            PendingQueue obj = (PendingQueue)this._objectActivationQueue.remove(ba);
-            if (obj != null) {
-                obj.done();
+            synchronized (this)
+            {
+                if (this._invocationCount > 0) {
+                    this._invocationCount -= 1;
+                    if (this._invocationCount == 0) {
+                        notifyAll();
+                    }
+                }
+                PendingQueue obj = (PendingQueue)this._objectActivationQueue.remove(ba);
+                if (obj != null) {
+                    obj.done();
+                }
             }
             if ((ex instanceof RuntimeException)) {
                 throw ((RuntimeException)ex);
