@@ -203,9 +203,15 @@ public class POAProtocolConnector implements ProtocolConnector,
                 throw (RuntimeException)ex2;
             }
             // Main Thread Model POAs run the check only after preinvoke, so a rejected thread gets
-            // BAD_INV_ORDER after the servant has been activated.
-            if (_arh.ar.poa._isMainThreadModelPoa)
-                checkMTMThread();
+            // BAD_INV_ORDER after the servant has been activated, and that activation is undone.
+            if (_arh.ar.poa._isMainThreadModelPoa) {
+                try {
+                    checkMTMThread();
+                } catch (BAD_INV_ORDER e) {
+                    _arh.ar.postinvoke(vbi_info);
+                    throw e;
+                }
+            }
             if (use_interceptor != null)
             {
                 // The thread-scoped PICurrent has to be installed before receive_request runs, so
@@ -275,8 +281,14 @@ public class POAProtocolConnector implements ProtocolConnector,
             // preinvoke can take the fast path.
             if (ar.poa.defaultServantUsed() || ar.poa.activationTableUsed())
                 _arh = ar.arHolder;
-            if (ar.poa._isMainThreadModelPoa)
-                checkMTMThread();
+            if (ar.poa._isMainThreadModelPoa) {
+                try {
+                    checkMTMThread();
+                } catch (BAD_INV_ORDER e) {
+                    ar.postinvoke(vbi_info);
+                    throw e;
+                }
+            }
             ServerRequestInterceptorAdapter use_interceptor = adapter;
             if (use_interceptor != null)
             {
