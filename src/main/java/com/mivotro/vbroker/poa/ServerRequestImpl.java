@@ -245,8 +245,8 @@ public class ServerRequestImpl extends ServerRequest implements InvokeHandler
 
 		_exception = any;
 
-		// execute the interceptors
-		if(_adapters != null) {
+		// execute the interceptors, unless arguments() already did
+		if(_adapters != null && _params == null) {
 			_env = new EnvironmentImpl();
 			try {
 				_adapters.receive_request(_vbiInfo);
