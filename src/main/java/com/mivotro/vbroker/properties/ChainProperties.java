@@ -46,6 +46,7 @@ public class ChainProperties
    */
   private Properties expandTemplate(Properties props) {
     String key=null;
+    Properties given = (Properties)props.clone();
     Enumeration keys = props.propertyNames();
     
     while (keys.hasMoreElements()) {
@@ -71,7 +72,7 @@ public class ChainProperties
 	  String propName   = key + "." + complement;
 	    
 	  // add the templatized properties
-	  if (getProperty(propName) == null)
+	  if (getProperty(propName) == null && given.getProperty(propName) == null)
 	    props.put(propName, getProperty(name));
 	  } 
 	
@@ -82,7 +83,7 @@ public class ChainProperties
 	    if (name.startsWith(prefix + ".")) {
 	      String complement = name.substring(baseLength);
 	      String propName = key + "." + complement;
-	      if (getProperty(propName) == null) 
+	      if (getProperty(propName) == null && given.getProperty(propName) == null) 
 		props.put(propName, props.getProperty(name));
 	    }
 	}
