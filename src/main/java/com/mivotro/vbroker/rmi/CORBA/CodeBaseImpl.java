@@ -185,6 +185,8 @@ public final class CodeBaseImpl extends org.omg.SendingContext.CodeBasePOA
 
                     fvd.defined_in = (klassid == null) ? "" : klassid;
                 }
+                else
+                    fvd.defined_in = "";
                 // The serialVersionUID in lower-case hex, e.g. 255 gives "ff". A negative value
                 // gives 16 digits, e.g. -1 gives "ffffffffffffffff".
                 fvd.version
