@@ -402,7 +402,17 @@ public final class FieldReader implements CustomFormat {
         data[i] = privateReadField(members[i]);
       }
       if (fillData) {
-        _data = data;
+        if (_getField) {
+          for (int j = 0; j < _desc._fields.length; j++) {
+            for (int k = 0; k < members.length; k++) {
+              if (members[k].name.equals(_desc._fields[j]._idlName)) {
+                _data[j] = data[k];
+                break;
+              }
+            }
+          }
+        } else
+          _data = data;
       } else {
         // Without the JDK 1.4 bulk setters each sender member is matched by IDL name and set one
         // field at a time; sender members with no local counterpart are read but dropped.
@@ -967,8 +977,8 @@ public final class FieldReader implements CustomFormat {
         break;
       }
       case TCKind._tk_abstract_interface: {
-        Object valObj1 = _stream.read_abstract_interface();
         try {
+          Object valObj1 = _stream.read_abstract_interface();
           obj = toValueOrObjectRef(valObj1, Util.loadClass(RepIdFunctions.fromRepId(member.id), null, null));
         } catch (ClassNotFoundException ex) {
           obj = null;
@@ -1338,10 +1348,10 @@ public final class FieldReader implements CustomFormat {
 
   final void readFully(byte[] bytes, int offset, int len) throws IOException {
     try {
-      if (bytes.length < len)
-        _stream.read_octet_array(bytes, 0, bytes.length);
+      if (bytes.length - offset < len)
+        _stream.read_octet_array(bytes, offset, bytes.length - offset);
       else
-        _stream.read_octet_array(bytes, 0, len);
+        _stream.read_octet_array(bytes, offset, len);
     } catch (MARSHAL m) {
       throw new IOException(m.getMessage());
     }
@@ -1418,11 +1428,11 @@ public final class FieldReader implements CustomFormat {
   }
 
   /**
-   * read_octet returns a signed byte, so values from 128 up come back negative here.
+   * read_octet returns a signed byte, so it is masked to give values from 0 to 255.
    */
   final int readUnsignedByte() throws IOException {
     try {
-      return _stream.read_octet();
+      return _stream.read_octet() & 0xFF;
     } catch (MARSHAL m) {
       throw new IOException(m.getMessage());
     }
@@ -1430,7 +1440,7 @@ public final class FieldReader implements CustomFormat {
 
   final int readUnsignedShort() throws IOException {
     try {
-      return _stream.read_ushort();
+      return _stream.read_ushort() & 0xFFFF;
     } catch (MARSHAL m) {
       throw new IOException(m.getMessage());
     }
