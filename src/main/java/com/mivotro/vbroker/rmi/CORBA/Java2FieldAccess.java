@@ -26,17 +26,20 @@ class Java2FieldAccess implements FieldAccess {
     /**
      * Returns the id for a field, caching it per field.
      * @param field the Field instance representing a field in a class.
-     * @return The id for the field, or -1 if it could not be obtained.
+     * @return The id for the field; a MARSHAL is thrown if it could not be obtained.
      */
     private long getFieldID(Field field) {
 	String fidStr = null;
 	// The cache holds each id as a decimal string keyed weakly by the Field, so an entry
 	// disappears once its Field is no longer reachable elsewhere.
-	if((fidStr = (String)_fidMap.get(field)) != null) {
+	synchronized(_fidMap) {
+	    fidStr = (String)_fidMap.get(field);
+	}
+	if(fidStr != null) {
 	    return Long.parseLong(fidStr,10);
 	}
-    	// Stays -1 when the lookup fails, and that value is returned to the caller without being
-    	// cached.
+    	// Stays -1 when the lookup fails; that value is never cached and is reported as an
+    	// exception instead of being returned.
     	long fieldID = -1;
 	try  {
 	    java.io.ObjectStreamClass oc = ObjectStreamClass.lookup
@@ -77,9 +80,14 @@ class Java2FieldAccess implements FieldAccess {
 		fieldID = oids[0];
 	    }
 	    // Caching happens only after a successful invoke.
-	    _fidMap.put(field, Long.toString(fieldID));
+	    synchronized(_fidMap) {
+		_fidMap.put(field, Long.toString(fieldID));
+	    }
 	} catch (Exception e) {
 	    if (UtilImpl._debug) e.printStackTrace();
+	}
+	if(fieldID == -1) {
+	    throw new org.omg.CORBA.MARSHAL("Could not get id of field " + field.getName());
 	}
 	return fieldID;
     }
@@ -983,7 +991,7 @@ class Java2FieldAccess implements FieldAccess {
 			  FieldDescriptor fd,
 			  java.lang.Object value) {
 	try {
-	    // Final reference fields go through setObjectFieldValue, with Object as the declared type
+	    // Final reference fields go through setObjectFieldValue, with the field's declared type
 	    // passed for the value.
 	    if((Modifier.isFinal(fd._field.getModifiers()))) {
 		initSetObjectField();
@@ -991,9 +999,7 @@ class Java2FieldAccess implements FieldAccess {
 		    (null,
 		     new Object[] {inst, 
 				       new Long(getFieldID(fd._field)),
-				       (objectClass == null ?
-					(objectClass = classForName("java.lang.Object")) : 
-					objectClass),
+				       fd._field.getType(),
 				       value
 		     });
 
