@@ -188,14 +188,15 @@ public class StubImpl
         
         /**
          * Builds the IOR from the live stub by marshalling it into a CDR stream and reading it
-         * back. _orbId is filled only for a VisiBroker ORB, defaulting to empty; for any other ORB
-         * it stays null and the getBytes call throws.
+         * back. _orbId is filled from the properties only for a VisiBroker ORB, defaulting to
+         * empty; for any other ORB it is left empty.
          */
         public void init() {
             ORB orb = _stub._orb();
             org.omg.CORBA.portable.OutputStream os =  orb.create_output_stream();
             os.write_Object (_stub);
             read (os.create_input_stream());
+            _orbId = "";
             if (orb instanceof com.mivotro.vbroker.orb.ORB) {
                 com.mivotro.vbroker.orb.ORB b = (com.mivotro.vbroker.orb.ORB) orb;
                 _orbId = 
