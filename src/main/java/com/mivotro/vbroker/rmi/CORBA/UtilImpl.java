@@ -508,8 +508,8 @@ public final class UtilImpl implements javax.rmi.CORBA.UtilDelegate
    };
 
    /**
-    * The same layout as UNKNOWNINFO_TO_JAVA1RMI, but a RuntimeException maps to the class built
-    * for the RuntimeException row here.
+    * The same layout as UNKNOWNINFO_TO_JAVA1RMI, but a RuntimeException maps to ServerException
+    * here.
     */
    private final static Object[] UNKNOWNINFO_TO_JAVA2RMI =
    {
@@ -520,7 +520,7 @@ public final class UtilImpl implements javax.rmi.CORBA.UtilDelegate
       UtilImpl.serverExceptionClass == null ? (UtilImpl.serverExceptionClass = classForName("java.rmi.ServerException")) : UtilImpl.serverExceptionClass,
 
       UtilImpl.runtimeExceptionClass == null ? (UtilImpl.runtimeExceptionClass = classForName("java.lang.RuntimeException")) : UtilImpl.runtimeExceptionClass,
-      UtilImpl.runtimeExceptionClass == null ? (UtilImpl.runtimeExceptionClass = classForName("java.lang.RuntimeException")) : UtilImpl.runtimeExceptionClass,
+      UtilImpl.serverExceptionClass == null ? (UtilImpl.serverExceptionClass = classForName("java.rmi.ServerException")) : UtilImpl.serverExceptionClass,
    };
 
 
@@ -582,9 +582,8 @@ public final class UtilImpl implements javax.rmi.CORBA.UtilDelegate
                     an.insert_string( (String)o );
                     break;
                  case TCKind._tk_abstract_interface:
-                    // The Any carries an abstract-interface type but a null value; the object o
-                    // itself is not inserted here.
-                    AbstractBaseHelper.insert( an, null );
+                    // The Any carries an abstract-interface type and the object o itself.
+                    AbstractBaseHelper.insert( an, o );
                     break;
                                                
                  default:
@@ -1029,7 +1028,7 @@ public final class UtilImpl implements javax.rmi.CORBA.UtilDelegate
            //recursionLevel limits the fallback to the tie of the implementation class
            //to the top level call
            int remoteCnt = 0;
-           for (int i = 0; i < cls.length ; i++)
+           for (int i = 0; i < cls.length && tie == null; i++)
            {
                if(isRemoteInterface(cls[i]))
                {
@@ -1058,10 +1057,8 @@ public final class UtilImpl implements javax.rmi.CORBA.UtilDelegate
                    {
                        Class[] newCls = cls[i].getInterfaces();
                        String newCBase = Util.getCodebase(cls[i]);
-                       // The loop runs once per superinterface, but each pass scans all of newCls,
-                       // so only the last pass's result survives and recursionLevel rises by the
-                       // interface count.
-                       for (int b = 0; b < newCls.length; b++)
+                       // The superinterfaces are searched once, as a group, one level deeper.
+                       if (newCls.length > 0)
                        {
                            recursionLevel++;
                            tie = _allocateTie(ro, newCls, newCBase);
