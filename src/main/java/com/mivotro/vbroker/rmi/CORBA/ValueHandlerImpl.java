@@ -231,6 +231,7 @@ public final class ValueHandlerImpl
                         istream.read_value();
                         indirection = ((CDRInputStream)istream).offset();
                         readerPool.returnFieldReader(reader);
+                        reader = null;
                     }
                     return;
                 } else if (repId.startsWith("RMI:[[")) {
@@ -287,7 +288,7 @@ public final class ValueHandlerImpl
         if (UtilImpl._alternativeMarshall &&
             ((CDRInputStream)inputstream).isAlternativeMappingOn()) {
             try {
-                if ((throwableClass == null ? (throwableClass =
+                if (clz != null && (throwableClass == null ? (throwableClass =
                                                classForName("java.lang.Throwable")) : throwableClass)
                     .isAssignableFrom(clz)) {
                     String s = null;
@@ -435,7 +436,7 @@ public final class ValueHandlerImpl
                 td = TypeDescriptor.get(clz, true);
             if ( ( td != null &&
                     RepIdFunctions.verifyStructHash(fvd.base_value,
-                                                    reader._desc._basevalue._hashHexStr))) {
+                                                    td._hashHexStr))) {
                 // don't need the fvd
                 canUseFVD = false;
             } else {
