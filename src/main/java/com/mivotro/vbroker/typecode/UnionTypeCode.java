@@ -187,11 +187,61 @@ public class UnionTypeCode
         _output.write_long(_count);
         for (int i = 0; i < _count; i++)
         {
-            _memberLabels[i].write_value(_output);
+            if (i == _defaultIndex)
+                writeDefaultLabel(_output, i);
+            else
+                _memberLabels[i].write_value(_output);
             _output.write_string(_memberNames[i]);
             _output.write_TypeCode(_memberTypes[i]);
         }
   }
+
+
+    /**
+     * Writes a zero value of the discriminator type as the default member's label, so that
+     * read() can read it back with the discriminator type.
+     */
+    private void writeDefaultLabel(OutputStream _output, int an_index)
+    {
+        org.omg.CORBA.TypeCode tc = _discriminatorType;
+        try
+        {
+            while (tc.kind() == TCKind.tk_alias)
+                tc = tc.content_type();
+        }
+        catch (BadKind e)
+        {
+            throw new MARSHAL(e.toString());
+        }
+        switch (tc.kind().value())
+        {
+            case TCKind._tk_short:
+            case TCKind._tk_ushort:
+                _output.write_short((short)0);
+                break;
+            case TCKind._tk_long:
+            case TCKind._tk_ulong:
+            case TCKind._tk_enum:
+                _output.write_long(0);
+                break;
+            case TCKind._tk_longlong:
+            case TCKind._tk_ulonglong:
+                _output.write_longlong(0L);
+                break;
+            case TCKind._tk_char:
+                _output.write_char('\0');
+                break;
+            case TCKind._tk_wchar:
+                _output.write_wchar('\0');
+                break;
+            case TCKind._tk_boolean:
+                _output.write_boolean(false);
+                break;
+            default:
+                _memberLabels[an_index].write_value(_output);
+                break;
+        }
+    }
 
 
     /**
