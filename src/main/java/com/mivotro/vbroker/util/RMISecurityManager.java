@@ -169,9 +169,9 @@ public class RMISecurityManager extends java.rmi.RMISecurityManager
     public void	   checkAccess(ThreadGroup g){ if (!inSystemClassLoader()) { super.checkAccess(g); } }
     public void	   checkAwtEventQueueAccess(){ if (!inSystemClassLoader()) { super.checkPermission(new java.awt.AWTPermission("accessEventQueue")); } }
     /**
-     * A negative port is accepted without any check.
+     * A negative port skips the host comparison but still requires a system-loaded caller.
      */
-    public void	   checkConnect(String host,int port){ if (port >= 0 && (!verifyHost(host) || !inSystemClassLoader())) { super.checkConnect(host, port); } }
+    public void	   checkConnect(String host,int port){ if ((port >= 0 && !verifyHost(host)) || !inSystemClassLoader()) { super.checkConnect(host, port); } }
     /**
      * A null context or this thread's own context goes through the local rules. Any other context
      * gets the inherited check.
