@@ -16,6 +16,10 @@ public class RWMutex  {
     private int _activeReaders=0, _activeWriters=0;
     private Mutex _writerLock;
     private Thread _writerThread = null;
+    // Holds taken by the current thread, so a thread that already holds the lock re-enters.
+    private final ThreadLocal<int[]> _holds = new ThreadLocal<int[]>() {
+        protected int[] initialValue() { return new int[1]; }
+    };
 
     /**
      * Construct a new read write lock
@@ -29,7 +33,7 @@ public class RWMutex  {
      */
     public final synchronized void readLock() {
         // detect reentrancy
-        if( _writerThread == Thread.currentThread() ) {
+        if( _writerThread == Thread.currentThread() || _holds.get()[0] > 0 ) {
             ++_activeReaders;
         } else {
             ++_waitingReaders;
@@ -40,13 +44,14 @@ public class RWMutex  {
             --_waitingReaders;
 
             // The first reader takes the writer lock and records itself as _writerThread. Later
-            // readers then pass by reentrancy only if they are on that thread, and other threads
-            // just add to the count.
+            // readers then pass by reentrancy if they are on that thread or already hold the
+            // lock, and other threads just add to the count.
             if (_activeReaders++ == 0) { // Don't allow writers in here
                 _writerLock.lock();
                 _writerThread = Thread.currentThread();
             }
         }
+        ++_holds.get()[0];
     }
 
     /**
@@ -59,6 +64,7 @@ public class RWMutex  {
             // count.
             if( _writerThread == Thread.currentThread() ) {
                 ++_activeReaders;
+                ++_holds.get()[0];
                 return;
             } else {
                 ++_waitingWriters;
@@ -72,6 +78,7 @@ public class RWMutex  {
             --_waitingWriters;
             ++_activeWriters;
             ++_activeReaders;
+            ++_holds.get()[0];
             _writerThread = Thread.currentThread();
         }
     }
@@ -80,6 +87,7 @@ public class RWMutex  {
      * unlocks
      */
     public final synchronized void unlock() {
+        --_holds.get()[0];
         // The last release frees the writer lock. A waiting writer is woken before any readers.
         if (--_activeReaders == 0) {
             _writerThread = null;
