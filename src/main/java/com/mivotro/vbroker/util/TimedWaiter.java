@@ -29,6 +29,7 @@ public class TimedWaiter {
                 break;
             }
         }
+        _woken = false;
     }
 
     /**
