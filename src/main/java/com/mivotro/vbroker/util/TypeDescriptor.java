@@ -1200,7 +1200,7 @@ public final class TypeDescriptor
 
                 // Only methods throwing nothing but remote or unchecked exceptions
                 // may map to attributes
-                if (!(ok && (intf_noextend || _remoteObject))) {
+                if (_isSuperOfMappedEJBLocalIDL || !(ok && (intf_noextend || _remoteObject))) {
                     operations.addElement(m);
                     continue;
                 }
