@@ -124,10 +124,11 @@ public final class ServiceContext implements IDLEntity {
         ServiceContext other = (ServiceContext)obj;
         boolean result = true;
         result = result && (context_id == other.context_id);
-        // Both arrays must be non-null here, since a null array throws NullPointerException and
-        // leaves this thread's entry in the map.
-        result = result && (context_data.length == other.context_data.length);
-        if(result) {
+        // A null array equals only another null array; non-null arrays compare by length and
+        // content.
+        result = result && ((context_data == null) ? (other.context_data == null)
+                : (other.context_data != null && context_data.length == other.context_data.length));
+        if(result && context_data != null) {
             for(int i=0; result && (i < context_data.length); i++) {
                 result = result && (context_data[i] == other.context_data[i]);
             }
