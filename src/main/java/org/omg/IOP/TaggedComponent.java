@@ -123,10 +123,11 @@ public final class TaggedComponent implements IDLEntity {
         TaggedComponent other = (TaggedComponent)obj;
         boolean result = true;
         result = result && (tag == other.tag);
-        // Null component_data on either side throws here and leaves this thread's map entry in
-        // place.
-        result = result && (component_data.length == other.component_data.length);
-        if(result) {
+        // Null component_data is equal only to null component_data.
+        result = result && (component_data == other.component_data
+                || (component_data != null && other.component_data != null
+                    && component_data.length == other.component_data.length));
+        if(result && component_data != null) {
             for(int i=0; result && (i < component_data.length); i++) {
                 result = result && (component_data[i] == other.component_data[i]);
             }
