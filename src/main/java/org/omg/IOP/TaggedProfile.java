@@ -123,9 +123,10 @@ public final class TaggedProfile implements IDLEntity {
         TaggedProfile other = (TaggedProfile)obj;
         boolean result = true;
         result = result && (tag == other.tag);
-        // Null profile_data throws here and leaves the thread's map entry set.
-        result = result && (profile_data.length == other.profile_data.length);
-        if(result) {
+        // Null profile_data matches only null profile_data.
+        result = result && ((profile_data == null) ? (other.profile_data == null)
+                : (other.profile_data != null && profile_data.length == other.profile_data.length));
+        if(result && (profile_data != null)) {
             for(int i=0; result && (i < profile_data.length); i++) {
                 result = result && (profile_data[i] == other.profile_data[i]);
             }
