@@ -41,6 +41,9 @@ public class TimeRulesTest {
         t.month((short) 1);
         t.day((short) 1);
         assertEquals(TimeConstants.EPOCH_OFFSET_MILLISECONDS * 10000, t.time());
+        t.microsecond((short) 5000);
+        t.time(t.time());
+        assertEquals(5000, t.microsecond());
         t.time(0);
         assertEquals(1582, t.year());
         assertEquals(10, t.month());
