@@ -65,8 +65,7 @@ public class ServerManager extends PMContainerImpl
     // RequestAgent operations
     Parameter[] none = new Parameter[0];
     TypeCode voidtype = _orb.get_primitive_tc(TCKind.tk_void);
-    // Both operations take no parameters as declared, though shutdown reads one boolean parameter
-    // at call time.
+    // Both operations take no parameters as declared; shutdown also accepts one boolean.
     Operation op = new Operation(RESTART_OP, none, voidtype);
     _opTable.put(op.name, op);
     op = new Operation(SHUTDOWN_OP, none, voidtype);
@@ -147,8 +146,9 @@ public class ServerManager extends PMContainerImpl
     boolean param = false;
     try 
     {
-      // A missing parameter, a wrong type or an empty params array all become ValueInvalid.
-      param = op.params[0].value.extract_boolean();
+      // The parameter is optional; a wrong type becomes ValueInvalid.
+      if (op.params.length > 0)
+        param = op.params[0].value.extract_boolean();
     }
     catch (Exception e) 
     {
