@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.mivotro.vbroker.OrbTestSupport;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -16,6 +17,7 @@ public class MessageBrokerTest {
         try {
             String line = OrbTestSupport.lineStartingWith(p, "org.omg.CORBA.");
             assertTrue(line, line.startsWith("org.omg.CORBA.NO_PERMISSION"));
+            assertTrue("a broker that failed to start must not run", p.waitFor(30, TimeUnit.SECONDS));
         } finally {
             p.destroy();
         }
