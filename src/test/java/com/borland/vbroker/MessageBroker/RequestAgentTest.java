@@ -381,6 +381,19 @@ public class RequestAgentTest {
         assertEquals(1, owner.requestMap.size());
         ra.destroy_request(req);
         assertEquals(0, owner.requestMap.size());
+
+        // An agent made with one POA passes a foreign reference on as well.
+        req = ownerRef.create_request(new RequestDesc(target, "", null, new byte[0], "", new byte[0], new NameValuePair[0]));
+        fwd.activate_object_with_id(fwd.reference_to_id(targetOrb.string_to_object(clientOrb.object_to_string(req))),
+            new Forwarder((com.mivotro.vbroker.orb.ORB) targetOrb, fwd, owner.requestMap, owner.groupMap, owner));
+        ORB orb = OrbTestSupport.orb(agentSettings());
+        try {
+            new RequestAgentImpl(orb, POAHelper.narrow(orb.resolve_initial_references("RootPOA")))
+                .destroy_request(orb.string_to_object(clientOrb.object_to_string(req)));
+        } finally {
+            orb.shutdown(false);
+        }
+        assertEquals(0, owner.requestMap.size());
     }
 
     /** Forwards each request to its target and hands the reply to the agent's reply handler. */
