@@ -227,6 +227,19 @@ public class EventChannelTest {
     }
 
     @Test
+    public void consumerRefusingPushIsDisconnected() throws Exception {
+        EventChannel ch = channel(100);
+        Consumer refusing = new Consumer() {
+            public void push(Any data) { throw new org.omg.CORBA.NO_IMPLEMENT(); }
+        };
+        ch.for_consumers().obtain_push_supplier().connect_push_consumer(refusing._this(client));
+        ProxyPushConsumer in = ch.for_suppliers().obtain_push_consumer();
+        in.connect_push_supplier(new Supplier()._this(client));
+        in.push(event(0));
+        await(refusing.disconnected);
+    }
+
+    @Test
     public void connectAndDisconnectRules() throws Exception {
         EventChannel ch = channel(100);
         ProxyPushSupplier ps = ch.for_consumers().obtain_push_supplier();
