@@ -60,6 +60,24 @@ public class NamingContextTest {
     }
 
     @Test
+    public void cachedContextsWithCollidingHashesStayApart() throws Exception {
+        ORB cached = OrbTestSupport.orb("vbroker.naming.oldCacheOn", "1",
+            "vbroker.naming.iorFile", new File(dir, "cached.ior").getPath());
+        try {
+            TransientNamingService ns = TransientNamingService.start(cached, "Cached", new InMemoryFactory("Cached", cached));
+            NamingContextExt r = NamingContextExtHelper.narrow(
+                client.string_to_object(cached.object_to_string(ns.reference().root_context())));
+            // "Aa" and "BB" have the same String hash
+            r.bind_new_context(name("Aa", "")).bind(name("x", ""), r);
+            r.bind_new_context(name("BB", ""));
+            assertTrue(r.resolve(name("Aa", "", "x", ""))._is_equivalent(r));
+            try { r.resolve(name("BB", "", "x", "")); fail("resolved through another name's context"); } catch (NotFound e) {}
+        } finally {
+            cached.destroy();
+        }
+    }
+
+    @Test
     public void bindResolveListUnbindDestroy() throws Exception {
         org.omg.CORBA.Object obj = root; // any reference will do as a bound object
         NamingContext a = root.bind_new_context(name("a", ""));
