@@ -1,5 +1,8 @@
 package com.mivotro.vbroker.naming;
 
+import static com.mivotro.vbroker.naming.NamingContextTest.name;
+import static org.junit.Assert.assertTrue;
+
 import java.util.Hashtable;
 
 import javax.naming.NameClassPair;
@@ -13,6 +16,7 @@ import com.mivotro.vbroker.CosNamingExt.ClusterManager;
 
 import org.junit.Assume;
 import org.junit.Before;
+import org.junit.Test;
 import org.omg.CORBA.ORB;
 import org.omg.CosNaming.NamingContext;
 import org.omg.CosNaming.NamingContextHelper;
@@ -48,6 +52,15 @@ public class JndiStoreTest extends StoreJob {
             removeBelow(ctx, child);
             ctx.unbind(child);
         }
+    }
+
+    @Test
+    public void namesWithDirectorySpecialCharacters() throws Exception {
+        startService();
+        root.bind(name("a,b=c", "k+1"), object("x"));
+        assertTrue(root.resolve(name("a,b=c", "k+1"))._is_equivalent(object("x")));
+        root.bind_new_context(name("c;d", "")).bind(name("y", ""), object("y"));
+        assertTrue(root.resolve(name("c;d", "", "y", ""))._is_equivalent(object("y")));
     }
 
     String[] settings() {
