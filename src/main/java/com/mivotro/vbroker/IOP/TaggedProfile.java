@@ -103,10 +103,10 @@ public final class TaggedProfile implements org.omg.CORBA.portable.IDLEntity {
             com.mivotro.vbroker.IOP.TaggedProfile _tmp = (com.mivotro.vbroker.IOP.TaggedProfile)_who;
             boolean _result = true;
             _result = _result && (tag == _tmp.tag);
-            // A null profile_data on either side throws NullPointerException; two null arrays are
-            // not treated as equal.
-            _result = _result && (profile_data.length == _tmp.profile_data.length);
-            for (int i = 0; _result && (i < profile_data.length); i++) {
+            _result = _result && (profile_data == _tmp.profile_data
+                    || (profile_data != null && _tmp.profile_data != null
+                        && profile_data.length == _tmp.profile_data.length));
+            for (int i = 0; _result && profile_data != null && (i < profile_data.length); i++) {
                 _result = _result && (profile_data[i] == _tmp.profile_data[i]);
             }
             _cmpMap.remove(_current);
