@@ -105,10 +105,10 @@ public final class TaggedComponent implements org.omg.CORBA.portable.IDLEntity {
             com.mivotro.vbroker.IOP.TaggedComponent _tmp = (com.mivotro.vbroker.IOP.TaggedComponent)_who;
             boolean _result = true;
             _result = _result && (tag == _tmp.tag);
-            // A null component_data on either side throws NullPointerException here; two null
-            // arrays are not treated as equal.
-            _result = _result && (component_data.length == _tmp.component_data.length);
-            for (int i = 0; _result && (i < component_data.length); i++) {
+            _result = _result && (component_data == _tmp.component_data
+                    || (component_data != null && _tmp.component_data != null
+                        && component_data.length == _tmp.component_data.length));
+            for (int i = 0; _result && component_data != null && (i < component_data.length); i++) {
                 _result = _result && (component_data[i] == _tmp.component_data[i]);
             }
             _cmpMap.remove(_current);
