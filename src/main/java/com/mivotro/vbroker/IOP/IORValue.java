@@ -135,9 +135,9 @@ public abstract class IORValue implements StreamableValue {
             _equal = _equal && ((this.type_id == rtTarget.type_id) ||
                     (this.type_id != null && rtTarget.type_id != null && this.type_id.equals(rtTarget.type_id)));
 
-            // Throws NullPointerException when either profiles array is null.
-            _equal = _equal && this.profiles.length == rtTarget.profiles.length;
-            for(int i = 0; _equal && i < profiles.length; i = i + 1) {
+            _equal = _equal && ((this.profiles == rtTarget.profiles) ||
+                    (this.profiles != null && rtTarget.profiles != null && this.profiles.length == rtTarget.profiles.length));
+            for(int i = 0; _equal && profiles != null && i < profiles.length; i = i + 1) {
                 _equal = _equal && ((this.profiles[i] == rtTarget.profiles[i]) ||
                         (this.profiles[i] != null && rtTarget.profiles[i] != null && this.profiles[i].equals(rtTarget.profiles[i])));
             }
