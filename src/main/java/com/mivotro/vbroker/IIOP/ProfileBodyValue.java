@@ -106,9 +106,9 @@ public abstract class ProfileBodyValue extends com.mivotro.vbroker.GIOP.ProfileB
             if (is_equal) {
                 is_equal = port == other_inst.port;
                 if (is_equal) {
-                    // Unlike toString, this assumes both components arrays are non-null.
-                    is_equal = components.length == other_inst.components.length;
-                    if (is_equal) {
+                    is_equal = components == other_inst.components || (components != null
+                        && other_inst.components != null && components.length == other_inst.components.length);
+                    if (is_equal && components != null) {
                         for (int i = 0; is_equal && i < components.length; i++) {
                             is_equal = components[i] == other_inst.components[i] || (components[i] != null && other_inst.components[i] != null && components[i].equals(other_inst.components[i]));
                         }
