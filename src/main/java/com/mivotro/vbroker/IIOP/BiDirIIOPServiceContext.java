@@ -105,10 +105,9 @@ public final class BiDirIIOPServiceContext implements org.omg.CORBA.portable.IDL
 			_cmpMap.put(thread, parm1);
 			boolean comparison;
 			com.mivotro.vbroker.IIOP.BiDirIIOPServiceContext tmp = (com.mivotro.vbroker.IIOP.BiDirIIOPServiceContext) parm1;
-			// Both arrays are read without a null check, so a null listen_points on either side
-			// throws here.
-			comparison = (listen_points.length == tmp.listen_points.length);
-			for (int i = 0; comparison && (i < listen_points.length);) {
+			comparison = (listen_points == tmp.listen_points) || (listen_points != null
+					&& tmp.listen_points != null && listen_points.length == tmp.listen_points.length);
+			for (int i = 0; comparison && listen_points != null && (i < listen_points.length);) {
 				// Elements match when both are the same reference, both null, or both non-null and
 				// equal.
 				comparison = ((listen_points[i] == tmp.listen_points[i])
