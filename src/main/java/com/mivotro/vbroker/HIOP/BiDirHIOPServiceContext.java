@@ -87,8 +87,9 @@ public final class BiDirHIOPServiceContext implements IDLEntity {
             boolean result = true;
             // Lengths must match. Elements then match when both are the same reference, both are
             // null, or equals holds.
-            result = listen_points.length == that.listen_points.length;
-            for (int i = 0; result && i < listen_points.length; i++) {
+            result = listen_points == that.listen_points || (listen_points != null &&
+                that.listen_points != null && listen_points.length == that.listen_points.length);
+            for (int i = 0; result && listen_points != null && i < listen_points.length; i++) {
                 result = listen_points[i] == that.listen_points[i] ||
                     (listen_points[i] != null && that.listen_points[i] != null &&
                     listen_points[i].equals(that.listen_points[i]));
