@@ -117,6 +117,13 @@ public class HttpRulesTest {
         assertEquals(-1, r.getContentLength());
         assertEquals(chunked, new String(r.getInputStream().readAllBytes()));
 
+        // a form's parameters, also when its content type names a charset
+        r = request("a=1&b=2");
+        r.setRequestLine("POST /orb HTTP/1.1");
+        r.setHeaderLine("Content-Type: application/x-www-form-urlencoded; charset=UTF-8");
+        r.setHeaderLine("Content-Length: 7");
+        assertEquals("2", r.getParameter("b"));
+
         r = request("abc");
         r.setHeaderLine("Content-Length: 5");
         try {
@@ -166,6 +173,11 @@ public class HttpRulesTest {
 
     /** A server that answers one request with the given raw reply, and gives the request's head. */
     static CompletableFuture<String> answerOnce(ServerSocket server, byte[] reply) {
+        return answerOnce(server, reply, null);
+    }
+
+    /** As above, and the second part of the reply is sent a moment after the first. */
+    static CompletableFuture<String> answerOnce(ServerSocket server, byte[] reply, byte[] later) {
         return CompletableFuture.supplyAsync(() -> {
             try (Socket s = server.accept()) {
                 InputStream in = s.getInputStream();
@@ -176,8 +188,12 @@ public class HttpRulesTest {
                 int length = Integer.parseInt(head.substring(at + 16, head.indexOf("\r\n", at)));
                 head.append(new String(in.readNBytes(length), "ISO-8859-1"));
                 s.getOutputStream().write(reply);
+                if (later != null) {
+                    Thread.sleep(300);
+                    s.getOutputStream().write(later);
+                }
                 return head.toString();
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException e) {
                 throw new RuntimeException(e);
             }
         });
@@ -225,6 +241,13 @@ public class HttpRulesTest {
             out.write("again".getBytes());
             out.flush();
             assertTrue(request.get().endsWith("\r\n\r\nagain"));
+            assertArrayEquals(big, in.readNBytes(3000));
+
+            // neither: the body ends where the server closes the connection
+            request = answerOnce(server, "HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n".getBytes(), big);
+            out.write("closed".getBytes());
+            out.flush();
+            request.get();
             assertArrayEquals(big, in.readNBytes(3000));
 
             // any other transfer coding without a length is refused
