@@ -59,6 +59,19 @@ public class HiopCallTest {
 
     @Test(timeout = 20000) // a reply that does not fit the pipe used to hang
     public void callAndLargeReplyTravelOverHttp() throws Exception {
+        call(OrbTestSupport.orb("vbroker.orb.dynamicLibs", "com.mivotro.vbroker.HIOP",
+                                "vbroker.orb.bidOrder", "inprocess:hiop:iiop:proxy:locator"));
+    }
+
+    @Test(timeout = 20000) // the last fragment stayed in the client's buffer
+    public void fragmentedRequestTravelsOverHttp() throws Exception {
+        call(OrbTestSupport.orb("vbroker.orb.dynamicLibs", "com.mivotro.vbroker.HIOP",
+                                "vbroker.orb.bidOrder", "inprocess:hiop:iiop:proxy:locator",
+                                "vbroker.orb.fragmentSize", "1024"));
+    }
+
+    void call(ORB client) throws Exception {
+        this.client = client;
         Properties p = new Properties();
         p.load(httpd.class.getResourceAsStream("httpd.properties"));
         p.setProperty("vbroker.se.iiop_tp.scm.hiop_ts.listener.port", "0");
@@ -78,8 +91,6 @@ public class HiopCallTest {
         root.the_POAManager().activate();
         String ior = server.object_to_string(root.servant_to_reference(new Echo()));
 
-        client = OrbTestSupport.orb("vbroker.orb.dynamicLibs", "com.mivotro.vbroker.HIOP",
-                                    "vbroker.orb.bidOrder", "inprocess:hiop:iiop:proxy:locator");
         org.omg.CORBA.Object target = client.string_to_object(ior);
         assertEquals("okok", echo(client, target, "ok"));
         StringBuilder big = new StringBuilder();
