@@ -169,4 +169,16 @@ public class ParserTest {
             "t.idl:15: error: value 1.5 does not match the type",
             "t.idl:16: error: value \"abc\" is out of the range of string<2>"), messages);
     }
+
+    @Test
+    public void nestedTemplatesCloseWithADoubledBracket() throws Exception {
+        RepositoryNode rep = parse(
+            "typedef sequence<sequence<long, 5>> S;",
+            "typedef sequence<sequence<string<4>>, (8 >> 1)> T;",
+            "struct U { sequence<fixed<5, 2>> f; };");
+        assertEquals(Arrays.asList(), messages);
+        assertEquals("::S", name(rep, "IDL:S:1.0"));
+        assertEquals("::T", name(rep, "IDL:T:1.0"));
+        assertEquals("::U", name(rep, "IDL:U:1.0"));
+    }
 }
