@@ -103,4 +103,18 @@ public class IDLppTest {
             "bad.idl:7: error: #error stop here",
             "bad.idl:11: error: #if without #endif"), messages);
     }
+
+    @Test
+    public void macroArgumentsAreExpandedBeforeSubstitution() throws Exception {
+        String main = file(dir.getRoot(), "nest.idl",
+            "#define MAX(a, b) ((a) > (b) ? (a) : (b))",
+            "#define CAT(a, b) a ## b",
+            "#define X 1",
+            "const long M = MAX(1, MAX(2, 3));",
+            "typedef long CAT(X, Y);");
+        IDLpp.Result r = preprocess(main, null);
+        assertEquals(Arrays.asList(), messages);
+        assertTrue(r._output, r._output.contains("const long M = ((1) > (((2) > (3) ? (2) : (3))) ? (1) : (((2) > (3) ? (2) : (3))));"));
+        assertTrue(r._output, r._output.contains("typedef long XY;"));
+    }
 }
