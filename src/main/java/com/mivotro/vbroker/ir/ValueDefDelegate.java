@@ -731,6 +731,8 @@ final class ValueDefDelegate
                                 } else
                                 {
                                     _this.irTypeCodeIniting = true;
+                                    try
+                                    {
                                     org.omg.CORBA.ValueMember members[] = describe_value_members(_this);
                                     // The value modifier code: abstract gives 2, custom 1,
                                     // truncatable 3, otherwise 0. Only the first matching flag
@@ -754,10 +756,13 @@ final class ValueDefDelegate
                                     else
                                         tc = orb.get_primitive_tc(org.omg.CORBA.TCKind.tk_null);
                                     _this.irTypeCode = ret = orb.create_value_tc(_this._repId, _this._name, (short)mod, tc, members);
-                                    // The in-progress flag is cleared only on the normal path; if
-                                    // create_value_tc or describe_value_members throws, it stays
-                                    // true and later calls get a recursive type code.
+                                    }
+                                    finally
+                                    {
+                                    // The in-progress flag is cleared even if create_value_tc or
+                                    // describe_value_members throws.
                                     _this.irTypeCodeIniting = false;
+                                    }
                                 }
                             }
                         }
