@@ -90,6 +90,7 @@ final class ConstantDefDelegate {
         // one without the other.
         node._type = (Type) IRUtil.refToNode(repository, type);
         node.irType = type;
+        node.irDesc = null;
       }
     } catch (RuntimeException ex) {
       throw ex;
@@ -143,6 +144,7 @@ final class ConstantDefDelegate {
         // the conversion succeeds.
         node._value = IRUtil.anyToObject(value, node._type);
         node.irValue = value;
+        node.irDesc = null;
       }
     } catch (RuntimeException ex) {
       throw ex;
@@ -160,8 +162,8 @@ final class ConstantDefDelegate {
     m.readLock();
 
     try {
-      // The description is cached and is not rebuilt when the name, id, version, type or value
-      // changes afterwards.
+      // The description is cached and is not rebuilt when the name, id or version changes
+      // afterwards; the type and value setters clear it.
       if ((result = node.irDesc) == null) {
         synchronized (node) {
           if ((result = node.irDesc) == null) {
