@@ -156,6 +156,8 @@ final class InterfaceDefDelegate {
 				// from the new _bases.
 				iface.irBases = base_interfaces;
 				iface.irIds = null;
+				iface.irDesc = null;
+				iface.irFullDesc = null;
 			}
 		} catch (RuntimeException e) {
 			re = e;
