@@ -211,6 +211,67 @@ public class RepositoryJobsTest {
         assertTrue(tr.get_as_idl(), tr.get_as_idl().contains("\n    void wave();\n"));
     }
 
+    @Test
+    public void settersRefreshCachedTypesAndDescriptions() throws Exception {
+        com.mivotro.vbroker.ir.Repository r = repository("Setters", false);
+        TypeCode tcVoid = client.get_primitive_tc(TCKind.tk_void);
+        PrimitiveDef lng = r.get_primitive(PrimitiveKind.pk_long), shrt = r.get_primitive(PrimitiveKind.pk_short);
+        AliasDef a = r.create_alias("IDL:A:1.0", "A", "1.0", lng);
+        StringDef str = r.create_string(5);
+        StructDef st = r.create_struct("IDL:S:1.0", "S", "1.0", new StructMember[] { new StructMember("a", tcVoid, lng) });
+        EnumDef en = r.create_enum("IDL:E:1.0", "E", "1.0", new String[] { "X" });
+        OperationDef op = r.create_interface("IDL:I:1.0", "I", "1.0", new InterfaceDef[0]).create_operation("IDL:I/f:1.0",
+            "f", "1.0", lng, OperationMode.OP_NORMAL, new ParameterDescription[0], new ExceptionDef[0], new String[0]);
+        a.describe();
+        str.type();
+        st.type();
+        en.describe();
+        op.describe();
+
+        a.original_type_def(shrt);
+        str.bound(7);
+        st.members(new StructMember[] { new StructMember("b", tcVoid, shrt) });
+        en.members(new String[] { "X", "Y" });
+        op.result_def(shrt);
+        assertEquals(TCKind.tk_short, TypeDescriptionHelper.extract(a.describe().value).type.content_type().kind());
+        assertEquals(7, str.type().length());
+        assertEquals("b", st.type().member_name(0));
+        assertEquals(2, TypeDescriptionHelper.extract(en.describe().value).type.member_count());
+        assertEquals(TCKind.tk_short, OperationDescriptionHelper.extract(op.describe().value).result.kind());
+    }
+
+    @Test
+    public void unionMembersSetLaterDropAnOldDefault() throws Exception {
+        com.mivotro.vbroker.ir.Repository r = repository("Labels", false);
+        r.get_admin_interface().get_idl_translator().merge(
+            "union U switch (long) { case 1: long a; default: short b; };", IdlTranslator.SHALLOW);
+        UnionDef u = UnionDefHelper.narrow(r.lookup("U"));
+        TypeCode tcVoid = client.get_primitive_tc(TCKind.tk_void);
+        PrimitiveDef lng = r.get_primitive(PrimitiveKind.pk_long), shrt = r.get_primitive(PrimitiveKind.pk_short);
+        Any one = client.create_any(), two = client.create_any(), three = client.create_any();
+        one.insert_long(1);
+        two.insert_long(2);
+        three.insert_long(3);
+        u.members(new UnionMember[] { new UnionMember("a", one, tcVoid, lng), new UnionMember("a", two, tcVoid, lng),
+            new UnionMember("b", three, tcVoid, shrt) });
+        String idl = r.get_admin_interface().get_idl_translator().get_as_idl();
+        assertTrue(idl, idl.contains("case 2:\n") && idl.contains("case 3:\n") && !idl.contains("default:"));
+    }
+
+    @Test
+    public void destroyedEnumTakesItsOwnNamesAndIdsStayUnique() throws Exception {
+        com.mivotro.vbroker.ir.Repository r = repository("Names", false);
+        r.create_interface("IDL:p:1.0", "p", "1.0", new InterfaceDef[0]);
+        ModuleDef m = r.create_module("IDL:N:1.0", "N", "1.0");
+        m.create_enum("IDL:N/E:1.0", "E", "1.0", new String[] { "P" }).destroy();
+        assertNotNull(r.lookup("p"));
+
+        m.create_module("IDL:N/T:1.0", "T", "1.0");
+        ModuleDef t2 = m.create_module("IDL:N/T2:1.0", "T2", "1.0");
+        assertBadParam(2, () -> t2.id("IDL:N/T"));
+        assertEquals("T", r.lookup_id("IDL:N/T:1.0").name());
+    }
+
     static void assertBadParam(int minor, Runnable create) {
         try {
             create.run();
