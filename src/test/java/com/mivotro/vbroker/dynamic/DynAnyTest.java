@@ -189,6 +189,50 @@ public class DynAnyTest {
     }
 
     @Test
+    public void defaultCaseFirstAndNoActiveMember() throws Exception {
+        // union F switch (short) { default: double d; case 1: long n; };
+        Any defaultLabel = orb.create_any();
+        defaultLabel.insert_octet((byte) 0);
+        DynUnion f = (DynUnion) factory.create_dyn_any_from_type_code(orb.create_union_tc("IDL:test/F:1.0", "F",
+            tc(TCKind.tk_short), new UnionMember[] {new UnionMember("d", defaultLabel, tc(TCKind.tk_double), null),
+                new UnionMember("n", label((short) 1), tc(TCKind.tk_long), null)}));
+        f.set_to_default_member();
+        assertEquals("d", f.member_name());
+        assertTrue(f.get_discriminator().get_short() != 1);
+
+        // a union without a default case drops its active member
+        DynUnion u = (DynUnion) factory.create_dyn_any_from_type_code(union);
+        u.set_discriminator(factory.create_dyn_any(label((short) 1)));
+        u.set_to_no_active_member();
+        assertTrue(u.has_no_active_member());
+    }
+
+    @Test
+    public void equalOnAliasesAndEmptySequences() throws Exception {
+        TypeCode alias = orb.create_alias_tc("IDL:test/L:1.0", "L", tc(TCKind.tk_long));
+        DynAny a = factory.create_dyn_any_from_type_code(alias);
+        DynAny b = factory.create_dyn_any_from_type_code(alias);
+        a.insert_long(4);
+        b.insert_long(4);
+        assertTrue(a.equal(b));
+
+        DynSequence q = (DynSequence) factory.create_dyn_any_from_type_code(longs);
+        q.set_length(0);
+        assertNull(q.current_component());
+        assertTrue(q.equal(factory.create_dyn_any_from_type_code(longs)));
+    }
+
+    @Test
+    public void dynAnyIntoAnAny() throws Exception {
+        DynAny held = factory.create_dyn_any_from_type_code(tc(TCKind.tk_long));
+        held.insert_long(8);
+        DynAny any = factory.create_dyn_any_from_type_code(tc(TCKind.tk_any));
+        any.insert_dyn_any(held);
+        assertEquals(8, any.get_any().extract_long());
+        assertEquals(8, any.get_dyn_any().get_long());
+    }
+
+    @Test
     public void defaultCaseCrossesACall() throws Exception {
         OutputStream out = orb.create_output_stream();
         out.write_short((short) 77);
