@@ -107,4 +107,21 @@ public class TypeCodeEqualityTest {
         assertEquals("IDL:Node:1.0", kids.content_type().id());
         assertEquals(TCKind.tk_struct, kids.content_type().kind());
     }
+
+    @Test
+    public void unionWithADefaultCaseSurvivesMarshalling() throws Exception {
+        // union D switch (long long) { case 1: long a; default: string b; };
+        Any one = orb.create_any();
+        one.insert_longlong(1);
+        Any defaultLabel = orb.create_any();
+        defaultLabel.insert_octet((byte) 0);
+        TypeCode d = orb.create_union_tc("IDL:D:1.0", "D", tc(TCKind.tk_longlong), new UnionMember[] {
+            new UnionMember("a", one, tc(TCKind.tk_long), null), new UnionMember("b", defaultLabel, orb.create_string_tc(0), null)});
+        org.omg.CORBA.portable.OutputStream out = orb.create_output_stream();
+        out.write_TypeCode(d);
+        out.write_long(42);
+        org.omg.CORBA.portable.InputStream in = out.create_input_stream();
+        assertRelation("union with a default case read back", true, true, d, in.read_TypeCode());
+        assertEquals(42, in.read_long());
+    }
 }
