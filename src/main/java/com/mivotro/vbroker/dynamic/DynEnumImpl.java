@@ -4,7 +4,6 @@ import org.omg.CORBA.Any;
 import org.omg.CORBA.INTERNAL;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.ORBPackage.InconsistentTypeCode;
-import org.omg.CORBA.TCKind;
 import org.omg.CORBA.TypeCode;
 import org.omg.CORBA.portable.InputStream;
 import org.omg.CORBA.portable.OutputStream;
@@ -123,9 +122,6 @@ final class DynEnumImpl
     {
         // Only another DynEnumImpl with an equal TypeCode can compare equal, and values are
         // compared by ordinal.
-        if (that.type().kind() != TCKind.tk_enum)
-           return false;
-
         if (!this.type().equals(that.type()))
             return false;
 
