@@ -195,4 +195,40 @@ public class CDRStreamTest {
             }
         }
     }
+
+    @Test
+    public void arraysReadAtAnOffsetAndReadsStopAtTheEnd() throws Exception {
+        Any a = orb.create_any();
+        a.insert_long(5);
+        Any b = orb.create_any();
+        b.insert_string("b");
+        CDROutputStream out = out(false);
+        out.write_wchar_array(new char[] {'\u20ac', 'x'}, 0, 2);
+        out.write_any_array(new Any[] {a, b}, 0, 2);
+        out.write_octet_array(new byte[] {1, 2, 3}, 0, 3);
+        CDRInputStream in = in(out.toByteArray(), false);
+        char[] c = new char[3];
+        in.read_wchar_array(c, 1, 2);
+        assertArrayEquals(new char[] {0, '\u20ac', 'x'}, c);
+        org.omg.CORBA.AnySeqHolder anys = new org.omg.CORBA.AnySeqHolder(new Any[3]);
+        in.read_any_array(anys, 1, 2);
+        assertEquals(5, anys.value[1].extract_long());
+        assertEquals("b", anys.value[2].extract_string());
+        byte[] rest = new byte[10];
+        assertEquals(3, in.read(rest, 0, rest.length));
+        assertArrayEquals(new byte[] {1, 2, 3}, java.util.Arrays.copyOf(rest, 3));
+    }
+
+    @Test
+    public void wstringWithASurrogatePairAsUtf16() {
+        String s = "a\ud83d\ude00b";
+        for (boolean little : ORDERS) {
+            CDROutputStream out = out(little);
+            out.setStreamConfig(new StreamConfigImpl(0, 0x00010109, Capabilities.createDefaultCapabilities(), false, false, true, false));
+            out.write_wstring(s);
+            CDRInputStream in = in(out.toByteArray(), little);
+            in.setStreamConfig(new StreamConfigImpl(0, 0x00010109, Capabilities.createDefaultCapabilities(), false, false, true, false));
+            assertEquals(s, in.read_wstring());
+        }
+    }
 }
