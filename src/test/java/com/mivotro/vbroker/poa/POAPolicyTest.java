@@ -14,6 +14,7 @@ import org.omg.PortableServer.ImplicitActivationPolicyValue;
 import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAHelper;
 import org.omg.PortableServer.POAPackage.AdapterAlreadyExists;
+import org.omg.PortableServer.POAPackage.AdapterNonExistent;
 import org.omg.PortableServer.POAPackage.InvalidPolicy;
 import org.omg.PortableServer.POAPackage.ObjectAlreadyActive;
 import org.omg.PortableServer.POAPackage.ObjectNotActive;
@@ -96,5 +97,21 @@ public class POAPolicyTest {
         assertThrows(InvalidPolicy.class, () -> root.create_POA("conflict", null, new Policy[] {
             root.create_id_assignment_policy(IdAssignmentPolicyValue.USER_ID),
             root.create_implicit_activation_policy(ImplicitActivationPolicyValue.IMPLICIT_ACTIVATION)}));
+    }
+
+    @Test(timeout = 10000)
+    public void namesAfterAFailedCreateAndWithAnEscapedDelimiter() throws Exception {
+        assertThrows(InvalidPolicy.class, () -> root.create_POA("bad", null, new Policy[] {
+            root.create_id_assignment_policy(IdAssignmentPolicyValue.USER_ID),
+            root.create_implicit_activation_policy(ImplicitActivationPolicyValue.IMPLICIT_ACTIVATION)}));
+        assertThrows(AdapterNonExistent.class, () -> root.find_POA("bad", false));
+
+        POA slash = root.create_POA("a/b", root.the_POAManager(), new Policy[0]);
+        try {
+            POA c = slash.create_POA("c", root.the_POAManager(), new Policy[0]);
+            assertSame(c, ((POAImpl) root).find_recursive_POA("a\\/b/c", false));
+        } finally {
+            slash.destroy(false, true);
+        }
     }
 }
