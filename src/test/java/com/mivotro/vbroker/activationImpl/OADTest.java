@@ -176,6 +176,19 @@ public class OADTest {
     }
 
     @Test
+    public void unregistersAnInterfaceGivenByItsColonName() throws Exception {
+        oad.reg_implementation(new CreationImplDef("IDL:Test/Colon:1.0", "c1", new byte[0], "vbj",
+                Policy.SHARED_SERVER, new String[] {"some.Server"}, new String[0]));
+        oad.unreg_interface("Test:Colon");
+        try {
+            oad.get_implementation("IDL:Test/Colon:1.0", "c1");
+            fail("still registered");
+        } catch (NotRegistered expected) {
+        }
+        assertEquals(0, repository().size());
+    }
+
+    @Test
     public void forwardsARequestBySpawningTheRegisteredServer() throws Exception {
         File out = new File(dir, "called");
         List<String> env = new ArrayList<String>();
