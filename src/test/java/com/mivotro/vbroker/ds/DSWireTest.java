@@ -77,4 +77,28 @@ public class DSWireTest {
         assertNull(first.userAttrObj());
         assertNull(second.name().string());
     }
+
+    @Test
+    public void aTcpFrameWhoseLengthArrivesInTwoParts() throws Exception {
+        OStream out = new OStream();
+        out.write_Resource(new DSName("ab"));
+        byte[] frame = out.toByteArray();
+        try (java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+             java.net.Socket writer = new java.net.Socket(server.getInetAddress(), server.getLocalPort());
+             java.net.Socket reader = server.accept()) {
+            writer.setTcpNoDelay(true);
+            writer.getOutputStream().write(frame, 0, 2);
+            writer.getOutputStream().flush();
+            Thread t = new Thread(() -> {
+                try {
+                    Thread.sleep(200);
+                    writer.getOutputStream().write(frame, 2, frame.length - 2);
+                } catch (Exception e) {
+                }
+            });
+            t.start();
+            assertEquals("ab", ((DSName) new IStream(reader).read_Resource()).name().string());
+            t.join();
+        }
+    }
 }
