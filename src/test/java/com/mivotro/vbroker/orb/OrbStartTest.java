@@ -26,6 +26,10 @@ public class OrbStartTest {
         props.setProperty("vbroker.orb.warn", "1");
         props.setProperty("vbroker.orb.bufferCacheTimeout", "7");
         props.setProperty("vbroker.orb.keyIdCacheMax", "7");
+        props.setProperty("test.a", "@test.x");
+        props.setProperty("test.x.host", "h");
+        props.setProperty("test.x.port", "5");
+        props.setProperty("test.a.port", "7");
         System.setProperty("vbroker.orb.bufferCacheTimeout", "8");
         System.setProperty("vbroker.orb.keyIdCacheMax", "8");
         org.omg.CORBA.ORB orb;
@@ -43,6 +47,8 @@ public class OrbStartTest {
         assertEquals("system properties over init properties", 8, pm.getInt("vbroker.orb.bufferCacheTimeout"));
         assertEquals("-vbroker... over system properties", 109, pm.getInt("vbroker.orb.keyIdCacheMax"));
         assertEquals("-ORB flag mapped to its property", 12, pm.getInt("vbroker.orb.gcTimeout"));
+        assertEquals("template copied", "h", pm.getString("test.a.host"));
+        assertEquals("explicit setting over its template", "7", pm.getString("test.a.port"));
 
         POA root = POAHelper.narrow(orb.resolve_initial_references("RootPOA"));
         root.the_POAManager().activate();
