@@ -11,16 +11,17 @@ final public class ParameterSequenceHelper
    public static com.mivotro.vbroker.ServerManager.ContainerPackage.Parameter[] read(org.omg.CORBA.portable.InputStream in) {
         com.mivotro.vbroker.ServerManager.ContainerPackage.Parameter[] result;
     
-        // The count comes from the stream as read, with no upper bound check before the array is
-        // allocated.
+        // A negative count is rejected; elements are gathered as read, then copied into the array.
         int len = in.read_long();
+        if (len < 0) { throw new org.omg.CORBA.MARSHAL("Invalid sequence length"); }
         if (len != 0)
         {
-            result = new com.mivotro.vbroker.ServerManager.ContainerPackage.Parameter[len];
+            java.util.ArrayList list = new java.util.ArrayList();
             for (int i=0; i<len; i++)
             {
-                result[i] = com.mivotro.vbroker.ServerManager.ContainerPackage.ParameterHelper.read(in);
+                list.add(com.mivotro.vbroker.ServerManager.ContainerPackage.ParameterHelper.read(in));
             }
+            result = (com.mivotro.vbroker.ServerManager.ContainerPackage.Parameter[]) list.toArray(new com.mivotro.vbroker.ServerManager.ContainerPackage.Parameter[list.size()]);
         }
         else
         {
