@@ -143,11 +143,10 @@ public final class Operation implements org.omg.CORBA.portable.IDLEntity
 		_result = (this.name == that.name) ||
 		    (this.name != null && that.name != null && this.name.equals(that.name));
 		if( _result ) {
-		    // Throws NullPointerException if either params is null, as with the default
-		    // constructor.
-		    _result = (this.params.length == that.params.length);
+		    // A null params array equals only another null array.
+		    _result = (this.params == that.params) || (this.params != null && that.params != null && this.params.length == that.params.length);
 		    
-		    for(int _idx0 = 0; _result && _idx0 < this.params.length; _idx0++) {
+		    for(int _idx0 = 0; _result && this.params != null && _idx0 < this.params.length; _idx0++) {
 			_result = (this.params[_idx0] == that.params[_idx0]) ||
 			    (this.params[_idx0] != null && that.params[_idx0] != null && this.params[_idx0].equals(that.params[_idx0]));
 		    }
