@@ -70,6 +70,28 @@ public class PassThruTest {
         }
     }
 
+    /** A channel whose destination refuses closes the connection it accepted. */
+    @Test
+    public void refusedDestinationClosesTheSource() throws Exception {
+        int dest;
+        try (ServerSocket free = new ServerSocket(0)) {
+            dest = free.getLocalPort();
+        }
+        PassThruChannel.configure(16 * 1024, 2 * 1000, 10 * 1000, 0, null);
+        PassThruChannel channel = new PassThruChannel(new ListenPoint("127.0.0.1", (short)dest), 0);
+        channel.start();
+        channel.waitTillReady();
+        try (Socket s = new Socket("127.0.0.1", channel.getSource().port & 0xffff)) {
+            s.setSoTimeout(5000);
+            try {
+                assertEquals(-1, s.getInputStream().read());
+            } catch (java.net.SocketTimeoutException e) {
+                fail("the accepted connection stayed open");
+            } catch (java.net.SocketException reset) {
+            }
+        }
+    }
+
     @Test
     public void factory() throws Exception {
         int dest = destination.getLocalPort();
