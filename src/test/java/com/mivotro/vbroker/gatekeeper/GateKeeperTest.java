@@ -121,6 +121,23 @@ public class GateKeeperTest {
         assertEquals("IDL:test/Echo:1.0", ((com.mivotro.vbroker.CORBA.Object)proxy)._ior().type_id);
     }
 
+    /** A server behind a TCP firewall (a gatekeeper's exterior) on a port above 32767 names it in its IOR. */
+    @Test
+    public void tcpFirewallPathOnAHighPort() throws Exception {
+        ORB behind = OrbTestSupport.orb("vbroker.orb.exportFirewallPath", "true",
+            "vbroker.se.iiop_tp.firewallPaths", "fw", "vbroker.firewall-path.fw", "gk",
+            "vbroker.firewall.gk.type", "TCP", "vbroker.firewall.gk.host", "127.0.0.1",
+            "vbroker.firewall.gk.iiop_port", "40000", "vbroker.firewall.gk.hiop_port", "0");
+        try {
+            com.mivotro.vbroker.IIOP.ProfileBodyValue profile = (com.mivotro.vbroker.IIOP.ProfileBodyValue)
+                ((com.mivotro.vbroker.CORBA.Object)serve(behind, new Echo(behind)))._ior_value().profiles[0];
+            org.omg.Firewall.ComponentValue fw = (org.omg.Firewall.ComponentValue)profile.components[profile.components.length - 1];
+            assertEquals(40000, ((org.omg.Firewall.TcpMechanismValue)fw.mechanisms[0]).port & 0xffff);
+        } finally {
+            behind.shutdown(false);
+        }
+    }
+
     @Test
     public void callbackThroughTheInteriorSide() throws Exception {
         gk = new TransientGateKeeper("vbroker.orb.enableBiDir", "server");
