@@ -15,7 +15,7 @@ import org.omg.CORBA.IntHolder;
 import org.omg.CORBA.StringHolder;
 
 /**
- * Jobs 2 and 3: the example server in a second JVM serves a Calc on its RootPOA; this JVM and the
+ * The example server in a second JVM serves a Calc on its RootPOA; this JVM and the
  * example client call it by IOR, by a corbaloc URL of its key alias and by -ORBInitRef.
  */
 public class CalcTest {

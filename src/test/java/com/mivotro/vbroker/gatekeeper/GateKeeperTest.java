@@ -35,7 +35,7 @@ import org.omg.PortableServer.IdAssignmentPolicyValue;
 import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAHelper;
 
-/** The gatekeeper's jobs, with its own classes set going behind the licence gate (TransientGateKeeper). */
+/** The gatekeeper's work, with its own classes set going behind the licence gate (TransientGateKeeper). */
 public class GateKeeperTest {
     ORB server, client;
     TransientGateKeeper gk;

@@ -16,7 +16,7 @@ import org.omg.CORBA.BAD_PARAM;
 import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAHelper;
 
-/** Job 1: ORB.init reads its settings in order, serves, and shutdown/destroy end it. */
+/** ORB.init reads its settings in order, serves, and shutdown/destroy end it. */
 public class OrbStartTest {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.omg.CORBA.INV_OBJREF;
 import org.omg.PortableServer.POAHelper;
 
-/** Job 4 (PrintIOR) and the rules of IOR strings it rests on. */
+/** PrintIOR and the rules of IOR strings it rests on. */
 public class PrintIORTest {
     static org.omg.CORBA.ORB orb;
     static org.omg.CORBA.Object ref;

@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
-/** Job 5: the table's self-test with a seed runs to its end. */
+/** The table's self-test with a seed runs to its end. */
 public class LRUHashtableTest {
 
     @Test
