@@ -926,7 +926,7 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
             throw new BAD_INV_ORDER("ORB has shutdown already",
                 1330446340, CompletionStatus.COMPLETED_NO);
         checkInitValid("org.omg.CORBA.ORB.resolve_initial_references");
-        boolean flag = false;
+        boolean balanceProfiles = false;
         // For NameService with anyServiceOrder on, a thread attribute is set for the length of
         // this lookup only and cleared before returning. If the lookup throws, the attribute stays
         // set.
@@ -934,7 +934,7 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
             if (debug)
                 println("setting BalanceProfiles attr to thread local ...");
             ClientThreadInfo.instance(this).setAttribute("BalanceProfiles".intern(), Boolean.TRUE);
-            flag = true;
+            balanceProfiles = true;
         }
         if (s.length() > 2 && s.charAt(0) == 'V' && s.charAt(1) == 'B')
             switch (s.charAt(2)) {
@@ -959,27 +959,27 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
             if (userReference != null)
                 return (org.omg.CORBA.Object) userReference;
         }
-        String s1 = (String) _userReferences.get(s);
-        if (s1 == null) {
+        String url = (String) _userReferences.get(s);
+        if (url == null) {
             if (_orbDefaultInitRef == null)
                 _orbDefaultInitRef = _propertyManager.getString("vbroker.orb.defaultInitRef", "");
             if (_internalServices == null) {
                 UnGuardedHashtable unguardedhashtable = new UnGuardedHashtable();
                 for (StringTokenizer tokenizer = new StringTokenizer(_propertyManager.getString("vbroker.orb.internalServices", ""), ","); tokenizer.hasMoreTokens(); ) {
-                    String s2 = tokenizer.nextToken();
-                    unguardedhashtable.put(s2, s2);
+                    String service = tokenizer.nextToken();
+                    unguardedhashtable.put(service, service);
                 }
                 _internalServices = unguardedhashtable;
             }
             // defaultInitRef is used only for names not listed in internalServices. For example, a
             // default of "corbaloc::h:9" and the name "X" give "corbaloc::h:9/X".
             if (!"".equals(_orbDefaultInitRef) && !_internalServices.containsKey(s))
-                s1 = _orbDefaultInitRef + "/" + s;
+                url = _orbDefaultInitRef + "/" + s;
         }
         org.omg.CORBA.Object object = null;
-        if (s1 != null) {
+        if (url != null) {
             try {
-                object = string_to_object(s1);
+                object = string_to_object(url);
             } catch (Exception exception) {
                 if (debug)
                     exception.printStackTrace();
@@ -988,15 +988,15 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
         } else {
             try {
                 object = _serviceResolver.resolve(s);
-            } catch (Exception exception1) {
+            } catch (Exception exception) {
                 if (debug)
-                    exception1.printStackTrace();
-                throw new InvalidName(exception1.getMessage());
+                    exception.printStackTrace();
+                throw new InvalidName(exception.getMessage());
             }
         }
         if (object == null)
             throw new InvalidName();
-        if (flag) {
+        if (balanceProfiles) {
             if (debug)
                 println("unsetting BalanceProfiles attr to thread local ...");
             ClientThreadInfo.instance(this).setAttribute("BalanceProfiles".intern(), Boolean.FALSE);
@@ -1031,13 +1031,13 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
             }
         if (properties != null) {
             CommandLineProcessor.migrateList(properties);
-            String s1 = properties.getProperty("vbroker.orb.gatekeeper.ior");
+            String gatekeeperIor = properties.getProperty("vbroker.orb.gatekeeper.ior");
             // A gatekeeper IOR also becomes the locator IOR unless one is already set, and it
             // forces alwaysProxy on.
-            if (s1 != null && !s1.equals("null")) {
-                String s3 = properties.getProperty("vbroker.locator.ior");
-                if (s3 == null || s3.equals("null") || s3.equals(""))
-                    properties.put("vbroker.locator.ior", s1);
+            if (gatekeeperIor != null && !gatekeeperIor.equals("null")) {
+                String locatorIor = properties.getProperty("vbroker.locator.ior");
+                if (locatorIor == null || locatorIor.equals("null") || locatorIor.equals(""))
+                    properties.put("vbroker.locator.ior", gatekeeperIor);
                 properties.put("vbroker.orb.alwaysProxy", "true");
             }
             if (properties.getProperty("vbroker.orb.propOrdering") != null)
@@ -1077,41 +1077,41 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
         _services.add("com.mivotro.vbroker.interceptor.Init");
         protocolManager().addCE("locator", new LocatorBidder());
         protocolManager().addFactory("normal", (short) 5, new ServerEngineFactory() {
-            public final ServerEngine create(String s4) {
-                return new ServerEngineImpl(ORB.this, ORB.this.protocolManager(), s4);
+            public final ServerEngine create(String name) {
+                return new ServerEngineImpl(ORB.this, ORB.this.protocolManager(), name);
             }
 
         });
         protocolManager().addDispatcher("ThreadPool", new DispatcherFactory() {
-            public final RequestDispatcher create(ServerConnectionManager serverconnectionmanager, String s4) {
-                return new TPDispatcherImpl(ORB.this, serverconnectionmanager, s4);
+            public final RequestDispatcher create(ServerConnectionManager serverconnectionmanager, String prefix) {
+                return new TPDispatcherImpl(ORB.this, serverconnectionmanager, prefix);
             }
 
         });
         protocolManager().addDispatcher("ThreadPool_nio", new DispatcherFactory() {
-            public final RequestDispatcher create(ServerConnectionManager serverconnectionmanager, String s4) {
+            public final RequestDispatcher create(ServerConnectionManager serverconnectionmanager, String prefix) {
                 if (JavaVM.isJava1_4())
-                    return new TPDispatcherImplNio(ORB.this, serverconnectionmanager, s4);
+                    return new TPDispatcherImplNio(ORB.this, serverconnectionmanager, prefix);
                 else
                     throw new INITIALIZE("Specified Dispatcher cannot be used with this version of JRE");
             }
 
         });
         protocolManager().addDispatcher("ThreadSession", new DispatcherFactory() {
-            public final RequestDispatcher create(ServerConnectionManager serverconnectionmanager, String s4) {
+            public final RequestDispatcher create(ServerConnectionManager serverconnectionmanager, String prefix) {
                 return new TSDispatcherImpl(ORB.this, serverconnectionmanager);
             }
 
         });
         protocolManager().addDispatcher("MainThread", new DispatcherFactory() {
-            public final RequestDispatcher create(ServerConnectionManager serverconnectionmanager, String s4) {
+            public final RequestDispatcher create(ServerConnectionManager serverconnectionmanager, String prefix) {
                 return new MTDispatcherImpl(ORB.this, serverconnectionmanager);
             }
 
         });
         protocolManager().addCCM("Pool", new ClientConnectionManagerFactory() {
-            public final ClientConnectionManager create(String s4) {
-                return new ConnectionPool(ORB.this, s4);
+            public final ClientConnectionManager create(String prefix) {
+                return new ConnectionPool(ORB.this, prefix);
             }
 
         });
@@ -1122,15 +1122,15 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
         } catch (Throwable _ex) {
         }
         protocolManager().addSCM("Socket", new ServerConnectionManagerFactory() {
-            public final ServerConnectionManager create(ServerEngine serverengine, String s4) {
-                return new SocketSCM(ORB.this, serverengine, s4);
+            public final ServerConnectionManager create(ServerEngine serverengine, String name) {
+                return new SocketSCM(ORB.this, serverengine, name);
             }
 
         });
         protocolManager().addSCM("Socket_nio", new ServerConnectionManagerFactory() {
-            public final ServerConnectionManager create(ServerEngine serverengine, String s4) {
+            public final ServerConnectionManager create(ServerEngine serverengine, String name) {
                 if (JavaVM.isJava1_4())
-                    return new SocketSCMnio(ORB.this, serverengine, s4);
+                    return new SocketSCMnio(ORB.this, serverengine, name);
                 else
                     throw new INITIALIZE("Manager of type Socket_nio cannot be used with this version of JRE");
             }
@@ -1155,16 +1155,16 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
         installORBInitializers("org.omg.PortableInterceptor.ORBInitializerClass");
         ObjectKeyAliasInterceptorManager aliasmanager = (ObjectKeyAliasInterceptorManager) _interceptorManager.get_manager("ObjectKeyAliasing");
         for (StringTokenizer stringtokenizer = new StringTokenizer(_propertyManager.getString("vbroker.orb.initRef", ""), ";"); stringtokenizer.hasMoreTokens(); ) {
-            String s2 = stringtokenizer.nextToken();
-            int j = s2.indexOf('=');
+            String entry = stringtokenizer.nextToken();
+            int j = entry.indexOf('=');
             if (j == -1)
-                throw new BAD_PARAM("Invalid initRef " + s2);
-            String s4 = s2.substring(0, j);
-            String s5 = s2.substring(j + 1);
-            _userReferences.put(s4, s5);
+                throw new BAD_PARAM("Invalid initRef " + entry);
+            String name = entry.substring(0, j);
+            String url = entry.substring(j + 1);
+            _userReferences.put(name, url);
             // Each initRef entry must be name=value, separated by ';'. For "A=corbaloc::h:1/A;B=x"
             // this gives two entries. A missing '=' stops startup with BAD_PARAM.
-            aliasmanager.addAlias(s4.getBytes(), s5);
+            aliasmanager.addAlias(name.getBytes(), url);
         }
 
         adapterManager();
@@ -1236,27 +1236,28 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
     }
 
     /**
-     * flag1 true: returns property names under prefix s with the prefix and following separator
-     * removed. For example "a.b.C" with s "a.b" gives "C". flag true: splits every matching
-     * property value on commas. Neither flag: splits the one property value s on commas.
+     * namesOnly true: returns property names under prefix with the prefix and following separator
+     * removed. For example "a.b.C" with prefix "a.b" gives "C". allValues true: splits every
+     * matching property value on commas. Neither: splits the value of the property named prefix
+     * on commas.
      */
-    private final Collection getServices(String s, boolean flag, boolean flag1) {
+    private final Collection getServices(String prefix, boolean allValues, boolean namesOnly) {
         ArrayList arraylist = new ArrayList();
-        if (flag || flag1) {
-            Enumeration enumeration = _propertyManager.propertyNames(s);
+        if (allValues || namesOnly) {
+            Enumeration enumeration = _propertyManager.propertyNames(prefix);
             int i = 0;
-            if (flag1)
-                i = s.length() + 1;
+            if (namesOnly)
+                i = prefix.length() + 1;
             while (enumeration.hasMoreElements())
-                if (flag1) {
-                    String s1 = (String) enumeration.nextElement();
-                    arraylist.add(s1.substring(i));
+                if (namesOnly) {
+                    String name = (String) enumeration.nextElement();
+                    arraylist.add(name.substring(i));
                 } else {
-                    String s2 = (String) enumeration.nextElement();
-                    StringFunctions.split(arraylist, _propertyManager.getString(s2), ",");
+                    String property = (String) enumeration.nextElement();
+                    StringFunctions.split(arraylist, _propertyManager.getString(property), ",");
                 }
         } else {
-            StringFunctions.split(arraylist, _propertyManager.getString(s), ",");
+            StringFunctions.split(arraylist, _propertyManager.getString(prefix), ",");
         }
         return arraylist;
     }
@@ -1577,28 +1578,28 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
      * a locator bind. Null name and host become "". defer_bind skips the immediate bind, and
      * enable_rebind false adds a no-rebind override.
      */
-    public org.omg.CORBA.Object bind(String s, String s1, String s2,
+    public org.omg.CORBA.Object bind(String repId, String name, String host,
                                      BindOptions bindoptions) {
         if (_shutdown)
             throw new BAD_INV_ORDER("ORB has shutdown already",
                 1330446340, CompletionStatus.COMPLETED_NO);
         checkInitValid("com.mivotro.vbroker.CORBA.ORB.bind");
-        if (s1 == null)
-            s1 = "";
+        if (name == null)
+            name = "";
         else
-            if (s1.indexOf(':') > 0)
+            if (name.indexOf(':') > 0)
                 try {
-                    org.omg.CORBA.Object object = string_to_object(s1);
+                    org.omg.CORBA.Object object = string_to_object(name);
                     if (object != null)
                         return object;
                 } catch (Exception _ex) {
                 }
-        if (s2 == null)
-            s2 = "";
+        if (host == null)
+            host = "";
         if (bindoptions == null)
             bindoptions = default_bind_options();
-        ProfileValue profiles[] = {new LocatorProfile(s1, s2)};
-        IORValueImpl iorvalueimpl = new IORValueImpl(s, profiles);
+        ProfileValue profiles[] = {new LocatorProfile(name, host)};
+        IORValueImpl iorvalueimpl = new IORValueImpl(repId, profiles);
         ObjectImpl objectimpl = new ObjectImpl();
         DelegateImpl delegateimpl = new DelegateImpl(this, iorvalueimpl);
         delegateimpl.setLocatorBind();
@@ -1622,17 +1623,17 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
      * Like the name-based bind, except the object is located by raw key and any repository id
      * ("*") is accepted.
      */
-    public org.omg.CORBA.Object bind(String s, byte key[], String s1,
+    public org.omg.CORBA.Object bind(String name, byte key[], String host,
                                      BindOptions bindoptions) {
         if (_shutdown)
             throw new BAD_INV_ORDER("ORB has shutdown already",
                 1330446340, CompletionStatus.COMPLETED_NO);
         checkInitValid("com.mivotro.vbroker.CORBA.ORB.bind");
-        if (s1 == null)
-            s1 = "";
+        if (host == null)
+            host = "";
         if (bindoptions == null)
             bindoptions = default_bind_options();
-        ProfileValue profiles[] = {new LocatorProfile(s, key, s1)};
+        ProfileValue profiles[] = {new LocatorProfile(name, key, host)};
         IORValueImpl iorvalueimpl = new IORValueImpl("*", profiles);
         ObjectImpl objectimpl = new ObjectImpl();
         DelegateImpl delegateimpl = new DelegateImpl(this, iorvalueimpl);
@@ -2166,8 +2167,8 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
                 return valuefactory;
         }
         try {
-            String s1 = RepIdFunctions.fromRepId(s);
-            Class factoryClass = Class.forName(s1 + "DefaultFactory");
+            String className = RepIdFunctions.fromRepId(s);
+            Class factoryClass = Class.forName(className + "DefaultFactory");
             ValueFactory valuefactory1 = (ValueFactory) factoryClass.newInstance();
             if (valuefactory1 != null)
                 return valuefactory1;
