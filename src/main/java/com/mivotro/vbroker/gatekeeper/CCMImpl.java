@@ -99,20 +99,20 @@ implements CallbackConnectionManager
 
 		// Comma-separated listener names; each one needs a "<name>.listener.<listener>.type"
 		// property that names a registered factory.
-		String ll = pm.getString(_name + ".listeners");
-		String[] lll = StringFunctions.toStringArray(ll,",");
-		String pmpas = _name + ".listener.";
-		_listeners = new CallbackListener[lll.length];
+		String listenerList = pm.getString(_name + ".listeners");
+		String[] listenerNames = StringFunctions.toStringArray(listenerList,",");
+		String listenerPrefix = _name + ".listener.";
+		_listeners = new CallbackListener[listenerNames.length];
 		_streams = new UnGuardedHashtable();
-		for (int i = 0; i < lll.length; i++) {
-			String type = pm.getString(pmpas + lll[i] + ".type");
+		for (int i = 0; i < listenerNames.length; i++) {
+			String type = pm.getString(listenerPrefix + listenerNames[i] + ".type");
 			if ( type == null || type.equals(""))
-				throw new org.omg.CORBA.INITIALIZE("No type for Callback listener [" + lll[i] + "] is defined.");
+				throw new org.omg.CORBA.INITIALIZE("No type for Callback listener [" + listenerNames[i] + "] is defined.");
 			CallbackListenerFactory factory = _manager.getListener(type);
 			if(	factory == null)
-				throw new org.omg.CORBA.INITIALIZE("No type for Callback listener [" + lll[i] + "] is defined.");
+				throw new org.omg.CORBA.INITIALIZE("No type for Callback listener [" + listenerNames[i] + "] is defined.");
 			// The factory reads its own settings under the "<name>.listener.<listener>." prefix.
-			_listeners[i] = factory.create(this, pmpas + lll[i] + ".");
+			_listeners[i] = factory.create(this, listenerPrefix + listenerNames[i] + ".");
 			// Daemon threads, so running listeners do not keep the JVM alive.
 			new DaemonThread(new ListenerThread(orb, _listeners[i])).start();
 		}
