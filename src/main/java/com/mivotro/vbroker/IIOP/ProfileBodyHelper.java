@@ -51,19 +51,19 @@ public final class ProfileBodyHelper {
         value.port = _strm.read_ushort();
         value.object_key = OctetSequenceHelper.read(_strm);
         if (value.iiop_version.minor >= 1) {
-            int xx1 = _strm.read_long();
+            int count = _strm.read_long();
             // A negative count would otherwise silently yield an empty array; it is rejected as
             // MARSHAL.
-            if (xx1 < 0) {
-                throw new MARSHAL("Invalid component count: " + xx1);
+            if (count < 0) {
+                throw new MARSHAL("Invalid component count: " + count);
             }
             // Components are collected in a list rather than preallocated, so a huge claimed count
             // does not allocate memory before the stream runs out.
-            java.util.ArrayList xx2 = new java.util.ArrayList();
-            for (int _i1 = 0; _i1 < xx1; _i1++) {
-                xx2.add(TaggedComponentHelper.read(_strm));
+            java.util.ArrayList componentList = new java.util.ArrayList();
+            for (int _i1 = 0; _i1 < count; _i1++) {
+                componentList.add(TaggedComponentHelper.read(_strm));
             }
-            value.components = (TaggedComponent[]) xx2.toArray(new TaggedComponent[xx2.size()]);
+            value.components = (TaggedComponent[]) componentList.toArray(new TaggedComponent[componentList.size()]);
         }
         return value;
     }
@@ -88,8 +88,8 @@ public final class ProfileBodyHelper {
      */
     public static TypeCode type() {
         if (_type == null) {
-            Class xx1 = (typeCodeClass == null) ? (typeCodeClass = classForName("org.omg.CORBA.TypeCode")) : typeCodeClass;
-            synchronized (xx1) {
+            Class typeCodeLock = (typeCodeClass == null) ? (typeCodeClass = classForName("org.omg.CORBA.TypeCode")) : typeCodeClass;
+            synchronized (typeCodeLock) {
                 if (_type == null) {
                     // A re-entrant call while building (from a self-referencing member) gets a
                     // recursive TypeCode placeholder instead of looping.

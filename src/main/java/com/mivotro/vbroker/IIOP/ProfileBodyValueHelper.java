@@ -58,8 +58,8 @@ public final class ProfileBodyValueHelper {
 
     public static TypeCode type() {
         if (_type == null) {
-            Class xx1 = (typeCodeClass == null) ? (typeCodeClass = classForName("org.omg.CORBA.TypeCode")) : typeCodeClass;
-            synchronized (xx1) {
+            Class typeCodeLock = (typeCodeClass == null) ? (typeCodeClass = classForName("org.omg.CORBA.TypeCode")) : typeCodeClass;
+            synchronized (typeCodeLock) {
                 if (_type == null) {
                     // Re-entrant construction returns a recursive TypeCode rather than building
                     // again.
