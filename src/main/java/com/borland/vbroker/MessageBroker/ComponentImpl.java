@@ -1,5 +1,6 @@
 package com.borland.vbroker.MessageBroker;
 
+import com.borland.vbroker.NativeMessaging.TAG_NM_REF;
 import com.mivotro.vbroker.IOP.ComponentValue;
 import com.mivotro.vbroker.IOP.TaggedComponent;
 
@@ -29,7 +30,7 @@ public class ComponentImpl implements ComponentValue, Cloneable
 
   public int tag()
   {
-    return 1447645956;
+    return TAG_NM_REF.value;
   }
 
   public TaggedComponent toTaggedComponent()

@@ -1,5 +1,6 @@
 package com.borland.vbroker.MessageBroker;
 
+import com.borland.vbroker.NativeMessaging.NMService;
 import com.borland.vbroker.NativeMessaging.NMContextData;
 import com.borland.vbroker.NativeMessaging.NMContextDataHelper;
 import com.mivotro.vbroker.GIOP.RequestMessage;
@@ -69,7 +70,7 @@ public class ForwarderExt extends Forwarder {
         }
 
         ServiceContext serviceContext = getRequestServiceContext(
-                                              1447645967,
+                                              NMService.value,
                                               msg.serviceContexts());
         int wait = 0;
         if (serviceContext != null) {

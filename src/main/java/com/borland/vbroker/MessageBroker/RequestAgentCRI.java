@@ -1,5 +1,6 @@
 package com.borland.vbroker.MessageBroker;
 
+import com.mivotro.vbroker.IOP.VISRequestAgentService;
 import com.borland.vbroker.NativeMessaging.RequestAgentHelper;
 
 import org.omg.CORBA.LocalObject;
@@ -48,7 +49,7 @@ public class RequestAgentCRI extends LocalObject implements ClientRequestInterce
         
         if( operation.equals("destroy_request") && ri.effective_target()._is_a(RequestAgentHelper.id() )) {
             byte[] data = new byte[1];
-            ServiceContext ctx = new ServiceContext( 1447645961, data );
+            ServiceContext ctx = new ServiceContext( VISRequestAgentService.value, data );
             ri.add_request_service_context( ctx, true );
         }
     }

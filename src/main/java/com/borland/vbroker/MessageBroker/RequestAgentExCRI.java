@@ -1,5 +1,7 @@
 package com.borland.vbroker.MessageBroker;
 
+import com.borland.vbroker.NativeMessaging.TAG_NM_REF;
+import com.borland.vbroker.NativeMessaging.NMService;
 import com.borland.vbroker.NativeMessaging.NMContextData;
 import com.borland.vbroker.NativeMessaging.NMContextDataHelper;
 import com.borland.vbroker.NativeMessaging.RequestInfo;
@@ -93,7 +95,7 @@ public class RequestAgentExCRI extends LocalObject implements ClientRequestInter
 
             // get ContextData from request
             org.omg.IOP.TaggedComponent comp = ri
-                    .get_effective_component(1447645956);
+                    .get_effective_component(TAG_NM_REF.value);
             byte pattern = comp.component_data[1];
             if (pattern == 1)
                 current.targetType((byte) 1);
@@ -111,7 +113,7 @@ public class RequestAgentExCRI extends LocalObject implements ClientRequestInter
 
             // write encoded ctxd to ServiceContext
             ServiceContext ctx = new ServiceContext(
-                    1447645967, _codec.encode_value(a));
+                    NMService.value, _codec.encode_value(a));
             ri.add_request_service_context(ctx, false);
         } catch (InvalidTypeForEncoding e) {
 
@@ -166,7 +168,7 @@ public class RequestAgentExCRI extends LocalObject implements ClientRequestInter
     private void readServiceContext(ClientRequestInfo ri, CurrentImpl current) {
         try {
             ServiceContext ctx = ri
-                    .get_reply_service_context(1447645967);
+                    .get_reply_service_context(NMService.value);
             Any any = _codec.decode_value(ctx.context_data, NMContextDataHelper
                     .type());
             NMContextData ctxd = NMContextDataHelper.extract(any);

@@ -1,5 +1,6 @@
 package com.borland.vbroker.MessageBroker;
 
+import com.borland.vbroker.NativeMessaging.TAG_NM_REF;
 import com.mivotro.vbroker.IOP.ComponentValue;
 import com.mivotro.vbroker.IOP.ComponentValueFactory;
 import com.mivotro.vbroker.IOP.TaggedComponent;
@@ -41,7 +42,7 @@ public class RequestAgentORBInit extends LocalObject implements ORBInitializer
     private void register_component(ORB orb)
     {
         // Tagged components with this id are decoded as ComponentImpl.
-        orb.getEntityRegistry().registerComponentFactory(1447645956,
+        orb.getEntityRegistry().registerComponentFactory(TAG_NM_REF.value,
                 new ComponentValueFactory()
                 {
                     public ComponentValue create(TaggedComponent tc)

@@ -1,5 +1,6 @@
 package com.borland.vbroker.MessageBroker;
 
+import com.borland.vbroker.NativeMessaging.NMService;
 import com.borland.vbroker.NativeMessaging.NMContextData;
 import com.borland.vbroker.NativeMessaging.NMContextDataHelper;
 import com.borland.vbroker.NativeMessaging.ReplyRecipient;
@@ -211,7 +212,7 @@ class RequestProxyImpl extends RequestProxyPOA {
          for (int i = 0; i < scl.length; i++){
             // Request context from the client; if it is absent, req_info keeps its defaults: empty
             // cookie, empty tag and a wait timeout of 0, so no synchronous wait happens.
-            if (scl[i].context_id == 1447645967) {
+            if (scl[i].context_id == NMService.value) {
                sc = scl[i];
                break;
             }
@@ -335,7 +336,7 @@ class RequestProxyImpl extends RequestProxyPOA {
             // False marks big-endian order, which matches how the inbound context is decoded.
             cdr_out.write_boolean(false); // big endian
             NMContextDataHelper.write(cdr_out, nm_context_data);
-            ServiceContext sc2 = new ServiceContext(1447645967,
+            ServiceContext sc2 = new ServiceContext(NMService.value,
                cdr_out.toByteArray());
             cdr_out.destroy();
 
@@ -388,7 +389,7 @@ class RequestProxyImpl extends RequestProxyPOA {
             (com.mivotro.vbroker.CORBA.portable.OutputStream)_orb.create_cdr_output_stream();
          cdr_out.write_boolean(false); // big endian
          NMContextDataHelper.write(cdr_out, nm_context_data);
-         ServiceContext sc = new ServiceContext(1447645967,
+         ServiceContext sc = new ServiceContext(NMService.value,
             cdr_out.toByteArray());
          cdr_out.destroy();
 

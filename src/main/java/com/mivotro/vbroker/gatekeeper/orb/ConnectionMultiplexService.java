@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.gatekeeper.orb;
 
+import com.mivotro.vbroker.IOP.VISConnMultiplex;
 import org.omg.CORBA.LocalObject;
 import org.omg.IOP.ServiceContext;
 import org.omg.PortableInterceptor.ClientRequestInfo;
@@ -33,7 +34,7 @@ public class ConnectionMultiplexService extends LocalObject implements ORBInitia
 
    static final class Interceptor extends LocalObject implements ClientRequestInterceptor
    {
-      private static final ServiceContext MULTIPLEX = new ServiceContext(0x5649530C, new byte[0]);
+      private static final ServiceContext MULTIPLEX = new ServiceContext(VISConnMultiplex.value, new byte[0]);
 
       public String name()
       {
