@@ -77,7 +77,7 @@ public class RequestAgentExCRI extends LocalObject implements ClientRequestInter
         // init
         //
         current.replyNotAvailable(false);
-        current.targetType((byte) 0);
+        current.targetType(Constants.NON_NM_REF);
         current.poller(null);
         current.replierName(null);
 
@@ -97,13 +97,13 @@ public class RequestAgentExCRI extends LocalObject implements ClientRequestInter
             org.omg.IOP.TaggedComponent comp = ri
                     .get_effective_component(TAG_NM_REF.value);
             byte pattern = comp.component_data[1];
-            if (pattern == 1)
-                current.targetType((byte) 1);
-            else if (pattern == 2)
-                current.targetType((byte) 2);
+            if (pattern == Constants.PROXY_REF)
+                current.targetType(Constants.PROXY_REF);
+            else if (pattern == Constants.POLLER_REF)
+                current.targetType(Constants.POLLER_REF);
 
             NMContextData ctxd = new NMContextData();
-            if (current.targetType() == 1)
+            if (current.targetType() == Constants.PROXY_REF)
                 ctxd.req_info(new RequestInfo(current.request_tag(),
                         current.the_cookie(), current.wait_timeout()));
             else
@@ -137,7 +137,7 @@ public class RequestAgentExCRI extends LocalObject implements ClientRequestInter
     public void receive_exception(ClientRequestInfo ri) throws ForwardRequest {
 
       CurrentImpl current = (CurrentImpl) _fact.getCurrent();
-      if (current.targetType() == 0) {
+      if (current.targetType() == Constants.NON_NM_REF) {
         // we have no service context to read
         current.replyNotAvailable(false);
         return;
