@@ -172,8 +172,8 @@ public class Init implements ServiceLoader {
         PropertyManager ppm = orb.getPropertyManager();
         // Only "client" or "both" turn BiDir on for outgoing requests (value 1); any other value,
         // including the default "none", installs the off value 0.
-        String whatim = ppm.getString("vbroker.orb.enableBiDir", "none");
-        if ("client".equals(whatim) || "both".equals(whatim))
+        String biDirMode = ppm.getString("vbroker.orb.enableBiDir", "none");
+        if ("client".equals(biDirMode) || "both".equals(biDirMode))
             imgr.addDefaultPolicy(new BiDirPolicyImpl((short) 1));
         else
             imgr.addDefaultPolicy(new BiDirPolicyImpl((short) 0));
