@@ -1,5 +1,7 @@
 package com.borland.vbroker.MessageBroker;
 
+import com.mivotro.vbroker.IOP.VISRequestAgentService;
+import com.borland.vbroker.NativeMessaging.NMService;
 import com.mivotro.vbroker.GIOP.GiopProtocolAdapter;
 import com.mivotro.vbroker.GIOP.ReplyMessage;
 import com.mivotro.vbroker.GIOP.RequestMessage;
@@ -86,7 +88,7 @@ public class Forwarder extends Servant implements InvokeHandler
     {
       // Only a destroy_request carrying this service context destroys the record; without it the
       // call is handled like any other operation.
-      com.mivotro.vbroker.IOP.ServiceContext context = getRequestServiceContext(1447645961,
+      com.mivotro.vbroker.IOP.ServiceContext context = getRequestServiceContext(VISRequestAgentService.value,
                                                                            rqfwdMess.serviceContexts());
       if(context != null)
       {
@@ -101,7 +103,7 @@ public class Forwarder extends Servant implements InvokeHandler
     if( aRecord == null )
       throw new org.omg.CORBA.OBJECT_NOT_EXIST( "Async Request has already destroyed" );
 
-    com.mivotro.vbroker.IOP.ServiceContext context = getRequestServiceContext(1447645967,
+    com.mivotro.vbroker.IOP.ServiceContext context = getRequestServiceContext(NMService.value,
                                                                          rqfwdMess.serviceContexts());
     int timeout = 0;
 
@@ -259,7 +261,7 @@ public class Forwarder extends Servant implements InvokeHandler
     // The false boolean selects big-endian encoding for the encapsulation.
     scOut.write_boolean(false);
     com.borland.vbroker.NativeMessaging.NMContextDataHelper.write(scOut,ctxData);
-    com.mivotro.vbroker.IOP.ServiceContext srvCtx = new com.mivotro.vbroker.IOP.ServiceContext(1447645967,
+    com.mivotro.vbroker.IOP.ServiceContext srvCtx = new com.mivotro.vbroker.IOP.ServiceContext(NMService.value,
                                                                                          scOut.toByteArray());
     scOut.destroy();
     ((GiopProtocolAdapter.ResponseHandlerImpl)rh).addReplyServiceContext(srvCtx);

@@ -1,5 +1,7 @@
 package com.mivotro.vbroker.GIOP;
 
+import com.mivotro.vbroker.IOP.VISSessionAck;
+import com.mivotro.vbroker.IOP.VISConnMultiplex;
 import com.mivotro.vbroker.CONV_FRAME.CodeSetContext;
 import com.mivotro.vbroker.CONV_FRAME.CodeSetContextHelper;
 import com.mivotro.vbroker.CONV_FRAME.CodeSetMapping;
@@ -329,7 +331,7 @@ class GiopProtocolAdapter
     private final boolean checkConnMultiplex(ServiceContext[] sclist) {
 	int len = sclist.length;
 	for (int i = 0; i < len; i++) {
-	    if (sclist[i].context_id == 1447645964)
+	    if (sclist[i].context_id == VISConnMultiplex.value)
 		return true;
 	}
 	return false;
@@ -729,7 +731,7 @@ class GiopProtocolAdapter
 	    out.write_short(SESSION_VERSION);
 	    // session id
 	    out.write_long(this.hashCode());
-	    return new ServiceContext(1447645963, out.toByteArray());
+	    return new ServiceContext(VISSessionAck.value, out.toByteArray());
 	} catch (Exception e) {
 	}
 	return null;

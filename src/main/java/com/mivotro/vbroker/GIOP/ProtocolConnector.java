@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.GIOP;
 
+import com.mivotro.vbroker.IOP.VISSessionAck;
 import com.mivotro.vbroker.CONV_FRAME.CodeSetComponent;
 import com.mivotro.vbroker.CONV_FRAME.CodeSetComponentInfo;
 import com.mivotro.vbroker.CONV_FRAME.CodeSetContext;
@@ -657,11 +658,11 @@ public class ProtocolConnector
 	    _expectShortKey = false ;
 	}
 	
-	// Once any reply carries context 1447645963, the peer is taken to understand the runtime
+	// Once any reply carries context VISSessionAck, the peer is taken to understand the runtime
 	// codebase feature, and the codebase context stops being sent in doServiceContext.
 	if (ImmutableStreamConfigImpl.isRTSCEnabled() && !_peerReceivedRTCB){
 		for ( int i = 0; i < service_list.length; i ++){
-				if ( service_list[i].context_id == 1447645963){
+				if ( service_list[i].context_id == VISSessionAck.value){
 						// 	a remote ORB understands the feature so, we can send codebase sc 
 						//	(Optimization: otherwise, we will always send CB strings as per the spec.)
 						_peerReceivedRTCB = true;

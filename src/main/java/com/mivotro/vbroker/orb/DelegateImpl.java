@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.orb;
 
+import com.mivotro.vbroker.QoSExt.REBIND_FORWARD_POLICY_TYPE;
 import com.mivotro.vbroker.CORBA.BOA;
 import com.mivotro.vbroker.CORBA.BindOptions;
 import com.mivotro.vbroker.CORBA.portable.Delegate;
@@ -201,7 +202,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
     }
 
     private final int rebindForwardLimit() {
-        RebindForwardPolicy policy = (RebindForwardPolicy) get_client_policy(null, 1447645972);
+        RebindForwardPolicy policy = (RebindForwardPolicy) get_client_policy(null, REBIND_FORWARD_POLICY_TYPE.value);
         return policy.forward_count();
     }
 
