@@ -378,15 +378,15 @@ public class HttpRequest extends HttpMessage implements HttpServletRequest
 
   void setRequestLine( String line ) throws MalformedRequestException
   {
-    int s1, s2, len = line.length();
-    if ( (s1 = line.indexOf(' ')) < 1 ||
-         (s2 = line.lastIndexOf(' ')) <= s1 ||
-         s2 < 1 || s2 >= len )
+    int firstSpace, lastSpace, len = line.length();
+    if ( (firstSpace = line.indexOf(' ')) < 1 ||
+         (lastSpace = line.lastIndexOf(' ')) <= firstSpace ||
+         lastSpace < 1 || lastSpace >= len )
       throw new MalformedRequestException();
 
-    setVersion( line.substring( s2 ) );
-    setMethod( line.substring( 0, s1 ) );
-    setRequestURI( line.substring( s1, s2 ) );
+    setVersion( line.substring( lastSpace ) );
+    setMethod( line.substring( 0, firstSpace ) );
+    setRequestURI( line.substring( firstSpace, lastSpace ) );
   }
 
   void setMethod( String method )
