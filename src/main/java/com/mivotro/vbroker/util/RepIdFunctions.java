@@ -134,12 +134,12 @@ public class RepIdFunctions{
             return null;
         }
         if(firstColon == -1) return null;
-        String s2;
+        String scopedName;
         if((lastColon == -1) || (firstColon == lastColon))
-            s2 = repId.substring(firstColon + 1);
+            scopedName = repId.substring(firstColon + 1);
         else
-            s2 = repId.substring(firstColon + 1 , lastColon);
-        return prefixToPackage(s2.replace('/','.'));
+            scopedName = repId.substring(firstColon + 1 , lastColon);
+        return prefixToPackage(scopedName.replace('/','.'));
     }
 
 	public static  String unescapeRepId(String s) {
@@ -149,7 +149,7 @@ public class RepIdFunctions{
         if ( (i = s.indexOf('\\')) == -1) {
             return s;
         }
-        String id1 = s.substring(0, i);
+        String head = s.substring(0, i);
         StringBuffer repId = new StringBuffer(slen);
         for (int j = i; j < slen; j++) {
             char c = s.charAt(j);
@@ -174,7 +174,7 @@ public class RepIdFunctions{
             } else
                 repId.append(c);
         }
-        return id1 + repId.toString();
+        return head + repId.toString();
     }
 
 	 /**
