@@ -276,7 +276,7 @@ public class RepIdFunctions{
     private final static short TIE = (short) 2;
 
     public final static String stubFromClassName(String className, boolean isRmi){
-		return nameFromName(className, isRmi,(short)STUB);
+		return nameFromName(className, isRmi, STUB);
     }
 	
     public final static String stubFromRepId(String repId){
@@ -294,7 +294,7 @@ public class RepIdFunctions{
     }
 	public final static String helperFromClassName(String className, boolean isRmi){
 		
-    		return nameFromName(className,isRmi,(short)HELPER);
+    		return nameFromName(className,isRmi,HELPER);
 	}
 
     public final static String helperFromRepId(String repId){
@@ -317,7 +317,7 @@ public class RepIdFunctions{
 	
 	public final static String tieFromClassName(String className, boolean isRmi)
 	{
-		return nameFromName(className,isRmi,(short) TIE);
+		return nameFromName(className,isRmi,TIE);
 	}
 
 	
