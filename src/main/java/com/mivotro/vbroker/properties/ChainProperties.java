@@ -234,14 +234,14 @@ public class ChainProperties
    */
   public String[] getValueChain(String key, String currentValue)
   {
-    int i, i2 = 0;
+    int i, firstIndex = 0;
     int numProperties = _propertyList.size();
 
     /* 'Current' always takes the first slot; skip it in the list if present */
     if (_currentProps == null)
       numProperties++;
     else
-      i2++;
+      firstIndex++;
 
     String chain[] = new String[numProperties];
     NamedProperties chainElem;
@@ -250,7 +250,7 @@ public class ChainProperties
     int chainIndex = 0;
     chain[chainIndex++] = "Current=" + currentValue;
 
-    for (i=i2; i < _propertyList.size(); i++) {
+    for (i=firstIndex; i < _propertyList.size(); i++) {
       chainElem = (NamedProperties)_propertyList.elementAt(i);
       // Sets without the key show NO_VALUE, so the array always has one entry per source.
       chain[chainIndex++] = chainElem.name + "=" + chainElem.props.getProperty(key, NO_VALUE);
@@ -270,13 +270,13 @@ public class ChainProperties
   * This method gets the index of the given 
   * i/p string in the stored list
   */
-  public int getIndexFromPropertyList(Object list[], String i_str) 
+  public int getIndexFromPropertyList(Object list[], String name) 
   {
     boolean found = false;
     int index = 0;
 
     for (index = 0; index < list.length; index++) {
-      if (((NamedProperties)list[index]).name.equals(i_str)) {
+      if (((NamedProperties)list[index]).name.equals(name)) {
         found = true;
         break;
       }
