@@ -180,32 +180,32 @@ public static void raiseException(PropertyManager pm){
  */
 public static void setPrecedenceList(PropertyManager pm){
 	
-	String tmputil ;
+	String sourceName ;
 	Vector propList_handle = pm.getPropertyChain().getPropertyList() ;  	
-    Object[] cmdProps = new Object[propList_handle.size()];
+    Object[] chainSnapshot = new Object[propList_handle.size()];
     	// A snapshot is taken so indexes found by name stay valid while the live list is being
     	// reordered.
-    	propList_handle.copyInto( cmdProps ); 
+    	propList_handle.copyInto( chainSnapshot ); 
 	for(int i=0,j=0;i<5;i++) {
-		tmputil = pm.getFromPrecedenceList(i);	
-		if(tmputil.equals("CMD_PROPS"))
-			 tmputil = "Command Line"	;			
-		else if(tmputil.equals("SYS_PROPS"))
-			 tmputil = "System";
-		else if(tmputil.equals("FILE_PROPS"))
-			 tmputil = "File";
-		else if(tmputil.equals("ORB_PROPS"))
-			 tmputil = "ORB init";
-		else if(tmputil.equals("DEF_PROPS"))
-			 tmputil = "Default"	;			
+		sourceName = pm.getFromPrecedenceList(i);	
+		if(sourceName.equals("CMD_PROPS"))
+			 sourceName = "Command Line"	;			
+		else if(sourceName.equals("SYS_PROPS"))
+			 sourceName = "System";
+		else if(sourceName.equals("FILE_PROPS"))
+			 sourceName = "File";
+		else if(sourceName.equals("ORB_PROPS"))
+			 sourceName = "ORB init";
+		else if(sourceName.equals("DEF_PROPS"))
+			 sourceName = "Default"	;			
 		else
-			tmputil = "Invalid property list" ; 
+			sourceName = "Invalid property list" ; 
 
-		int cmd_flag=pm.getPropertyChain().getIndexFromPropertyList(cmdProps,tmputil);		
+		int index=pm.getPropertyChain().getIndexFromPropertyList(chainSnapshot,sourceName);		
 		// Sources missing from the chain are skipped without advancing j.
-		if(cmd_flag !=-1){
+		if(index !=-1){
 			propList_handle.removeElementAt(j);
-  			propList_handle.insertElementAt(cmdProps[cmd_flag],j);
+  			propList_handle.insertElementAt(chainSnapshot[index],j);
 			j++;
 		}	  
 	}
