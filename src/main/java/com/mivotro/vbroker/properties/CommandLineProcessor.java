@@ -121,16 +121,15 @@ public static void addPropStorage(PropertyManager pm) {
 
 public static void getPropOrderingValue(String propOrdering,PropertyManager pm){
 	 int i = 0,countcmd=0,countsys=0,countfile=0,countorb=0,countdef=0;
-	 String str = propOrdering ; 
 	// Only the exact default order clears precedence_flag; any other text must name each of the
 	// five sources exactly once.
-	if(str.equals("CMD_PROPS:SYS_PROPS:FILE_PROPS:ORB_PROPS:DEF_PROPS"))
+	if(propOrdering.equals("CMD_PROPS:SYS_PROPS:FILE_PROPS:ORB_PROPS:DEF_PROPS"))
 	{
 		pm.precedence_flag = false;		
 	}
 	else{
 		pm.precedence_flag = true;		
-		StringTokenizer st= new StringTokenizer(str,":");
+		StringTokenizer st= new StringTokenizer(propOrdering,":");
 		if(st.countTokens()!=5){
 		 	// raiseException always throws, so the check loop below only runs after five tokens
 		 	// were stored.
