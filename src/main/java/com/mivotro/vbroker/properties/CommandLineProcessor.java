@@ -130,7 +130,7 @@ public static void getPropOrderingValue(String propOrdering,PropertyManager pm){
 	else{
 		pm.precedence_flag = true;		
 		StringTokenizer st= new StringTokenizer(propOrdering,":");
-		if(st.countTokens()!=5){
+		if(st.countTokens()!=PropertyManager.preced_levels){
 		 	// raiseException always throws, so the check loop below only runs after five tokens
 		 	// were stored.
 		 	raiseException(pm);
@@ -141,7 +141,7 @@ public static void getPropOrderingValue(String propOrdering,PropertyManager pm){
 				pm.precedence[i++]=st.nextToken();					
 			}
 		}
-		for(i=0;i<5;i++){
+		for(i=0;i<PropertyManager.preced_levels;i++){
 	 	if(pm.precedence[i].equals("CMD_PROPS")){
 			if(++countcmd>1)
 				raiseException(pm);	
@@ -185,7 +185,7 @@ public static void setPrecedenceList(PropertyManager pm){
     	// A snapshot is taken so indexes found by name stay valid while the live list is being
     	// reordered.
     	propList_handle.copyInto( chainSnapshot ); 
-	for(int i=0,j=0;i<5;i++) {
+	for(int i=0,j=0;i<PropertyManager.preced_levels;i++) {
 		sourceName = pm.getFromPrecedenceList(i);	
 		if(sourceName.equals("CMD_PROPS"))
 			 sourceName = "Command Line"	;			
