@@ -77,9 +77,9 @@ public abstract class ProxyMechanismValue implements org.omg.CORBA.portable.Stre
         // If this comparison re-enters on the same thread, only the same rhs counts as equal. This
         // cuts cycles in the object graph.
         if (!isFirstThread) {
-            Object compMap = _cmpMap.get(currentThread);
-            if (compMap != null)
-                return rhs == compMap;
+            Object other = _cmpMap.get(currentThread);
+            if (other != null)
+                return rhs == other;
         }
 
         if (rhs instanceof org.omg.Firewall.ProxyMechanismValue) {

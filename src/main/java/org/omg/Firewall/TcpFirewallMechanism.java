@@ -104,9 +104,9 @@ public final class TcpFirewallMechanism implements org.omg.CORBA.portable.IDLEnt
 
         // If this comparison re-enters on the same thread, only the same rhs counts as equal.
         if (!isFirstThread) {
-            Object compMap = _cmpMap.get(currentThread);
-            if (compMap != null)
-                return rhs == compMap;
+            Object other = _cmpMap.get(currentThread);
+            if (other != null)
+                return rhs == other;
         }
 
         if (rhs instanceof org.omg.Firewall.TcpFirewallMechanism) {

@@ -108,8 +108,8 @@ public final class ServiceContext
             }
     	}
     	if(initializer == false){
-            Object maybe_new_o = _cmpMap.get(thisThread);
-            if(maybe_new_o != null) return (o == maybe_new_o);
+            Object other = _cmpMap.get(thisThread);
+            if(other != null) return (o == other);
     	}
     	if(o instanceof ServiceContext){
             _cmpMap.put(thisThread, o);

@@ -87,9 +87,9 @@ public abstract class VisiObjectReferenceTemplate
 				}
 			}
 		if (! init) {
-			Object obj1 = _cmpMap.get(current);
-			if (obj1 != null)
-				return (obj == obj1);
+			Object other = _cmpMap.get(current);
+			if (other != null)
+				return (obj == other);
 		}
 		if (obj instanceof com.mivotro.vbroker.PortableInterceptor.VisiObjectReferenceTemplate) {
 			// Marks this thread as comparing against obj, so that a nested equals call on the same

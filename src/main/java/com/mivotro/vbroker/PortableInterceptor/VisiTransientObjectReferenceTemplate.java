@@ -85,9 +85,9 @@ public abstract class VisiTransientObjectReferenceTemplate
 				}
 			}
 		if (! init) {
-			Object obj1 = _cmpMap.get(current);
-			if (obj1 != null)
-				return (obj == obj1);
+			Object other = _cmpMap.get(current);
+			if (other != null)
+				return (obj == other);
 		}
 		if (obj instanceof com.mivotro.vbroker.PortableInterceptor.VisiTransientObjectReferenceTemplate) {
 			// Marks this thread's comparison so nested calls short-circuit.

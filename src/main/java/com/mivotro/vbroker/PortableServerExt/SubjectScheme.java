@@ -55,24 +55,24 @@ public final class SubjectScheme
         if (obj == null)
             return false;
         if (obj instanceof SubjectScheme) {
-            SubjectScheme obj2 = (SubjectScheme)obj;
+            SubjectScheme other = (SubjectScheme)obj;
             // Each field counts as equal when both sides are null or the values are equal;
             // comparison stops at the first field that differs.
-            boolean comparison = address_scheme == obj2.address_scheme ||
-                (address_scheme != null && obj2.address_scheme != null &&
-                 address_scheme.equals(obj2.address_scheme));
+            boolean comparison = address_scheme == other.address_scheme ||
+                (address_scheme != null && other.address_scheme != null &&
+                 address_scheme.equals(other.address_scheme));
             if (comparison) {
-                comparison = interface_scheme == obj2.interface_scheme ||
-                    (interface_scheme != null && obj2.interface_scheme != null &&
-                     interface_scheme.equals(obj2.interface_scheme));
+                comparison = interface_scheme == other.interface_scheme ||
+                    (interface_scheme != null && other.interface_scheme != null &&
+                     interface_scheme.equals(other.interface_scheme));
                 if (comparison) {
-                    comparison = interface_id == obj2.interface_id ||
-                        (interface_id != null && obj2.interface_id != null &&
-                         interface_id.equals(obj2.interface_id));
+                    comparison = interface_id == other.interface_id ||
+                        (interface_id != null && other.interface_id != null &&
+                         interface_id.equals(other.interface_id));
                     if (comparison) {
-                        comparison = delivery_scheme == obj2.delivery_scheme ||
-                            (delivery_scheme != null && obj2.delivery_scheme != null &&
-                             delivery_scheme.equals(obj2.delivery_scheme));
+                        comparison = delivery_scheme == other.delivery_scheme ||
+                            (delivery_scheme != null && other.delivery_scheme != null &&
+                             delivery_scheme.equals(other.delivery_scheme));
                     }
                 }
             }
