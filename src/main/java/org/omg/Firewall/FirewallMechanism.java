@@ -16,9 +16,9 @@ public final class FirewallMechanism
   {
   }
 
-  public FirewallMechanism(int paramInt, byte[] paramArrayOfByte)
+  public FirewallMechanism(int tag, byte[] profile_data)
   {
-    tag = paramInt;
-    profile_data = paramArrayOfByte;
+    this.tag = tag;
+    this.profile_data = profile_data;
   }
 }

@@ -17,10 +17,10 @@ public final class Identity
   {
   }
 
-  public Identity(short  paramShort, byte[] paramArrayOfByte)
+  public Identity(short  tag, byte[] data)
   {
-    tag = paramShort;
-    data = paramArrayOfByte;
+    this.tag = tag;
+    this.data = data;
   }
 
   /**
@@ -30,52 +30,52 @@ public final class Identity
   private transient Hashtable _printMap = null;
 
   public String toString() {
-    StringBuffer localStringBuffer = new StringBuffer("struct org.omg.Firewall.Identity {");
-    Thread localThread = Thread.currentThread();
+    StringBuffer sb = new StringBuffer("struct org.omg.Firewall.Identity {");
+    Thread current = Thread.currentThread();
 
-    boolean bool = false;
+    boolean created = false;
     // Only the thread that creates the map knows it cannot be mid-print; every other thread must
     // check its entry.
     if (_printMap == null) {
       synchronized (this) {
         if (_printMap == null) {
-          bool = true;
+          created = true;
           _printMap = new Hashtable();
         }
       }
     }
-    if ((!bool) && (_printMap.get(localThread) != null)) {
-      localStringBuffer.append("...}");
-      return localStringBuffer.toString();
+    if ((!created) && (_printMap.get(current) != null)) {
+      sb.append("...}");
+      return sb.toString();
     }
-    _printMap.put(localThread, this);
+    _printMap.put(current, this);
 
-    localStringBuffer.append("\n");
+    sb.append("\n");
 
-    localStringBuffer.append("short tag=");
-    localStringBuffer.append(tag);
-    localStringBuffer.append(",\n");
+    sb.append("short tag=");
+    sb.append(tag);
+    sb.append(",\n");
 
-    localStringBuffer.append("byte[] data=");
-    localStringBuffer.append("{");
+    sb.append("byte[] data=");
+    sb.append("{");
     // A null payload prints as "null" inside the braces and is not treated as an error.
     if (data == null) {
-      localStringBuffer.append(data);
+      sb.append(data);
     } else {
       for (int i = 0; i < data.length; i++) {
-        localStringBuffer.append(data[i]);
+        sb.append(data[i]);
         if (i < data.length - 1) {
-          localStringBuffer.append(",");
+          sb.append(",");
         }
       }
     }
-    localStringBuffer.append("}");
-    localStringBuffer.append("\n");
+    sb.append("}");
+    sb.append("\n");
 
-    _printMap.remove(localThread);
+    _printMap.remove(current);
 
-    localStringBuffer.append("}");
-    return localStringBuffer.toString();
+    sb.append("}");
+    return sb.toString();
   }
 
   /**
@@ -84,57 +84,57 @@ public final class Identity
    */
   private transient Hashtable _cmpMap = null;
 
-  public boolean equals(Object paramObject) {
-    if (this == paramObject) {
+  public boolean equals(Object obj) {
+    if (this == obj) {
       return true;
     }
-    if (paramObject == null) {
+    if (obj == null) {
       return false;
     }
-    Thread localThread = Thread.currentThread();
+    Thread current = Thread.currentThread();
 
-    boolean bool = false;
+    boolean created = false;
     if (_cmpMap == null) {
       synchronized (this) {
         if (_cmpMap == null) {
-          bool = true;
+          created = true;
           _cmpMap = new Hashtable();
         }
       }
     }
-    if (!bool) {
-      Object localObject = _cmpMap.get(localThread);
+    if (!created) {
+      Object other = _cmpMap.get(current);
       // Re-entry on the same thread counts as equal only when it meets the same object again.
-      if (localObject != null)
+      if (other != null)
       {
-        return paramObject == localObject;
+        return obj == other;
       }
     }
 
-    if ((paramObject instanceof Identity)) {
-      _cmpMap.put(localThread, paramObject);
+    if ((obj instanceof Identity)) {
+      _cmpMap.put(current, obj);
 
-      Identity localIdentity = (Identity)paramObject;
+      Identity that = (Identity)obj;
 
       int i = 1;
 
-      i = tag == localIdentity.tag ? 1 : 0;
+      i = tag == that.tag ? 1 : 0;
 
       if (i != 0) {
         // Both payloads must be non-null here; a null data array on either side throws
         // NullPointerException.
-        i = data.length == localIdentity.data.length ? 1 : 0;
+        i = data.length == that.data.length ? 1 : 0;
         if (i != 0) {
           int j = 0;
           while ((i != 0) && (j < data.length))
           {
-            i = data[j] == localIdentity.data[j] ? 1 : 0;
+            i = data[j] == that.data[j] ? 1 : 0;
             j++;
           }
         }
       }
 
-      _cmpMap.remove(localThread);
+      _cmpMap.remove(current);
 
       return i != 0;
     }
