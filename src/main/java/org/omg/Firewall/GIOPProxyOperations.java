@@ -5,7 +5,7 @@ package org.omg.Firewall;
  */
 public abstract interface GIOPProxyOperations
 {
-  public abstract org.omg.CORBA.Object new_target(org.omg.CORBA.Object paramObject, ProxyMode paramProxyMode);
+  public abstract org.omg.CORBA.Object new_target(org.omg.CORBA.Object target, ProxyMode mode);
 
-  public abstract org.omg.CORBA.Object new_callback(org.omg.CORBA.Object paramObject);
+  public abstract org.omg.CORBA.Object new_callback(org.omg.CORBA.Object callback);
 }
