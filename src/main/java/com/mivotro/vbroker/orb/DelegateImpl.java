@@ -240,12 +240,12 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
         return policy.relative_expiry();
     }
 
-    public synchronized void _vis_rebind(org.omg.CORBA.Object obj, boolean s) {
+    public synchronized void _vis_rebind(org.omg.CORBA.Object obj, boolean forceRebind) {
         _state = INITIAL | UNBOUND | FIRST_BIND;
-        if (s) {
+        if (forceRebind) {
             ThreadLocal tl = _orb.getThreadLocalObject();
             if (!tl.shuffleProfiles())
-                tl.shuffleProfiles(s);
+                tl.shuffleProfiles(forceRebind);
         }
         _bind(obj, true);
     }
@@ -681,7 +681,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
             throws ApplicationException,
             RemarshalException {
 
-        ClassLoader clazz = DelegateUtil.getClassLoader(obj);
+        ClassLoader loader = DelegateUtil.getClassLoader(obj);
 
         ProtocolConnector conn = ((RequestOutputStream)output).connector();
         ReplyMessage reply;
@@ -718,7 +718,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
             handleLocateReply(reply);
         }
 
-        return handleReply(reply, clazz);
+        return handleReply(reply, loader);
     }
 
     protected void handleException(SystemException ex) throws RemarshalException {
@@ -749,8 +749,8 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
 
     protected void handleLocateReply(ReplyMessage reply) throws RemarshalException {
         com.mivotro.vbroker.CORBA.portable.InputStream input;
-        ClassLoader clazz = DelegateUtil.getClassLoader(this);
-        RepIdFunctions.setClassLoader(clazz);
+        ClassLoader loader = DelegateUtil.getClassLoader(this);
+        RepIdFunctions.setClassLoader(loader);
 
         switch (reply.getReplyStatus()) {
             case 0:
@@ -762,12 +762,12 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
             case 3:
                 input = (com.mivotro.vbroker.CORBA.portable.InputStream)
                         reply.messageReader();
-                input.setClassLoader(clazz);
+                input.setClassLoader(loader);
                 handleForward(input);
             case 4:
                 input = (com.mivotro.vbroker.CORBA.portable.InputStream)
                         reply.messageReader();
-                input.setClassLoader(clazz);
+                input.setClassLoader(loader);
                 SystemException ex = SE.read(input);
                 if ((ex instanceof INTERNAL) && _orb.debug)
                     ex.printStackTrace();
@@ -776,11 +776,11 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
         throw new INTERNAL();
     }
 
-    protected InputStream handleReply(ReplyMessage reply, ClassLoader clazz)
+    protected InputStream handleReply(ReplyMessage reply, ClassLoader loader)
             throws ApplicationException, RemarshalException {
         com.mivotro.vbroker.CORBA.portable.InputStream input;
         if (reply != null) {
-            RepIdFunctions.setClassLoader(clazz);
+            RepIdFunctions.setClassLoader(loader);
             switch (reply.getReplyStatus()) {
                 case 0:
                     if (_forward != 0) {
@@ -795,13 +795,13 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
                         _state &= ~INITIAL;
                     input = (com.mivotro.vbroker.CORBA.portable.InputStream)
                             reply.messageReader();
-                    input.setClassLoader(clazz);
+                    input.setClassLoader(loader);
                     return input;
                 case 1:
                     _state &= ~INITIAL;
                     input = (com.mivotro.vbroker.CORBA.portable.InputStream)
                             reply.messageReader();
-                    input.setClassLoader(clazz);
+                    input.setClassLoader(loader);
 
                     // store offset, read repository id of exception and
                     // store it in the ApplicationException
@@ -813,7 +813,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
                 case 2:
                     input = (com.mivotro.vbroker.CORBA.portable.InputStream)
                             reply.messageReader();
-                    input.setClassLoader(clazz);
+                    input.setClassLoader(loader);
                     SystemException ex = SE.read(input);
                     if ((ex instanceof INTERNAL) &&
                             _orb.debug) {
@@ -940,7 +940,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
                 case 4:
                     input = (com.mivotro.vbroker.CORBA.portable.InputStream)
                             reply.messageReader();
-                    input.setClassLoader(clazz);
+                    input.setClassLoader(loader);
                     handleForward(input);
                     throw new RemarshalException();
                 case 5:
@@ -991,16 +991,16 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
         return create_request(obj, ctx, operation, args, rv, null, null);
     }
 
-    public boolean is_equivalent(org.omg.CORBA.Object obj1,
-                                 org.omg.CORBA.Object obj2) {
-        if (obj2 == obj1) return true;
-        if (obj2 == null) return false;
-        org.omg.CORBA.portable.Delegate other = ((org.omg.CORBA.portable.ObjectImpl) obj2)._get_delegate();
+    public boolean is_equivalent(org.omg.CORBA.Object self,
+                                 org.omg.CORBA.Object rhs) {
+        if (rhs == self) return true;
+        if (rhs == null) return false;
+        org.omg.CORBA.portable.Delegate other = ((org.omg.CORBA.portable.ObjectImpl) rhs)._get_delegate();
         if (other == this) return true;
         if (!(other instanceof Delegate))
-            other = ((org.omg.CORBA.portable.ObjectImpl) obj2)._get_delegate(); //force loading of delegate.
+            other = ((org.omg.CORBA.portable.ObjectImpl) rhs)._get_delegate(); //force loading of delegate.
         unmarshalIOR();
-        return _current_ior.equals(((Delegate) other).ior_value(obj2));
+        return _current_ior.equals(((Delegate) other).ior_value(rhs));
     }
 
     public boolean is_a(org.omg.CORBA.Object obj,
