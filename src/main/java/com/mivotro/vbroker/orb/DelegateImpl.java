@@ -74,7 +74,11 @@ import org.omg.CORBA.portable.OutputStream;
 import org.omg.CORBA.portable.RemarshalException;
 import org.omg.CORBA.portable.ServantObject;
 import org.omg.CORBA.portable.UnknownException;
+import org.omg.Messaging.REBIND_POLICY_TYPE;
+import org.omg.Messaging.RELATIVE_REQ_TIMEOUT_POLICY_TYPE;
+import org.omg.Messaging.RELATIVE_RT_TIMEOUT_POLICY_TYPE;
 import org.omg.Messaging.RebindPolicy;
+import org.omg.Messaging.SYNC_SCOPE_POLICY_TYPE;
 import org.omg.Messaging.RelativeRequestTimeoutPolicy;
 import org.omg.Messaging.RelativeRoundtripTimeoutPolicy;
 import org.omg.Messaging.SyncScopePolicy;
@@ -187,7 +191,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
     }
 
     private final int rebindMode() {
-        RebindPolicy policy = (RebindPolicy) get_client_policy(null, 23);
+        RebindPolicy policy = (RebindPolicy) get_client_policy(null, REBIND_POLICY_TYPE.value);
         return policy.rebind_mode();
     }
 
@@ -197,7 +201,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
     }
 
     private final short syncScope() {
-        SyncScopePolicy policy = (SyncScopePolicy) get_client_policy(null, 24);
+        SyncScopePolicy policy = (SyncScopePolicy) get_client_policy(null, SYNC_SCOPE_POLICY_TYPE.value);
         return policy.synchronization();
     }
 
@@ -210,7 +214,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
         long timeout = _send_timeout;
         if (!_sendTimeoutObtained || _orb.getQoSNotCached()) {
             RelativeRequestTimeoutPolicy policy =
-                    (RelativeRequestTimeoutPolicy) get_client_policy(null, 31);
+                    (RelativeRequestTimeoutPolicy) get_client_policy(null, RELATIVE_REQ_TIMEOUT_POLICY_TYPE.value);
             timeout = policy.relative_expiry();
             synchronized (this) {
                 _send_timeout = timeout;
@@ -224,7 +228,7 @@ public class DelegateImpl extends Delegate implements com.mivotro.vbroker.IOP.Co
         long timeout = _reply_timeout;
         if (!_replyTimeoutObtained || _orb.getQoSNotCached()) {
             RelativeRoundtripTimeoutPolicy policy =
-                    (RelativeRoundtripTimeoutPolicy) get_client_policy(null, 32);
+                    (RelativeRoundtripTimeoutPolicy) get_client_policy(null, RELATIVE_RT_TIMEOUT_POLICY_TYPE.value);
             timeout = policy.relative_expiry();
             synchronized (this) {
                 _reply_timeout = timeout;
