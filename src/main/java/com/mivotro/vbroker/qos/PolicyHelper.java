@@ -59,7 +59,7 @@ public final class PolicyHelper {
 
 		// A type 23 override found on the object sets the rebind flag, and that flag stays set
 		// even if the override is later removed.
-		if ((policy != null) && (policy.policy_type() == 23))
+		if ((policy != null) && (policy.policy_type() == org.omg.Messaging.REBIND_POLICY_TYPE.value))
 			_objectRebind = true;
 
 		if (policy != null) {

@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.qos;
 
+import com.mivotro.vbroker.QoSExt.REBIND_FORWARD_POLICY_TYPE;
 import com.mivotro.vbroker.interceptor.PolicyCreationInterceptor;
 
 import org.omg.CORBA.Any;
@@ -7,6 +8,10 @@ import org.omg.CORBA.BAD_OPERATION;
 import org.omg.CORBA.Policy;
 import org.omg.CORBA.PolicyError;
 import org.omg.CORBA.TCKind;
+import org.omg.Messaging.REBIND_POLICY_TYPE;
+import org.omg.Messaging.RELATIVE_REQ_TIMEOUT_POLICY_TYPE;
+import org.omg.Messaging.RELATIVE_RT_TIMEOUT_POLICY_TYPE;
+import org.omg.Messaging.SYNC_SCOPE_POLICY_TYPE;
 
 public class QoSPolicyCreator implements PolicyCreationInterceptor {
 
@@ -20,13 +25,13 @@ public class QoSPolicyCreator implements PolicyCreationInterceptor {
 
 	public Policy create_policy(int policy_type, Any val) throws PolicyError {
 		switch (policy_type) {
-		case 23:
+		case REBIND_POLICY_TYPE.value:
 			// Each value is read from the Any by the type the case expects, so a value of the
 			// wrong type makes the extraction fail.
 			return new RebindPolicyImpl(val.extract_short());
-		case 24:
+		case SYNC_SCOPE_POLICY_TYPE.value:
 			return new SyncScopePolicyImpl(val.extract_short());
-		case 31:
+		case RELATIVE_REQ_TIMEOUT_POLICY_TYPE.value:
 			// Timeout types 31 and 32 accept either a long or an unsigned long long value. Any
 			// other kind raises BAD_OPERATION rather than PolicyError.
 			switch (val.type().kind().value()) {
@@ -39,7 +44,7 @@ public class QoSPolicyCreator implements PolicyCreationInterceptor {
 					"unable to extract long value: unsuitable kind #" + val.type().kind().value()
 				);
 			}
-		case 32:
+		case RELATIVE_RT_TIMEOUT_POLICY_TYPE.value:
 			switch (val.type().kind().value()) {
 			case TCKind._tk_long:
 				return new RelativeRoundtripTimeoutPolicyImpl(val.extract_long());
@@ -61,7 +66,7 @@ public class QoSPolicyCreator implements PolicyCreationInterceptor {
 			return new ProxyPolicyImpl(val.extract_short());
 		case 1447645970:
 			return new SecurityPolicyImpl(val.extract_short());
-		case 1447645972:
+		case REBIND_FORWARD_POLICY_TYPE.value:
 			return new RebindForwardPolicyImpl(val.extract_short());
 		case 1447645984:
 			return new ExclusiveConnectionPolicyImpl(val.extract_boolean());
@@ -79,12 +84,12 @@ public class QoSPolicyCreator implements PolicyCreationInterceptor {
 		1447645968,
 		1447645970,
 		1447645957,
-		23,
+		REBIND_POLICY_TYPE.value,
 		1447645956,
-		31,
-		32,
-		24,
+		RELATIVE_REQ_TIMEOUT_POLICY_TYPE.value,
+		RELATIVE_RT_TIMEOUT_POLICY_TYPE.value,
+		SYNC_SCOPE_POLICY_TYPE.value,
 		1447645984,
-		1447645972
+		REBIND_FORWARD_POLICY_TYPE.value
 	};
 }

@@ -11,7 +11,7 @@ public final class RebindPolicyImpl extends PolicyImpl implements org.omg.Messag
 
 	public RebindPolicyImpl(short value)
 	{
-		super(new String[] { org.omg.Messaging.RebindPolicyHelper.id() }, 23);
+		super(new String[] { org.omg.Messaging.RebindPolicyHelper.id() }, org.omg.Messaging.REBIND_POLICY_TYPE.value);
 		_value = value;
 	}
 

@@ -11,7 +11,7 @@ public final class RelativeRequestTimeoutPolicyImpl extends PolicyImpl implement
 
 	public RelativeRequestTimeoutPolicyImpl(long value)
 	{
-		super(new String[] { org.omg.Messaging.RelativeRequestTimeoutPolicyHelper.id() }, 31);
+		super(new String[] { org.omg.Messaging.RelativeRequestTimeoutPolicyHelper.id() }, org.omg.Messaging.RELATIVE_REQ_TIMEOUT_POLICY_TYPE.value);
 		_value = value;
 	}
 

@@ -11,7 +11,7 @@ public final class RelativeRoundtripTimeoutPolicyImpl extends PolicyImpl impleme
 
 	public RelativeRoundtripTimeoutPolicyImpl(long value)
 	{
-		super(new String[] { org.omg.Messaging.RelativeRoundtripTimeoutPolicyHelper.id() }, 32);
+		super(new String[] { org.omg.Messaging.RelativeRoundtripTimeoutPolicyHelper.id() }, org.omg.Messaging.RELATIVE_RT_TIMEOUT_POLICY_TYPE.value);
 		_value = value;
 	}
 

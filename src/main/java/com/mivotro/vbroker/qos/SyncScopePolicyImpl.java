@@ -11,7 +11,7 @@ public final class SyncScopePolicyImpl extends PolicyImpl implements org.omg.Mes
 
 	public SyncScopePolicyImpl(short value)
 	{
-		super(new String[] { org.omg.Messaging.SyncScopePolicyHelper.id() }, 24);
+		super(new String[] { org.omg.Messaging.SyncScopePolicyHelper.id() }, org.omg.Messaging.SYNC_SCOPE_POLICY_TYPE.value);
 		_value = value;
 	}
 
