@@ -47,6 +47,7 @@ import org.omg.CORBA.PolicyManager;
 import org.omg.CORBA.TIMEOUT;
 import org.omg.Messaging.PolicyValue;
 import org.omg.Messaging.PolicyValueSeqHelper;
+import org.omg.Messaging.REBIND_POLICY_TYPE;
 import org.omg.Messaging.RebindPolicy;
 import org.omg.SendingContext.CodeBase;
 import org.omg.SendingContext.CodeBaseHelper;
@@ -1018,7 +1019,7 @@ public class ProtocolConnector
         }
     
         if (policyContainer != null) {
-            RebindPolicy _polValue = (RebindPolicy)policyContainer.get_policy (23);
+            RebindPolicy _polValue = (RebindPolicy)policyContainer.get_policy (REBIND_POLICY_TYPE.value);
             if ( _polValue != null && _polValue.rebind_mode () != -1235 )
                 return getQOSSC(_polValue.rebind_mode ());
         }
@@ -1028,7 +1029,7 @@ public class ProtocolConnector
             _pMgr = _orb.getORBPolicyManager ();
         
         if (_pMgr != null) {
-            RebindPolicy _polValue = (RebindPolicy) ((ManagerImpl)_pMgr).get_policy (23);
+            RebindPolicy _polValue = (RebindPolicy) ((ManagerImpl)_pMgr).get_policy (REBIND_POLICY_TYPE.value);
             if ( _polValue != null && _polValue.rebind_mode () != -1235 )
                 return getQOSSC(_polValue.rebind_mode ());
         }
