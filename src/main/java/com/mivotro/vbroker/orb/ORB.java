@@ -1194,9 +1194,9 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
                 orbinitializer.pre_init(_orbInfo);
             }
 
-            for (Iterator iterator1 = _orbInitializers.iterator(); iterator1.hasNext(); ) {
-                ORBInitializer orbinitializer1 = (ORBInitializer) iterator1.next();
-                orbinitializer1.post_init(_orbInfo);
+            for (Iterator iterator = _orbInitializers.iterator(); iterator.hasNext(); ) {
+                ORBInitializer orbinitializer = (ORBInitializer) iterator.next();
+                orbinitializer.post_init(_orbInfo);
             }
 
             _policy_factories_map = ((ORBInitInfoImpl) _orbInfo).get_policy_factories_map();
@@ -1266,7 +1266,7 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
      * Instantiates each named class once, tracked in _services. It must be a ServiceLoader or an
      * ORBInitializer. Any failure stops startup with INITIALIZE.
      */
-    private final void installServiceCollection(Collection collection, boolean flag) {
+    private final void installServiceCollection(Collection collection, boolean initializers) {
         Class serviceLoaderType = serviceLoaderClass == null ? (serviceLoaderClass = classForName("com.mivotro.vbroker.interceptor.ServiceLoader")) : serviceLoaderClass;
         Class initializerType = orbInitializerClass == null ? (orbInitializerClass = classForName("org.omg.PortableInterceptor.ORBInitializer")) : orbInitializerClass;
         for (Iterator iterator = collection.iterator(); iterator.hasNext(); ) {
@@ -1277,9 +1277,9 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
                     try {
                         serviceClass = Class.forName(s);
                     } catch (ClassNotFoundException classnotfoundexception) {
-                        // Only plain service lists (flag false) retry with the name plus ".Init".
+                        // Only plain service lists (initializers false) retry with the name plus ".Init".
                         // Initializer names must be exact class names.
-                        if (flag)
+                        if (initializers)
                             throw classnotfoundexception;
                         serviceClass = Class.forName(s + ".Init");
                     }
@@ -1295,7 +1295,7 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
                     } else {
                         // The message names the first expected type for initializer lists and the
                         // second for service lists.
-                        throw new BAD_PARAM(s + " does not implement " + (flag ? serviceLoaderType : initializerType));
+                        throw new BAD_PARAM(s + " does not implement " + (initializers ? serviceLoaderType : initializerType));
                     }
                 }
             } catch (Exception exception) {
@@ -1313,8 +1313,8 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
         installServiceCollection(collection, true);
     }
 
-    private final void installServices(String s, boolean flag) {
-        Collection collection = getServices(s, flag, false);
+    private final void installServices(String s, boolean allValues) {
+        Collection collection = getServices(s, allValues, false);
         installServiceCollection(collection, false);
     }
 
@@ -1851,7 +1851,7 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
      * progress and throw BAD_INV_ORDER once it has finished. The licence listener is removed even
      * on repeat calls.
      */
-    public void shutdown(boolean flag) {
+    public void shutdown(boolean wait_for_completion) {
         if (listener != null)
             unregisterLMListener();
         if (_shutdown)
@@ -1870,7 +1870,7 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
                 if (_shutdown)
                     throw new BAD_INV_ORDER("ORB has shutdown already",
                         1330446340, CompletionStatus.COMPLETED_NO);
-                if (flag) {
+                if (wait_for_completion) {
                     // Waiting for shutdown from inside a request would deadlock
                     try {
                         // getAR succeeding means this thread is running a request. The
@@ -2006,15 +2006,15 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
      * A call from any other thread returns without doing work.
      */
     public void perform_work() {
-        boolean flag = false;
+        boolean tookOwnership = false;
         if (_shutdown)
             throw new BAD_INV_ORDER("ORB has shutdown already",
                 1330446340, CompletionStatus.COMPLETED_NO);
         synchronized (_mtMonitor) {
             if (_mtmThreadLocal == null) {
-                // flag records that this call took ownership, so it can give ownership back at the
-                // end when mtmPerCall is on (the default).
-                flag = true;
+                // tookOwnership records that this call took ownership, so it can give ownership back
+                // at the end when mtmPerCall is on (the default).
+                tookOwnership = true;
                 _mtmThreadLocal = getThreadLocalObject();
             } else {
                 ThreadLocal threadlocal = getThreadLocalObject();
@@ -2052,7 +2052,7 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
                 }
             }
         }
-        if (flag == true) {
+        if (tookOwnership == true) {
             PropertyManager propertymanager = getPropertyManager();
             // With mtmPerCall true, ownership is given up after each call. Any thread may then
             // become owner on its next call.
@@ -2112,18 +2112,18 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
                 1330446340, CompletionStatus.COMPLETED_NO);
         checkInitValid("org.omg.CORBA_2_3.ORB.register_value_factory");
         UnGuardedHashtable unguardedhashtable = getRepIdToClassMap();
-        ValueFactory valuefactory1 = null;
+        ValueFactory previousFactory = null;
         synchronized (unguardedhashtable) {
             ClassInfo classinfo;
             if ((classinfo = (ClassInfo) unguardedhashtable.get(s)) != null) {
-                valuefactory1 = classinfo._valueFactory;
+                previousFactory = classinfo._valueFactory;
             } else {
                 classinfo = new ClassInfo();
                 unguardedhashtable.put(s, classinfo);
             }
             classinfo._valueFactory = valuefactory;
         }
-        return valuefactory1;
+        return previousFactory;
     }
 
     /**
@@ -2169,9 +2169,9 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
         try {
             String className = RepIdFunctions.fromRepId(s);
             Class factoryClass = Class.forName(className + "DefaultFactory");
-            ValueFactory valuefactory1 = (ValueFactory) factoryClass.newInstance();
-            if (valuefactory1 != null)
-                return valuefactory1;
+            ValueFactory defaultFactory = (ValueFactory) factoryClass.newInstance();
+            if (defaultFactory != null)
+                return defaultFactory;
         } catch (Exception _ex) {
         }
         throw new BAD_PARAM("No such factory for repository id = " + s, 1330446337, CompletionStatus.COMPLETED_MAYBE);
@@ -2398,12 +2398,12 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
                         policies[0] = create_policy(37, any);
                         policies[1] = poa.create_request_processing_policy(RequestProcessingPolicyValue.USE_DEFAULT_SERVANT);
                         policies[2] = poa.create_id_uniqueness_policy(IdUniquenessPolicyValue.MULTIPLE_ID);
-                        POA poa1 = adapterManager().createInternalPOA("SCRCodeBase", poa, poa.the_POAManager(), policies);
-                        poa1.set_servant(servant);
+                        POA codeBasePOA = adapterManager().createInternalPOA("SCRCodeBase", poa, poa.the_POAManager(), policies);
+                        codeBasePOA.set_servant(servant);
                         // The object id is the current time in milliseconds as decimal text.
                         byte id[] = Long.toString(SystemUtil.currentTimeMillis()).getBytes();
                         poa.the_POAManager().activate();
-                        org.omg.CORBA.Object reference = poa1.create_reference_with_id(id, "IDL:omg.org/SendingContext/CodeBase:1.0");
+                        org.omg.CORBA.Object reference = codeBasePOA.create_reference_with_id(id, "IDL:omg.org/SendingContext/CodeBase:1.0");
                         OutputStream outputstream = (OutputStream) create_output_stream();
                         outputstream.write_boolean(false);
                         outputstream.write_Object(reference);
@@ -2492,8 +2492,8 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
     final class Shutdown implements Runnable {
         final ORB _orb;
 
-        Shutdown(ORB orb1) {
-            _orb = orb1;
+        Shutdown(ORB orb) {
+            _orb = orb;
         }
 
         /**
