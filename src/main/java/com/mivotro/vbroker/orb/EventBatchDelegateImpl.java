@@ -184,7 +184,7 @@ public final class EventBatchDelegateImpl extends DelegateImpl
             // caller re-sends directly.
             for (int z=pv.length-1; z >= 0; z--)
             {
-               if (pv[z].tag() == 1447645955)
+               if (pv[z].tag() == com.mivotro.vbroker.IOP.TAG_VIS_EVENT_DISPATCHER.value)
                {
                   hasDispatchInfo = true;
                   break;

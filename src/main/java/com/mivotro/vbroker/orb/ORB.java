@@ -22,6 +22,7 @@ import com.mivotro.vbroker.IOP.IORValueImpl;
 import com.mivotro.vbroker.IOP.ProfileValue;
 import com.mivotro.vbroker.IOP.ServiceContext;
 import com.mivotro.vbroker.IOP.TaggedProfile;
+import com.mivotro.vbroker.IOP.TAG_VIS_EVENT_DISPATCHER;
 import com.mivotro.vbroker.InterceptorExt.ObjectKeyAliasInterceptorManager;
 import com.mivotro.vbroker.InterceptorExt.POACreationInterceptor;
 import com.mivotro.vbroker.InterceptorExt.PolicyInterceptorManagerExt;
@@ -1692,7 +1693,7 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
      */
     private String containsEventDispatcher(ProfileValue profiles[]) {
         for (int i = profiles.length - 1; i >= 0; i--)
-            if (profiles[i].tag() == 1447645955) {
+            if (profiles[i].tag() == TAG_VIS_EVENT_DISPATCHER.value) {
                 TaggedProfile taggedprofile = profiles[i].toTaggedProfile();
                 if (taggedprofile.profile_data.length > 0)
                     return new String(taggedprofile.profile_data, 0, taggedprofile.profile_data.length - 1);
@@ -1703,7 +1704,7 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
 
     private String containsEventDispatcher(TaggedProfile profiles[]) {
         for (int i = profiles.length - 1; i >= 0; i--)
-            if (profiles[i].tag == 1447645955)
+            if (profiles[i].tag == TAG_VIS_EVENT_DISPATCHER.value)
                 if (profiles[i].profile_data.length > 0)
                     return new String(profiles[i].profile_data, 0, profiles[i].profile_data.length - 1);
                 else
@@ -1797,10 +1798,10 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
      */
     public String getCodebase(IORValue iorvalue) {
         for (int i = 0; i < iorvalue.profiles.length; i++)
-            if (iorvalue.profiles[i].tag() == 0) {
+            if (iorvalue.profiles[i].tag() == org.omg.IOP.TAG_INTERNET_IOP.value) {
                 com.mivotro.vbroker.IIOP.ProfileBodyValue profilebodyvalue = (com.mivotro.vbroker.IIOP.ProfileBodyValue) iorvalue.profiles[i];
                 for (int j = 0; j < profilebodyvalue.components.length; j++)
-                    if (profilebodyvalue.components[j].tag() == 25)
+                    if (profilebodyvalue.components[j].tag() == org.omg.IOP.TAG_JAVA_CODEBASE.value)
                         return ((ComponentImpl) profilebodyvalue.components[j]).codebase();
 
             }
@@ -2395,7 +2396,7 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
                         Any any = create_any();
                         any.insert_short((short) 1);
                         Policy policies[] = new Policy[3];
-                        policies[0] = create_policy(37, any);
+                        policies[0] = create_policy(org.omg.BiDirPolicy.BIDIRECTIONAL_POLICY_TYPE.value, any);
                         policies[1] = poa.create_request_processing_policy(RequestProcessingPolicyValue.USE_DEFAULT_SERVANT);
                         policies[2] = poa.create_id_uniqueness_policy(IdUniquenessPolicyValue.MULTIPLE_ID);
                         POA codeBasePOA = adapterManager().createInternalPOA("SCRCodeBase", poa, poa.the_POAManager(), policies);
@@ -2407,7 +2408,7 @@ public class ORB extends ORBSingleton implements com.mivotro.vbroker.PortableInt
                         OutputStream outputstream = (OutputStream) create_output_stream();
                         outputstream.write_boolean(false);
                         outputstream.write_Object(reference);
-                        _scrCtx = new ServiceContext(6, outputstream.toByteArray());
+                        _scrCtx = new ServiceContext(org.omg.IOP.SendingContextRunTime.value, outputstream.toByteArray());
                         outputstream = null;
                     } catch (Exception _ex) {
                         if (debug)
