@@ -64,14 +64,14 @@ public final class ValueHandlerImpl
     private static byte[] toBytes(Object obj)
         throws Exception
     {
-        UnGuardedByteArrayOutputStream bytearrayoutputstream =
+        UnGuardedByteArrayOutputStream byteStream =
             new UnGuardedByteArrayOutputStream();
-        ObjectOutputStream objectoutputstream =
-            new ObjectOutputStream(bytearrayoutputstream);
-        objectoutputstream.writeObject(obj);
-        byte[] abyte0 = bytearrayoutputstream.toByteArray();
-        objectoutputstream.close();
-        return abyte0;
+        ObjectOutputStream objectStream =
+            new ObjectOutputStream(byteStream);
+        objectStream.writeObject(obj);
+        byte[] bytes = byteStream.toByteArray();
+        objectStream.close();
+        return bytes;
     }
 
     public void writeValue(OutputStream naOStream, Serializable obj)
@@ -82,9 +82,9 @@ public final class ValueHandlerImpl
                 if ((throwableClass == null ? (throwableClass =
                                                classForName("java.lang.Throwable")) : throwableClass)
                     .isInstance(obj)) {
-                    byte[] abyte0 = toBytes(obj);
-                    naOStream.write_long(abyte0.length);
-                    naOStream.write_octet_array(abyte0, 0, abyte0.length);
+                    byte[] bytes = toBytes(obj);
+                    naOStream.write_long(bytes.length);
+                    naOStream.write_octet_array(bytes, 0, bytes.length);
                     return;
                 }
             } catch (Exception exception) {
@@ -182,18 +182,18 @@ public final class ValueHandlerImpl
         }
     }
 
-    private static Object toObject(byte abyte0[], String codebase, ClassLoader cl)
+    private static Object toObject(byte bytes[], String codebase, ClassLoader cl)
         throws Exception
     {
         if (UtilImpl._debug)
             System.out.println("ValueHandlerImpl.toObject: codebase = " + codebase);
         Object obj = null;
-        ByteArrayInputStream bytearrayinputstream =
-            new ByteArrayInputStream(abyte0);
-        LocalObjectInputStream objectinputstream =
-            new LocalObjectInputStream(bytearrayinputstream, codebase, cl);
-        obj = objectinputstream.readObject();
-        objectinputstream.close();
+        ByteArrayInputStream byteStream =
+            new ByteArrayInputStream(bytes);
+        LocalObjectInputStream objectStream =
+            new LocalObjectInputStream(byteStream, codebase, cl);
+        obj = objectStream.readObject();
+        objectStream.close();
         return obj;
     }
 
@@ -291,15 +291,15 @@ public final class ValueHandlerImpl
                 if (clz != null && (throwableClass == null ? (throwableClass =
                                                classForName("java.lang.Throwable")) : throwableClass)
                     .isAssignableFrom(clz)) {
-                    String s = null;
+                    String codebaseURL = null;
                     org.omg.CORBA.portable.InputStream inputstream1 = inputstream;
-                    CodeBase codebase1 = CodeBaseHelper.narrow(runtime);
-                    if (codebase1 != null)
-                        s = codebase1.implementation(repId);
-                    int i = inputstream1.read_long();
-                    byte[] abyte0 = new byte[i];
-                    inputstream1.read_octet_array(abyte0, 0, i);
-                    return (Serializable)toObject(abyte0, s,
+                    CodeBase codeBase = CodeBaseHelper.narrow(runtime);
+                    if (codeBase != null)
+                        codebaseURL = codeBase.implementation(repId);
+                    int length = inputstream1.read_long();
+                    byte[] bytes = new byte[length];
+                    inputstream1.read_octet_array(bytes, 0, length);
+                    return (Serializable)toObject(bytes, codebaseURL,
                                                   ((com.mivotro.vbroker.CORBA.portable.InputStream)inputstream)
                                                   .getClassLoader());
                 }
