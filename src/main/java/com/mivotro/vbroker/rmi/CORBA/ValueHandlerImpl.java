@@ -292,13 +292,12 @@ public final class ValueHandlerImpl
                                                classForName("java.lang.Throwable")) : throwableClass)
                     .isAssignableFrom(clz)) {
                     String codebaseURL = null;
-                    org.omg.CORBA.portable.InputStream inputstream1 = inputstream;
                     CodeBase codeBase = CodeBaseHelper.narrow(runtime);
                     if (codeBase != null)
                         codebaseURL = codeBase.implementation(repId);
-                    int length = inputstream1.read_long();
+                    int length = inputstream.read_long();
                     byte[] bytes = new byte[length];
-                    inputstream1.read_octet_array(bytes, 0, length);
+                    inputstream.read_octet_array(bytes, 0, length);
                     return (Serializable)toObject(bytes, codebaseURL,
                                                   ((com.mivotro.vbroker.CORBA.portable.InputStream)inputstream)
                                                   .getClassLoader());
