@@ -36,8 +36,8 @@ public class AliasManagerImpl extends GIOPProxyImpl
      * Registers this object as owner of the locationService and backcompat.callback properties
      * under the vbroker.gatekeeper. prefix.
      */
-    public AliasManagerImpl(ORB orb, POA inPOA, POA outPOA) {
-        super(orb, inPOA, outPOA);
+    public AliasManagerImpl(ORB orb, POA exteriorPOA, POA interiorPOA) {
+        super(orb, exteriorPOA, interiorPOA);
         PropertyManager pm = _orb.getPropertyManager();
         pm.registerOwner(this, prefix + "locationService", (short) 1);
         pm.registerOwner(this,

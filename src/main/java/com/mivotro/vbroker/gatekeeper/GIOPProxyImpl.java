@@ -35,25 +35,25 @@ public class GIOPProxyImpl
     implements GIOPProxyOperations
 {
 
-    public GIOPProxyImpl(ORB paramORB, POA paramPOA1, POA paramPOA2)
+    public GIOPProxyImpl(ORB orb, POA exteriorPOA, POA interiorPOA)
     {
         _isGlobalBiDirEnabled = false;
-        _orb = paramORB;
-        _exPOA = paramPOA1;
-        _inPOA = paramPOA2;
+        _orb = orb;
+        _exPOA = exteriorPOA;
+        _inPOA = interiorPOA;
         PropertyManager propertymanager = _orb.getPropertyManager();
         propertymanager.registerObserver(this, "vbroker.orb.gatekeeper.ior");
         propertymanager.registerObserver(this, "vbroker.gatekeeper.enablePassthru");
-        int i = propertymanager.getInt("vbroker.gatekeeper.passthru.logLevel", 0);
+        int passthruLogLevel = propertymanager.getInt("vbroker.gatekeeper.passthru.logLevel", 0);
         if(isPassthruEnable)
         {
-            PassThruChannelFactoryServer.initFactories(paramORB);
+            PassThruChannelFactoryServer.initFactories(orb);
             _factories = PassThruChannelFactoryServer.elements();
-            _provider = ChainPassThruChannelProvider.initialize(paramORB);
-            if(i >= 6)
+            _provider = ChainPassThruChannelProvider.initialize(orb);
+            if(passthruLogLevel >= 6)
                 _orb.logger().info("", "PASSTHRU mode is Enabled");
         } else
-        if(i >= 6)
+        if(passthruLogLevel >= 6)
             _orb.logger().info("", "PASSTHRU mode is Disabled");
         try
         {
@@ -77,19 +77,19 @@ public class GIOPProxyImpl
         _balancer = null;
         try
         {
-            org.omg.CORBA.Object obj = paramORB.resolve_initial_references("LoadBalanceManager");
-            if(obj != null)
-                _balancer = ((LoadBalanceManager)obj).getWrapper();
+            org.omg.CORBA.Object manager = orb.resolve_initial_references("LoadBalanceManager");
+            if(manager != null)
+                _balancer = ((LoadBalanceManager)manager).getWrapper();
         }
         catch(Exception e) {}
     }
 
-    private org.omg.CORBA.Object setup_passthru_channel(org.omg.CORBA.Object paramObject)
+    private org.omg.CORBA.Object setup_passthru_channel(org.omg.CORBA.Object target)
     {
         PassThruChannelFactory passthruchannelfactory = PassThruChannelFactoryHelper.narrow((org.omg.CORBA.Object)_factories.nextElement());
-        IOR ior1 = (((com.mivotro.vbroker.CORBA.Object)paramObject)._ior());
-        IOR ior2 = _provider.provide(ior1, passthruchannelfactory);
-        return _orb.string_to_object(_orb.iorToString(ior2));
+        IOR targetIor = (((com.mivotro.vbroker.CORBA.Object)target)._ior());
+        IOR channelIor = _provider.provide(targetIor, passthruchannelfactory);
+        return _orb.string_to_object(_orb.iorToString(channelIor));
     }
 
     protected org.omg.CORBA.Object  passthru_fw_hopping (org.omg.CORBA.Object  objectnext)
@@ -101,13 +101,13 @@ public class GIOPProxyImpl
         IORValueImpl next = null, firstobj = null; 
         org.omg.CORBA.Object fwnext = objectnext;
 
-        IOR ior1 = ((com.mivotro.vbroker.CORBA.Object)objectnext)._ior();
+        IOR targetIor = ((com.mivotro.vbroker.CORBA.Object)objectnext)._ior();
         String storeFile = _orb.getPropertyManager().getString("vbroker.gatekeeper.referenceStore", "gatekeeper.ior");
         myIOR = _orb.string_to_ior((new StringBuffer("file:")).append(storeFile).toString());
-        for(i = 0, profilebody = null; (i < ior1.profiles.length) && (sv_next == 0); i++){
-            if(ior1.profiles[i].tag == 0)
+        for(i = 0, profilebody = null; (i < targetIor.profiles.length) && (sv_next == 0); i++){
+            if(targetIor.profiles[i].tag == 0)
             {
-                InputStream cdrinputstream = (InputStream)_orb.create_input_stream(ior1.profiles[i].profile_data);
+                InputStream cdrinputstream = (InputStream)_orb.create_input_stream(targetIor.profiles[i].profile_data);
                 boolean flag = cdrinputstream.read_boolean();
                 cdrinputstream.byteOrder(flag);
                 profilebody = ProfileBodyHelper.read(cdrinputstream);
@@ -162,16 +162,16 @@ public class GIOPProxyImpl
         {
             if(_balancer == null)
             {
-                ForwardRecord obj = _exForwarder.getRecord(objectnext);
-                return _exRefGen.generate(obj);
+                ForwardRecord record = _exForwarder.getRecord(objectnext);
+                return _exRefGen.generate(record);
             }
-            org.omg.CORBA.Object obj1 = _balancer.new_target(objectnext, proxymode);
-            if(obj1 == null)
+            org.omg.CORBA.Object target = _balancer.new_target(objectnext, proxymode);
+            if(target == null)
             {
-                ForwardRecord obj2 = _exForwarder.getRecord(objectnext);
-                obj1 = _exRefGen.generate(obj2);
+                ForwardRecord record = _exForwarder.getRecord(objectnext);
+                target = _exRefGen.generate(record);
             }
-            return obj1;
+            return target;
         }
         if(proxymode == ProxyMode.PASSTHRU)
         {
@@ -193,18 +193,18 @@ public class GIOPProxyImpl
     {
         if(!isBiDirEnabled())
             return objectnext;
-        ForwardRecord obj = _inForwarder.getRecord(objectnext);
+        ForwardRecord record = _inForwarder.getRecord(objectnext);
         if(_orb.debug)
-            _orb.println((new StringBuffer("GIOPProxyImpl.new_callback ForwardRecord=")).append(obj).toString());
+            _orb.println((new StringBuffer("GIOPProxyImpl.new_callback ForwardRecord=")).append(record).toString());
         if((_gatekeeper != null) && (!_gatekeeper.equals("")) && (!_gatekeeper.equals("null")))
         {
-            org.omg.CORBA.Object obj1 = _inRefGen.generate(obj);
+            org.omg.CORBA.Object callback = _inRefGen.generate(record);
             GIOPProxy giopproxy = GIOPProxyHelper.narrow(_orb.string_to_object(_gatekeeper));
             giopproxy._bind();
-            return giopproxy.new_callback(obj1);
+            return giopproxy.new_callback(callback);
         } else
         {
-            return _inRefGen.generate(obj);
+            return _inRefGen.generate(record);
         }
     }
 
@@ -232,19 +232,19 @@ public class GIOPProxyImpl
         }
     }
 
-    private boolean isGlobalBiDirEnabled(String s)
+    private boolean isGlobalBiDirEnabled(String biDirMode)
     {
-        return s.equalsIgnoreCase("client") || s.equalsIgnoreCase("server") || s.equalsIgnoreCase("both");
+        return biDirMode.equalsIgnoreCase("client") || biDirMode.equalsIgnoreCase("server") || biDirMode.equalsIgnoreCase("both");
     }
 
-    public void setIor(String s)
+    public void setIor(String ior)
     {
-        if((s == null) || (s.equals("")) || (s.equals("null")))
+        if((ior == null) || (ior.equals("")) || (ior.equals("null")))
         {
             return;
         } else
         {
-            _gatekeeper = s;
+            _gatekeeper = ior;
             return;
         }
     }
@@ -254,9 +254,9 @@ public class GIOPProxyImpl
         return _gatekeeper;
     }
 
-    public void setEnablePassthru(boolean flag)
+    public void setEnablePassthru(boolean enabled)
     {
-        isPassthruEnable = flag;
+        isPassthruEnable = enabled;
     }
 
     public boolean getEnablePassthru()
