@@ -97,7 +97,6 @@ public class GIOPProxyImpl
         int i;
         int sv_next = 0;
         ProfileBody profilebody;
-        Object forwarderobj = null;
         IORValueImpl next = null, firstobj = null; 
         org.omg.CORBA.Object fwnext = objectnext;
 
@@ -107,27 +106,24 @@ public class GIOPProxyImpl
         for(i = 0, profilebody = null; (i < targetIor.profiles.length) && (sv_next == 0); i++){
             if(targetIor.profiles[i].tag == 0)
             {
-                InputStream cdrinputstream = (InputStream)_orb.create_input_stream(targetIor.profiles[i].profile_data);
-                boolean flag = cdrinputstream.read_boolean();
-                cdrinputstream.byteOrder(flag);
+                InputStream cdrinputstream = _orb.create_input_stream(targetIor.profiles[i].profile_data);
+                cdrinputstream.byteOrder(cdrinputstream.read_boolean());
                 profilebody = ProfileBodyHelper.read(cdrinputstream);
                 cdrinputstream.destroy();
                 for(int j = 0; (j < profilebody.components.length) && (sv_next == 0); j++)
                 {
                     if(profilebody.components[j].tag != 23)
                         continue;
-                    cdrinputstream = (InputStream)_orb.create_input_stream(profilebody.components[j].component_data);
-                    boolean flag1 = cdrinputstream.read_boolean();
-                    cdrinputstream.byteOrder(flag1);
+                    cdrinputstream = _orb.create_input_stream(profilebody.components[j].component_data);
+                    cdrinputstream.byteOrder(cdrinputstream.read_boolean());
                     FirewallMechanism afirewallmechanism[] = multipleFirewallMechanismsHelper.read(cdrinputstream);
                     cdrinputstream.destroy();
                     for(int k = 0; k < afirewallmechanism.length; k++)
                     {
                         if(afirewallmechanism[k].tag != 0)
                             continue;
-                        cdrinputstream = (InputStream)_orb.create_input_stream(afirewallmechanism[k].profile_data);
-                        boolean flag2 = cdrinputstream.read_boolean();
-                        cdrinputstream.byteOrder(flag2);
+                        cdrinputstream = _orb.create_input_stream(afirewallmechanism[k].profile_data);
+                        cdrinputstream.byteOrder(cdrinputstream.read_boolean());
                         next = new IORValueImpl(_orb, IORHelper.read(cdrinputstream));
                         cdrinputstream.destroy();
                         if (firstobj==null)
@@ -137,10 +133,9 @@ public class GIOPProxyImpl
                             if((k + 1 ==  afirewallmechanism.length) || (afirewallmechanism[k + 1].tag != 0))
                                 return fwnext;
                             sv_next =1;
-                            cdrinputstream = (InputStream)_orb.create_input_stream(afirewallmechanism[k + 1].profile_data);
-                            boolean flag3 = cdrinputstream.read_boolean();
-                            cdrinputstream.byteOrder(flag3);
-                            next = new IORValueImpl((ORB)_orb, IORHelper.read(cdrinputstream));
+                            cdrinputstream = _orb.create_input_stream(afirewallmechanism[k + 1].profile_data);
+                            cdrinputstream.byteOrder(cdrinputstream.read_boolean());
+                            next = new IORValueImpl(_orb, IORHelper.read(cdrinputstream));
                             break;
                         }
                     }
