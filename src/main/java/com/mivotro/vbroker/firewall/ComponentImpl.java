@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.firewall;
 
+import org.omg.Firewall.TAG_FIREWALL_TRANS;
 import com.mivotro.vbroker.CORBA.portable.InputStream;
 import com.mivotro.vbroker.CORBA.portable.OutputStream;
 import com.mivotro.vbroker.IOP.EntityRegistry;
@@ -29,7 +30,7 @@ public class ComponentImpl extends ComponentValue implements Cloneable {
 
     ComponentImpl(ORB orb, EntityRegistry registry, TaggedComponent tc) {
         _orb = orb;
-        if (tc == null || tc.tag != 23) {
+        if (tc == null || tc.tag != TAG_FIREWALL_TRANS.value) {
             throw new BAD_PARAM("Invalid tagged component: " + tc);
         }
         // The component data is an encapsulation whose first boolean gives the byte order.
@@ -57,7 +58,7 @@ public class ComponentImpl extends ComponentValue implements Cloneable {
     }
 
     public int tag() {
-        return 23;
+        return TAG_FIREWALL_TRANS.value;
     }
 
     public TaggedComponent toTaggedComponent() {
@@ -69,7 +70,7 @@ public class ComponentImpl extends ComponentValue implements Cloneable {
         // big endian, as the constructor reads it back
         os.write_boolean(false);
         multipleFirewallMechanismsHelper.write(os, list);
-        TaggedComponent c = new TaggedComponent(23, os.toByteArray());
+        TaggedComponent c = new TaggedComponent(TAG_FIREWALL_TRANS.value, os.toByteArray());
         os.destroy();
         return c;
     }

@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.gatekeeper;
 
+import org.omg.Firewall.TAG_FIREWALL_TRANS;
 import com.mivotro.vbroker.CORBA.portable.InputStream;
 import com.mivotro.vbroker.GIOP.GiopConnection;
 import com.mivotro.vbroker.IIOP.ProfileBody;
@@ -112,7 +113,7 @@ public class GIOPProxyImpl
                 cdrinputstream.destroy();
                 for(int j = 0; (j < profilebody.components.length) && (sv_next == 0); j++)
                 {
-                    if(profilebody.components[j].tag != 23)
+                    if(profilebody.components[j].tag != TAG_FIREWALL_TRANS.value)
                         continue;
                     cdrinputstream = _orb.create_input_stream(profilebody.components[j].component_data);
                     cdrinputstream.byteOrder(cdrinputstream.read_boolean());

@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.gatekeeper.ext;
 
+import org.omg.Firewall.TAG_FIREWALL_TRANS;
 import com.mivotro.vbroker.CORBA.portable.InputStream;
 import com.mivotro.vbroker.CORBA.portable.OutputStream;
 import com.mivotro.vbroker.GIOP.IORAddressingInfo;
@@ -120,7 +121,7 @@ public class LoadBalanceInterceptor implements ServerRequestInterceptor
          {
             // Component tag 23 is treated as the firewall component, and mechanism tag 0 inside it
             // as the proxy mechanism whose IOR is replaced.
-            if (target.components[i].tag() == 23)
+            if (target.components[i].tag() == TAG_FIREWALL_TRANS.value)
             {
                MechanismValue[] mechs = ((ComponentValue)target.components[i]).mechanisms;
                for(int j = 0; j < mechs.length; j++)
