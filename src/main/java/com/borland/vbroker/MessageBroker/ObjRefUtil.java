@@ -1,5 +1,6 @@
 package com.borland.vbroker.MessageBroker;
 
+import org.omg.IOP.TAG_INTERNET_IOP;
 import com.mivotro.vbroker.CORBA.portable.Delegate;
 import com.mivotro.vbroker.CORBA.portable.OutputStream;
 import com.mivotro.vbroker.GIOP.ProfileBodyValue;
@@ -85,7 +86,7 @@ public class ObjRefUtil {
         // Set the first iiop profile with version > 1.1 to 1.0
         boolean mod = false;
         for (i = 0; i < profiles.length; i++) {
-            if (profiles[i].tag == 0) {
+            if (profiles[i].tag == TAG_INTERNET_IOP.value) {
                 Version ver = getProfileVersion(orb, profiles[i]);
                 if (ver.major == 1 && ver.minor > 1) {
                     setProfileVersion(orb, profiles[i], highVer);

@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.ds;
 
+import org.omg.IOP.TAG_INTERNET_IOP;
 import com.mivotro.vbroker.IIOP.ProfileBodyValue;
 import com.mivotro.vbroker.IOP.IORValue;
 import com.mivotro.vbroker.ObjLocation.AgentPOA;
@@ -675,7 +676,7 @@ public class AgentImpl extends AgentPOA {
     int i=0;
     // find the first IIOP profile (tag 0)
     for (i=0;i<iorvalue.profiles.length;i++) {
-      if (iorvalue.profiles[i].tag() == 0)
+      if (iorvalue.profiles[i].tag() == TAG_INTERNET_IOP.value)
         break;
     }
 
@@ -772,7 +773,7 @@ public class AgentImpl extends AgentPOA {
     int i=0;
     // find the first IIOP profile (tag 0)
     for (i=0;i<iorvalue.profiles.length;i++) {
-      if (iorvalue.profiles[i].tag() == 0)
+      if (iorvalue.profiles[i].tag() == TAG_INTERNET_IOP.value)
         break;
     }
 

@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.ds;
 
+import org.omg.IOP.TAG_INTERNET_IOP;
 import com.mivotro.vbroker.IIOP.ProfileBodyValue;
 import com.mivotro.vbroker.IOP.IORValue;
 import com.mivotro.vbroker.IOP.IORValueHolder;
@@ -1180,7 +1181,7 @@ public class DSUser extends PseudoObject
             }
             int index = 0;
             for (; index < object.profiles.length &&
-                    object.profiles[index].tag() != 0; index++) {
+                    object.profiles[index].tag() != TAG_INTERNET_IOP.value; index++) {
             }
             ObjectId oid = (ObjectId) ((ProfileBodyValue) object.profiles[index]).object_key;
             if (oid instanceof ServiceId) {
@@ -1213,7 +1214,7 @@ public class DSUser extends PseudoObject
 
         // Find the IIOP profile
         for (index = 0; index < ior.profiles.length; ++index) {
-            if (ior.profiles[index].tag() == 0) {
+            if (ior.profiles[index].tag() == TAG_INTERNET_IOP.value) {
                 hasInet = true;
                 break;
             }
@@ -1297,7 +1298,7 @@ public class DSUser extends PseudoObject
                     result = result.copy();
                     ServiceId template = new ServiceId(_orb, lp.name, lp.oid);
                     for (int i = 0; i < result.profiles.length; i++) {
-                        if (result.profiles[i].tag() == 0 &&
+                        if (result.profiles[i].tag() == TAG_INTERNET_IOP.value &&
                                 (ObjectId) ((ProfileBodyValue) result.profiles[i]).object_key
                                         instanceof ServiceId) {
                             ((com.mivotro.vbroker.GIOP.ProfileBodyValue) result.profiles[i]).object_key = template;

@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.firewall;
 
+import org.omg.IOP.TAG_INTERNET_IOP;
 import com.mivotro.vbroker.IIOP.ProfileBodyValue;
 import com.mivotro.vbroker.IOP.IORValue;
 import com.mivotro.vbroker.ProtocolEngine.ClientConnectionManager;
@@ -42,7 +43,7 @@ public class Bidder implements ClientEngine {
     public void getBid(org.omg.CORBA.Object target, IORValue ior,
                        NameValuePair[] nvps, ClientEngineBidPortfolio portfolio) {
         for (int i = 0; i < ior.profiles.length; i++) {
-            if (ior.profiles[i].tag() != 0 || !(ior.profiles[i] instanceof ProfileBodyValue)) {
+            if (ior.profiles[i].tag() != TAG_INTERNET_IOP.value || !(ior.profiles[i] instanceof ProfileBodyValue)) {
                 continue;
             }
             com.mivotro.vbroker.IOP.ComponentValue[] components =

@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.firewall;
 
+import org.omg.IOP.TAG_INTERNET_IOP;
 import com.mivotro.vbroker.IIOP.ProfileBodyValue;
 import com.mivotro.vbroker.IOP.IORValue;
 import com.mivotro.vbroker.QoSExt.ProxyPolicy;
@@ -57,7 +58,7 @@ class BindInterceptor implements com.mivotro.vbroker.interceptor.BindInterceptor
 
         IORValue result = null;
         for (int i = 0; i < ior.profiles.length; i++) {
-            if (ior.profiles[i].tag() != 0 || hasFirewallComponent(ior.profiles[i])) {
+            if (ior.profiles[i].tag() != TAG_INTERNET_IOP.value || hasFirewallComponent(ior.profiles[i])) {
                 continue;
             }
             if (result == null) {

@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.firewall;
 
+import org.omg.IOP.TAG_INTERNET_IOP;
 import com.mivotro.vbroker.GIOP.GIOPProtocolConnection;
 import com.mivotro.vbroker.GIOP.GIOPProtocolConnector;
 import com.mivotro.vbroker.IIOP.ProfileBodyValue;
@@ -57,7 +58,7 @@ public class ProxyBid implements ManagedClientEngineBid {
 		// For a profile with tag 1447645953 use the first IIOP (tag 0) profile instead
 		if (ior.profiles[index].tag() == 1447645953) {
 			for (int i = 0; i < ior.profiles.length; i++) {
-				if (ior.profiles[i].tag() == 0) {
+				if (ior.profiles[i].tag() == TAG_INTERNET_IOP.value) {
 					_index = i;
 					break;
 				}
@@ -79,7 +80,7 @@ public class ProxyBid implements ManagedClientEngineBid {
 			// The loop is bounded by proxy.ior but indexes _proxy; the this() call sets both to
 			// the same IOR.
 			for (int i = 0; i < proxy.ior.profiles.length; i++) {
-				if (_proxy.profiles[i].tag() == 0) 
+				if (_proxy.profiles[i].tag() == TAG_INTERNET_IOP.value)
 				{
 					ProfileBodyValue proxyprofile =
 						(ProfileBodyValue)_proxy.profiles[i];

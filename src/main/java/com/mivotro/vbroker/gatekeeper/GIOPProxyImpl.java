@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.gatekeeper;
 
+import org.omg.IOP.TAG_INTERNET_IOP;
 import org.omg.Firewall.TAG_FIREWALL_TRANS;
 import com.mivotro.vbroker.CORBA.portable.InputStream;
 import com.mivotro.vbroker.GIOP.GiopConnection;
@@ -105,7 +106,7 @@ public class GIOPProxyImpl
         String storeFile = _orb.getPropertyManager().getString("vbroker.gatekeeper.referenceStore", "gatekeeper.ior");
         myIOR = _orb.string_to_ior((new StringBuffer("file:")).append(storeFile).toString());
         for(i = 0, profilebody = null; (i < targetIor.profiles.length) && (sv_next == 0); i++){
-            if(targetIor.profiles[i].tag == 0)
+            if(targetIor.profiles[i].tag == TAG_INTERNET_IOP.value)
             {
                 InputStream cdrinputstream = _orb.create_input_stream(targetIor.profiles[i].profile_data);
                 cdrinputstream.byteOrder(cdrinputstream.read_boolean());

@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.gatekeeper.ext;
 
+import org.omg.IOP.TAG_INTERNET_IOP;
 import org.omg.Firewall.TAG_FIREWALL_TRANS;
 import com.mivotro.vbroker.CORBA.portable.InputStream;
 import com.mivotro.vbroker.CORBA.portable.OutputStream;
@@ -75,7 +76,7 @@ public class LoadBalanceInterceptor implements ServerRequestInterceptor
    void distribute(String type_id, TaggedProfile target) throws ForwardRequestException
    {
       // Only profiles with tag 0 are rewritten; every other tag is left for local handling.
-      if (target.tag != 0)
+      if (target.tag != TAG_INTERNET_IOP.value)
          return;
 
       ProfileBodyValue profile = (ProfileBodyValue) _factory.create(target);

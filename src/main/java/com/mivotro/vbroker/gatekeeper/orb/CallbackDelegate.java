@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.gatekeeper.orb;
 
+import org.omg.IOP.TAG_INTERNET_IOP;
 import com.mivotro.vbroker.GIOP.GiopConnection;
 import com.mivotro.vbroker.GIOP.ProfileBodyValue;
 import com.mivotro.vbroker.IOP.IORValue;
@@ -29,7 +30,7 @@ public class CallbackDelegate extends StubDelegate
       int index = 0;
       for (int i = 0; i < ior.profiles.length; i++)
       {
-         if (ior.profiles[i].tag() == 0)
+         if (ior.profiles[i].tag() == TAG_INTERNET_IOP.value)
          {
             index = i;
             break;

@@ -1,5 +1,6 @@
 package com.mivotro.vbroker.gatekeeper.passthru.providers;
 
+import org.omg.IOP.TAG_INTERNET_IOP;
 import com.mivotro.vbroker.CORBA.portable.InputStream;
 import com.mivotro.vbroker.CORBA.portable.OutputStream;
 import com.mivotro.vbroker.IIOP.ListenPoint;
@@ -24,7 +25,7 @@ public class IIOPChannelProvider implements ProfileProvider
                                 PassThruChannelFactory factory,
                                 ChainPassThruChannelProvider provider, int startAt)
    {
-      if (tp.tag != 0) // TAG_INTERNET_IOP
+      if (tp.tag != TAG_INTERNET_IOP.value)
          return null;
 
       InputStream in = orb.create_cdr_input_stream(tp.profile_data);
