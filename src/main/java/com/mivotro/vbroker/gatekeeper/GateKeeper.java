@@ -131,13 +131,13 @@ public class GateKeeper
         AliasManagerPOATie tie = new AliasManagerPOATie(aliasMgr);
         POA persistPoa = persistPoa(orb, rootPoa, "GK");
         persistPoa.activate_object_with_id("AliasManager".getBytes(), tie);
-        org.omg.CORBA.Object obj = persistPoa.servant_to_reference(tie);
+        org.omg.CORBA.Object aliasManager = persistPoa.servant_to_reference(tie);
         try
         {
-            orb.register_initial_reference("AliasManager", obj);
+            orb.register_initial_reference("AliasManager", aliasManager);
         }
         catch(InvalidName ex) { }
-        Util.object_to_file(obj, getReferenceStore());
+        Util.object_to_file(aliasManager, getReferenceStore());
         println((new StringBuffer()).append(new Date()).append(":    IOR is stored in ").append(getReferenceStore()).append(".").toString());
         rootPoa.the_POAManager().activate();
         println((new StringBuffer()).append(new Date()).append(": ").append(_me).append(" is started.").toString());
@@ -222,10 +222,10 @@ public class GateKeeper
         return parentPOA.create_POA(poaName, parentPOA.the_POAManager(), policies);
     }
 
-    public void shutdown(boolean flag)
+    public void shutdown(boolean waitForCompletion)
     {
         if(_orb != null)
-            _orb.shutdown(flag);
+            _orb.shutdown(waitForCompletion);
         else
             println((new StringBuffer()).append(new Date()).append(": ").append(_me).append(" is shutdown.").toString());
     }
@@ -235,9 +235,9 @@ public class GateKeeper
         return _store;
     }
 
-    public void setReferenceStore(String s)
+    public void setReferenceStore(String store)
     {
-        _store = s;
+        _store = store;
     }
 
     public boolean getCallbackEnabled()
@@ -245,9 +245,9 @@ public class GateKeeper
         return _isCallbackAllowed;
     }
 
-    public void setCallbackEnabled(boolean flag)
+    public void setCallbackEnabled(boolean enabled)
     {
-        _isCallbackAllowed = flag;
+        _isCallbackAllowed = enabled;
     }
 
     public boolean getSecurityEnabled()
@@ -255,14 +255,14 @@ public class GateKeeper
         return _isSecurityEnabled;
     }
 
-    public void setSecurityEnabled(boolean flag)
+    public void setSecurityEnabled(boolean enabled)
     {
-        _isSecurityEnabled = flag;
+        _isSecurityEnabled = enabled;
     }
 
-    public boolean isBiDirEnabled(String s)
+    public boolean isBiDirEnabled(String biDirMode)
     {
-        return s.equalsIgnoreCase("client") || s.equalsIgnoreCase("server") || s.equalsIgnoreCase("both");
+        return biDirMode.equalsIgnoreCase("client") || biDirMode.equalsIgnoreCase("server") || biDirMode.equalsIgnoreCase("both");
     }
 
     protected static String _me = "Gatekeeper for VisiBroker";
