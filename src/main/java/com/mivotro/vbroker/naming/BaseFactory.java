@@ -182,14 +182,14 @@ public class BaseFactory
       // Any exception below, such as an unreadable roles file, is rethrown by the catch at the
       // end as INITIALIZE, so construction fails.
       Properties roles = new Properties();
-      String s = pm.getString("vbroker.naming.security.requiredRolesFile", null);
+      String rolesFile = pm.getString("vbroker.naming.security.requiredRolesFile", null);
 
 
-      if(s != null) {
-        roles.load(new FileInputStream(new File(s)));
-        String ss0 = (String)roles.get("required_roles.all");
-        if(ss0 != null){
-          roles.put("all",ss0);
+      if(rolesFile != null) {
+        roles.load(new FileInputStream(new File(rolesFile)));
+        String allRoles = (String)roles.get("required_roles.all");
+        if(allRoles != null){
+          roles.put("all",allRoles);
           roles.remove("required_roles.all");
         } else {
           if(LOG._logLevel >= 7){
@@ -203,7 +203,7 @@ public class BaseFactory
         }
         if(LOG._logLevel >= 7){
           StringBuffer sb = new StringBuffer();
-          sb.append("after loaded user specified property file ").append(s);
+          sb.append("after loaded user specified property file ").append(rolesFile);
           LOG.debug(sb.toString());
           roles.list(System.out);
         }
