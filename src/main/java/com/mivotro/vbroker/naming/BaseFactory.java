@@ -193,9 +193,8 @@ public class BaseFactory
           roles.remove("required_roles.all");
         } else {
           if(LOG._logLevel >= 7){
-            String s0 =
-              "required_roles.all not set in property file. defaulting to both Administrator and User.";
-            LOG.debug(s0);
+            LOG.debug(
+              "required_roles.all not set in property file. defaulting to both Administrator and User.");
           }
           // When the roles file has no required_roles.all, both roles are required by default.
           roles.put("all","Administrator User");
@@ -214,8 +213,7 @@ public class BaseFactory
 
 
         if(LOG._logLevel >= 7){
-          String s0 = "no required_roles property specified. using default required roles list: ";
-          LOG.debug(s0);
+          LOG.debug("no required_roles property specified. using default required roles list: ");
           roles.list(System.out);
         }
       }
@@ -399,8 +397,6 @@ public class BaseFactory
     }
 
     NamingContext ctx[] = new NamingContext[roots.length];
-
-    org.omg.CORBA.Object obj = null;
 
     for(int i=0; i< ctx.length; i++){
       try {
