@@ -46,19 +46,19 @@ public final class ImplementationStatus
     public String toString()
     {
       StringBuffer printValue = new StringBuffer("struct com.mivotro.vbroker.Activation.ImplementationStatus {");
-      boolean recurring = false;
+      boolean mapCreated = false;
       Thread curThread = Thread.currentThread();
-      // Only the thread that creates the map sets recurring, so that thread skips the cycle check
+      // Only the thread that creates the map sets mapCreated, so that thread skips the cycle check
       // on its first pass.
       if(_printMap == null) {
         synchronized(this) {
           if(_printMap == null) {
-            recurring = true;
+            mapCreated = true;
             _printMap = new Hashtable();
           }
         }
       }
-      if(recurring == false && _printMap.get(curThread) != null) {
+      if(mapCreated == false && _printMap.get(curThread) != null) {
         printValue.append("...}");
         return printValue.toString();
       } else {
@@ -109,16 +109,16 @@ public final class ImplementationStatus
       }
 
       Thread curThread = Thread.currentThread();
-      boolean recurring = false;
+      boolean mapCreated = false;
       if(_cmpMap == null) {
         synchronized(this) {
           if(_cmpMap == null) {
-            recurring = true;
+            mapCreated = true;
             _cmpMap = new Hashtable();
           }
         }
       }
-      if (recurring == false){
+      if (mapCreated == false){
         Object curCmp = (Object)_cmpMap.get(curThread);
         if(curCmp != null)
           return (obj == curCmp);
