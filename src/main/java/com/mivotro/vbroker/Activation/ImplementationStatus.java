@@ -119,7 +119,7 @@ public final class ImplementationStatus
         }
       }
       if (mapCreated == false){
-        Object curCmp = (Object)_cmpMap.get(curThread);
+        Object curCmp = _cmpMap.get(curThread);
         if(curCmp != null)
           return (obj == curCmp);
       }
