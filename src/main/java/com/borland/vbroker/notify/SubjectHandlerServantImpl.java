@@ -339,8 +339,8 @@ public final class SubjectHandlerServantImpl
 
          oidStream.skip(3);
 
-         boolean oid_oid_byte_order = oidStream.read_boolean();
-         oidStream.byteOrder(oid_oid_byte_order);
+         boolean oid_byte_order = oidStream.read_boolean();
+         oidStream.byteOrder(oid_byte_order);
 
          int info_tag = oidStream.read_long();
          if (info_tag != 2)
@@ -350,13 +350,13 @@ public final class SubjectHandlerServantImpl
 
          String poaName = oidStream.read_string();
 
-         int l2 = oidStream.read_long();
-         if (l2 < 0 || l2 > oid.length)
+         int objKeyLength = oidStream.read_long();
+         if (objKeyLength < 0 || objKeyLength > oid.length)
          {
              throw new org.omg.CORBA.MARSHAL();
          }
-         byte[] objKey = new byte[l2];
-         oidStream.read_octet_array(objKey, 0, l2);
+         byte[] objKey = new byte[objKeyLength];
+         oidStream.read_octet_array(objKey, 0, objKeyLength);
 
 
          CDRInputStream is = (CDRInputStream) input;
@@ -462,8 +462,8 @@ public final class SubjectHandlerServantImpl
             CDRInputStream oidStream = (CDRInputStream) _orb.create_input_stream(oid);
             oidStream.offset(oidStream.offset() + 3);
              
-            boolean oid_oid_byte_order = oidStream.read_boolean();
-            oidStream.byteOrder(oid_oid_byte_order);
+            boolean oid_byte_order = oidStream.read_boolean();
+            oidStream.byteOrder(oid_byte_order);
             
             
             int info_tag = oidStream.read_long();            
@@ -606,8 +606,8 @@ public final class SubjectHandlerServantImpl
 
              oidStream.skip(3);
 
-             boolean flag = oidStream.read_boolean();
-             oidStream.byteOrder(flag);
+             boolean oid_byte_order = oidStream.read_boolean();
+             oidStream.byteOrder(oid_byte_order);
 
              int type = oidStream.read_long();
              if (type != 0)
@@ -655,8 +655,8 @@ public final class SubjectHandlerServantImpl
 
             oidStream.skip(3);
 
-            boolean flag = oidStream.read_boolean();
-            oidStream.byteOrder(flag);
+            boolean oid_byte_order = oidStream.read_boolean();
+            oidStream.byteOrder(oid_byte_order);
 
             int type = oidStream.read_long();
             if (type != 1)
