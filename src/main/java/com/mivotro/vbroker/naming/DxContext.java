@@ -432,9 +432,9 @@ public class DxContext extends NamingContextDelegate
 
                 row = new DataRow(ctxTbl, fields);
                 row.setInt("CLUSTER_INDEX", clusterIndex);
-                boolean flag = ctxTbl.locate(row, 32);
+                boolean found = ctxTbl.locate(row, 32);
 
-                if(flag)
+                if(found)
                 {
                     // If the cluster row is missing or the read fails, criterionType stays 0. In
                     // that case CRITERION_NAME_MAP[0] is used.
@@ -880,7 +880,7 @@ public class DxContext extends NamingContextDelegate
         int curRow            = 0;
         TableDataSet graphTbl = _factory._graphTable.getTable();
         DataRow row           = null;
-        boolean flag          = true;
+        boolean noRowTaken    = true;
         int size              = 0;
         int current           = 0;
         synchronized(graphTbl)
@@ -923,7 +923,7 @@ public class DxContext extends NamingContextDelegate
                     id[0] = new NameComponent(id_value, kind_value);
                     BindingType bt = _getBindingType(graphTbl);
                     bl.value[--current] = new Binding(id, bt);
-                    flag = false;
+                    noRowTaken = false;
                 }
 
                 while(current != 0)
@@ -948,10 +948,10 @@ public class DxContext extends NamingContextDelegate
 
                     while(current > 0)
                     {
-                        // flag is still true only when no row was taken for bl (current was 0). In
+                        // noRowTaken is still true only when no row was taken for bl (current was 0). In
                         // that case the rest list must begin with a fresh 32 locate instead of
                         // continuing with 2.
-                        if(flag)
+                        if(noRowTaken)
                         {
                             if(!graphTbl.locate(row, 32))
                                 continue;
@@ -962,7 +962,7 @@ public class DxContext extends NamingContextDelegate
                             id[0] = new NameComponent(id_value, kind_value);
                             BindingType bt = _getBindingType(graphTbl);
                             restBl.value[--current] = new Binding(id, bt);
-                            flag = false;
+                            noRowTaken = false;
                         }
                         else
                         {
