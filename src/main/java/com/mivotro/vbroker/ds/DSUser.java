@@ -895,18 +895,18 @@ public class DSUser extends PseudoObject
     public IORValue doNames(POA poa, String poaName, IORValue iortemplate,
                             ServiceId sid, boolean add, boolean skipOAD) {
         POAImpl poai = (POAImpl) poa;
-        boolean flag = true;
+        boolean registerWithAgent = true;
         if (_shutdownInProgress || !_enableLocator) {
             return null;
         }
         String iorString = _orb.iorToString(iortemplate.toIOR());
         org.omg.CORBA.Object obj = _orb.iorToObject(iortemplate);
 
-        if (skipOAD) flag = true;
+        if (skipOAD) registerWithAgent = true;
         else
-            flag = !_oaduser().informOADOfPoa(obj, poaName, "*", add, sid, iortemplate);
+            registerWithAgent = !_oaduser().informOADOfPoa(obj, poaName, "*", add, sid, iortemplate);
 
-        if (flag && _enableLocator) {
+        if (registerWithAgent && _enableLocator) {
             DSAddr addr = getDSAddr(iortemplate);
             doName("*" + DELIM + poaName, iorString, addr, add);
             doName(_orb.getLocalHost() + DELIM + "*" + DELIM + poaName,
