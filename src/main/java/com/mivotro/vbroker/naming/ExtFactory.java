@@ -161,7 +161,7 @@ public class ExtFactory {
       // restart flag before orb.run returns causes one more pass.
       do {
 	restart = false;
-	ORB orb = (ORB) ORB.init(args, props);
+	ORB orb = ORB.init(args, props);
 
 	String[] factoryNames = new String[] {extFactoryName};
 	new FactoryBuilder(factoryNames,orb);

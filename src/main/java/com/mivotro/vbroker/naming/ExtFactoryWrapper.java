@@ -282,7 +282,7 @@ public class ExtFactoryWrapper
         }
 
         // Activate all registered listeners once the service is set up
-        activateAllListeners(((ORB)orb));
+        activateAllListeners(orb);
 
         // The serial JNDI provider is optional. If its class or init method can't be found or
         // fails, _serialProvider stays null and shutdown skips that step.
