@@ -210,10 +210,7 @@ public class AliasManagerImpl extends GIOPProxyImpl
     private org.omg.CORBA.Object setup_passthru_channel(org.omg.CORBA.Object orbObj,
                                                         int id) {
         PassThruChannelFactory factory = PassThruChannelFactoryHelper.narrow((org.omg.CORBA.Object) _factories.nextElement());
-        com.mivotro.vbroker.CORBA.Object tmp2;
-        tmp2 = (com.mivotro.vbroker.CORBA.Object) orbObj;
-
-        IOR ior = tmp2._ior();
+        IOR ior = ((com.mivotro.vbroker.CORBA.Object) orbObj)._ior();
 
         // create a new IOR to be passed along to client
         IOR newIor = _provider.provide(ior, factory, id);
