@@ -390,8 +390,8 @@ public class JNDIFactory
 
     private void _traverse(String init, String current)
     {
-        RecordObj temp = (RecordObj)graphTbl.get(current);
-        if(temp == null)
+        RecordObj record = (RecordObj)graphTbl.get(current);
+        if(record == null)
             return;
         // Stops at the namespace root "2" when reached from another node, so a walk never passes
         // through it or clears its root mark.
@@ -401,16 +401,16 @@ public class JNDIFactory
         // still be reported as a root.
         if(!init.equals(current))
         {
-            temp.isroot = 0;
-            graphTbl.put(current, temp);
+            record.isroot = 0;
+            graphTbl.put(current, record);
         }
-        Vector list = temp.childList;
+        Vector list = record.childList;
         for(int i = 0; i < list.size(); i++)
         {
             String child = (String)list.elementAt(i);
             // Recursion goes on only while this node is still a root, so a node already cleared is
             // not walked again; this also stops cycles from recursing without end.
-            if(!child.equals(init) && temp.isroot == 1)
+            if(!child.equals(init) && record.isroot == 1)
                 _traverse(init, child);
         }
 
@@ -470,20 +470,20 @@ public class JNDIFactory
             // nodes no other root reaches stay marked; nodes removed earlier skip their own walk.
             for(Enumeration e2 = graphTbl.keys(); e2.hasMoreElements();)
             {
-                String temp = (String)e2.nextElement();
-                RecordObj temp2 = (RecordObj)graphTbl.get(temp);
-                if(temp2.isroot == 1)
-                    _traverse(temp, temp);
+                String ctxIndex = (String)e2.nextElement();
+                RecordObj record = (RecordObj)graphTbl.get(ctxIndex);
+                if(record.isroot == 1)
+                    _traverse(ctxIndex, ctxIndex);
             }
 
             // Only parents appear as keys here, so a child with parents is reported only through
             // its parents' walks.
             for(Enumeration e2 = graphTbl.keys(); e2.hasMoreElements();)
             {
-                String temp = (String)e2.nextElement();
-                RecordObj temp2 = (RecordObj)graphTbl.get(temp);
-                if(temp2.isroot == 1)
-                    nroots.put(temp, temp);
+                String ctxIndex = (String)e2.nextElement();
+                RecordObj record = (RecordObj)graphTbl.get(ctxIndex);
+                if(record.isroot == 1)
+                    nroots.put(ctxIndex, ctxIndex);
             }
 
             Enumeration e3 = nroots.keys();
