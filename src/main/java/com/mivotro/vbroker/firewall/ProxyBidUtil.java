@@ -14,18 +14,18 @@ import java.lang.reflect.Constructor;
  */
 public abstract class ProxyBidUtil {
 
-    protected static Object createClientEngine(ORB orb, org.omg.CORBA.Object o) throws Exception {
+    protected static Object createClientEngine(ORB orb, org.omg.CORBA.Object current) throws Exception {
 	// The first public constructor is assumed to take the ORB, its protocol manager and the
 	// provider.
 	Constructor[] sslBidderc = Class.forName("com.borland.security.csiv2.SSLBidder").getConstructors();
-	Object[] obj = { orb, orb.protocolManager(), ((Current) o).getProvider() };
+	Object[] obj = { orb, orb.protocolManager(), ((Current) current).getProvider() };
 	return sslBidderc[0].newInstance(obj);
     }
 
     /**
-     * o must implement Manager, or the cast throws ClassCastException.
+     * manager must implement Manager, or the cast throws ClassCastException.
      */
-    protected static void markUp(org.omg.CORBA.Object o, org.omg.CORBA.Object o2, IORValue ior, ProtocolConnection pc) {
-	((Manager)o).getBidHelper().markUp(o2, ior, pc);
+    protected static void markUp(org.omg.CORBA.Object manager, org.omg.CORBA.Object target, IORValue ior, ProtocolConnection pc) {
+	((Manager)manager).getBidHelper().markUp(target, ior, pc);
     }
 }
