@@ -433,37 +433,37 @@ public class JNDIFactory
             graphTbl = new Hashtable();
             while(searchResults.hasMore()) 
             {
-                SearchResult e1 = (SearchResult)searchResults.next();
-                Attributes attrs = e1.getAttributes();
+                SearchResult result = (SearchResult)searchResults.next();
+                Attributes attrs = result.getAttributes();
                 try
                 {
                     NamingEnumeration ch = attrs.get("parentctxindex").getAll();
-                    String nsIdStr1 = (String)attrs.get("ctxindex").get();
+                    String ctxIndex = (String)attrs.get("ctxindex").get();
                     while(ch.hasMore()) 
                     {
-                        String nsIdStr2 = (String)ch.next();
+                        String parentIndex = (String)ch.next();
                         RecordObj rec = null;
-                        if(!graphTbl.containsKey(nsIdStr2))
+                        if(!graphTbl.containsKey(parentIndex))
                         {
                             rec = new RecordObj();
                             rec.childList = new Vector();
                         } else
                         {
-                            rec = (RecordObj)graphTbl.get(nsIdStr2);
+                            rec = (RecordObj)graphTbl.get(parentIndex);
                         }
-                        rec.childList.addElement(nsIdStr1);
-                        graphTbl.put(nsIdStr2, rec);
+                        rec.childList.addElement(ctxIndex);
+                        graphTbl.put(parentIndex, rec);
                     }
                 }
                 catch(Exception ne)
                 {
                     // entry without parents: a root by itself
-                    String nsIdStr1 = (String)attrs.get("ctxindex").get();
-                    int nsIdInt = Integer.parseInt(nsIdStr1);
+                    String ctxIndex = (String)attrs.get("ctxindex").get();
+                    int nsIdInt = Integer.parseInt(ctxIndex);
                     // Non-positive indices, such as the cluster type markers, are never reported
                     // as roots.
                     if(nsIdInt > 0)
-                        nroots.put(nsIdStr1, nsIdStr1);
+                        nroots.put(ctxIndex, ctxIndex);
                 }
             }
             // Each walk clears isroot on every node reachable from a still-marked root, so only
