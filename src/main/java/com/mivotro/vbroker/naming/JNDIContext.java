@@ -74,6 +74,11 @@ class JNDIContext extends NamingContextDelegate {
     return sb.toString();
   }
 
+  // The directory name binding=<bindCN>, with the characters special in names escaped.
+  private static LdapName _bindingName(String bindCN) throws NamingException {
+    return new LdapName(Collections.singletonList(new Rdn("binding", bindCN)));
+  }
+
   /**
    * Index 0 means this context's own index. Every public operation calls this first because
    * _currentCtx is shared state that resolveWithIndex may have pointed at another context.
@@ -236,7 +241,7 @@ class JNDIContext extends NamingContextDelegate {
       String bindCN = nc.id+nc.kind+_factory.getIndex();
       attrs.put("binding", bindCN);
 
-      _currentCtx.bind(new LdapName(Collections.singletonList(new Rdn("binding", bindCN))), null, attrs);
+      _currentCtx.bind(_bindingName(bindCN), null, attrs);
 
     } catch (NameNotFoundException nFEx ) {
       NameComponent resName[] = new NameComponent[1];
@@ -313,7 +318,7 @@ class JNDIContext extends NamingContextDelegate {
         String bindCN = nc.id+nc.kind+_factory.getIndex();
         attrs.put("binding", bindCN);
 
-        _currentCtx.rebind(new LdapName(Collections.singletonList(new Rdn("binding", bindCN))), null, attrs);
+        _currentCtx.rebind(_bindingName(bindCN), null, attrs);
 
       }
     }  catch (NameNotFoundException nFEx ) {
@@ -360,7 +365,7 @@ class JNDIContext extends NamingContextDelegate {
       if (bindType == 1) {
         String ctxRef = _factory._orb.object_to_string(context);
         attrs.put(new BasicAttribute("corbaIor", ctxRef));
-        _currentCtx.bind(new LdapName(Collections.singletonList(new Rdn("binding", bindCN))),null, attrs);
+        _currentCtx.bind(_bindingName(bindCN),null, attrs);
         return;
       }
 
@@ -402,7 +407,7 @@ class JNDIContext extends NamingContextDelegate {
 
       }
 
-      _currentCtx.createSubcontext(new LdapName(Collections.singletonList(new Rdn("binding", bindCN))), attrs);
+      _currentCtx.createSubcontext(_bindingName(bindCN), attrs);
 
     } catch (NameNotFoundException nFEx ) {
       NameComponent resName[] = new NameComponent[1];
