@@ -144,9 +144,10 @@ class RequestProxyImpl extends RequestProxyPOA {
       byte[] thisId = null;
 
       try {
-         // If the_receiver was never called, _requestReceiver is null and this lookup fails; the
-         // exception is only printed in debug mode and recvr_id stays null.
-         recvr_id = _poa.reference_to_id(_requestReceiver);
+         // If the_receiver was never called, there is no typed proxy to deactivate and recvr_id
+         // stays null.
+         if (_requestReceiver != null)
+            recvr_id = _poa.reference_to_id(_requestReceiver);
          thisId = _poa.reference_to_id(_poa.servant_to_reference(this));
       } catch (Exception e) {
          if (_orb.debug) e.printStackTrace();
@@ -163,7 +164,8 @@ class RequestProxyImpl extends RequestProxyPOA {
 
          // deactivate itself and typed proxy
          try {
-            _poa.deactivate_object(recvr_id);
+            if (recvr_id != null)
+               _poa.deactivate_object(recvr_id);
             _poa.deactivate_object(thisId);
          } catch (Exception e) {
             if (_orb.debug) e.printStackTrace();
@@ -435,7 +437,8 @@ class RequestProxyImpl extends RequestProxyPOA {
 
          // deactivate itself and typed proxy
          try {
-            _proxy._poa.deactivate_object(_recvrId);
+            if (_recvrId != null)
+               _proxy._poa.deactivate_object(_recvrId);
             _proxy._poa.deactivate_object(_thisId);
          } catch (Exception e) {
             if (_proxy._orb.debug) e.printStackTrace();

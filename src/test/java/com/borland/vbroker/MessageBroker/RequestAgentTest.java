@@ -311,6 +311,10 @@ public class RequestAgentTest {
             proxy.the_receiver();
             fail();
         } catch (OBJECT_NOT_EXIST e) {}
+
+        proxy = ra.create_request_proxy(target, "", null, new NameValuePair[0]);
+        proxy.destroy(true);
+        assertTrue("a proxy whose receiver was never asked for is deactivated too", proxy._non_existent());
     }
 
     @Test
