@@ -33,7 +33,7 @@ import org.omg.IOP.TaggedProfile;
  */
 public class ObjRefUtil {
 
-    private static Codec[] codecs = null;
+    private static volatile Codec[] codecs = null;
     private static TypeCode prof10Tc = null;
     private static TypeCode prof12Tc = null;
 
@@ -148,10 +148,11 @@ public class ObjRefUtil {
                     CodecFactory cf =
                             (CodecFactory)orb.resolve_initial_references("CodecFactory");
 
-                    // create codecs
-                    codecs = new Codec[2];
-                    codecs[0] = cf.create_codec(new Encoding((short)0, (byte)1, (byte)0));  // CDR 1.0
-                    codecs[1] = cf.create_codec(new Encoding((short)0, (byte)1, (byte)2));
+                    // create codecs; other threads see them only once both are made
+                    Codec[] made = new Codec[2];
+                    made[0] = cf.create_codec(new Encoding((short)0, (byte)1, (byte)0));  // CDR 1.0
+                    made[1] = cf.create_codec(new Encoding((short)0, (byte)1, (byte)2));
+                    codecs = made;
 
                 }
             }
@@ -175,10 +176,11 @@ public class ObjRefUtil {
                     CodecFactory cf =
                             (CodecFactory)orb.resolve_initial_references("CodecFactory");
 
-                    // create codecs
-                    codecs = new Codec[2];
-                    codecs[0] = cf.create_codec(new Encoding((short)0, (byte)1, (byte)0));  // CDR 1.0
-                    codecs[1] = cf.create_codec(new Encoding((short)0, (byte)1, (byte)2));
+                    // create codecs; other threads see them only once both are made
+                    Codec[] made = new Codec[2];
+                    made[0] = cf.create_codec(new Encoding((short)0, (byte)1, (byte)0));  // CDR 1.0
+                    made[1] = cf.create_codec(new Encoding((short)0, (byte)1, (byte)2));
+                    codecs = made;
                 }
             }
         }

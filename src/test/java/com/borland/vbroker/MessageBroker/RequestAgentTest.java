@@ -16,12 +16,14 @@ import com.borland.vbroker.NativeMessaging.RequestDesc;
 import com.borland.vbroker.NativeMessaging.RequestProxy;
 import com.mivotro.vbroker.GIOP.ReplyStatusType;
 import com.mivotro.vbroker.OrbTestSupport;
+import com.mivotro.vbroker.interceptor.ServiceResolverInterceptorManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -42,6 +44,9 @@ import org.omg.CORBA.portable.ObjectImpl;
 import org.omg.CORBA.portable.OutputStream;
 import org.omg.CORBA.portable.RemarshalException;
 import org.omg.CORBA.portable.ResponseHandler;
+import org.omg.IOP.Codec;
+import org.omg.IOP.CodecFactoryPackage.UnknownEncoding;
+import org.omg.IOP.Encoding;
 import org.omg.MessageRouting.MessageBody;
 import org.omg.MessageRouting.RequestInfo;
 import org.omg.MessageRouting.RouterHelper;
@@ -315,6 +320,41 @@ public class RequestAgentTest {
         proxy = ra.create_request_proxy(target, "", null, new NameValuePair[0]);
         proxy.destroy(true);
         assertTrue("a proxy whose receiver was never asked for is deactivated too", proxy._non_existent());
+    }
+
+    @Test
+    public void codecsSharedOnlyWhenMade() throws Exception {
+        java.lang.reflect.Field codecs = ObjRefUtil.class.getDeclaredField("codecs");
+        codecs.setAccessible(true);
+        codecs.set(null, null);
+        // An ORB whose CodecFactory makes each codec only once hold opens.
+        com.mivotro.vbroker.orb.ORB slow = (com.mivotro.vbroker.orb.ORB) OrbTestSupport.orb();
+        CountDownLatch inside = new CountDownLatch(1), hold = new CountDownLatch(1);
+        ((ServiceResolverInterceptorManager) slow.interceptorManager().get_manager("ServiceResolver")).add("CodecFactory",
+            name -> new com.mivotro.vbroker.IOP.CodecFactoryImpl(slow) {
+                public Codec create_codec(Encoding enc) throws UnknownEncoding {
+                    inside.countDown();
+                    try { hold.await(); } catch (InterruptedException e) {}
+                    return super.create_codec(enc);
+                }
+            });
+        Thread first = new Thread(() -> {
+            try { ObjRefUtil.getIIOP10ObjRef(slow, slow.string_to_object(clientOrb.object_to_string(target))); } catch (Exception e) {}
+        });
+        first.start();
+        inside.await();
+        Throwable[] thrown = new Throwable[1];
+        Thread second = new Thread(() -> {
+            try { ObjRefUtil.getIIOP10ObjRef(clientOrb, target); } catch (Throwable e) { thrown[0] = e; }
+        });
+        second.start();
+        while (second.isAlive() && second.getState() != Thread.State.BLOCKED) Thread.sleep(10);
+        hold.countDown();
+        second.join();
+        first.join();
+        codecs.set(null, null);
+        slow.shutdown(false);
+        assertNull("a conversion while the codecs are made waits for them", thrown[0]);
     }
 
     @Test
