@@ -2,7 +2,6 @@ package com.mivotro.vbroker.CosEvent;
 
 import com.mivotro.vbroker.orb.ORB;
 
-import java.util.Enumeration;
 import java.util.Vector;
 
 import org.omg.CORBA.Any;
@@ -149,13 +148,21 @@ public class Channel
         if (debug())
             System.out.println("Provide: "+statistics()+" data: "+any);
 
-        Enumeration consumers = _proxyPushSuppliers.elements();
-        while (consumers.hasMoreElements())
-            ((ProxyPushSupplierImpl)consumers.nextElement()).provide(any);
+        // The lists are copied as destroy does, so a consumer disconnecting meanwhile costs no other one the event.
+        Object[] consumers;
+        synchronized (_proxyPushSuppliers) {
+            consumers = new Object[_proxyPushSuppliers.size()];
+            _proxyPushSuppliers.copyInto(consumers);
+        }
+        for (int i = 0; i < consumers.length; i++)
+            ((ProxyPushSupplierImpl)consumers[i]).provide(any);
 
-        consumers = _proxyPullSuppliers.elements();
-        while (consumers.hasMoreElements())
-            ((ProxyPullSupplierImpl)consumers.nextElement()).provide(any);
+        synchronized (_proxyPullSuppliers) {
+            consumers = new Object[_proxyPullSuppliers.size()];
+            _proxyPullSuppliers.copyInto(consumers);
+        }
+        for (int i = 0; i < consumers.length; i++)
+            ((ProxyPullSupplierImpl)consumers[i]).provide(any);
     }
 
     void connect(ProxyPushSupplierImpl proxy)

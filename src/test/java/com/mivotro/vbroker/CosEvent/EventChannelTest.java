@@ -240,6 +240,27 @@ public class EventChannelTest {
     }
 
     @Test
+    public void consumerLeavingDuringProvideCostsTheOthersNoEvent() throws Exception {
+        Channel ch = new Channel();
+        EventLibrary.activateTransient(ch);
+        java.util.List<Object> given = new java.util.ArrayList<>();
+        ProxyPushSupplierImpl[] p = new ProxyPushSupplierImpl[3];
+        for (int i = 0; i < p.length; i++) {
+            p[i] = new ProxyPushSupplierImpl(ch) {
+                void provide(Any data) {
+                    given.add(this);
+                    // the first consumer's disconnect lands while the event is being provided
+                    if (this == p[0]) ch.disconnect(this);
+                }
+            };
+            EventLibrary.activateTransient(p[i]);
+            ch.connect(p[i]);
+        }
+        ch.provide(event(0));
+        assertEquals(java.util.Arrays.asList(p), given);
+    }
+
+    @Test
     public void connectAndDisconnectRules() throws Exception {
         EventChannel ch = channel(100);
         ProxyPushSupplier ps = ch.for_consumers().obtain_push_supplier();
