@@ -60,11 +60,19 @@ public class RWMutex  {
     public final void writeLock() {
         // detect reentrancy
         synchronized( this ) {
-            // A thread that already holds the lock, as reader or writer, only adds one to the hold
-            // count.
-            if( _writerThread == Thread.currentThread() ) {
+            // A thread that already holds the lock, as reader or writer, keeps its holds, waits
+            // until the other threads have released theirs, and adds one to the hold count.
+            int held = _holds.get()[0];
+            if( held > 0 ) {
+                ++_waitingWriters;
+                while (_activeReaders > held) {
+                    try { wait(); } catch (InterruptedException ex) {}
+                }
+                --_waitingWriters;
+                ++_activeWriters;
                 ++_activeReaders;
                 ++_holds.get()[0];
+                _writerThread = Thread.currentThread();
                 return;
             } else {
                 ++_waitingWriters;
@@ -97,6 +105,8 @@ public class RWMutex  {
                 notify();
             else if (_waitingReaders>0)
                 notifyAll();
+        } else if (_waitingWriters>0) {
+            notifyAll(); // a holder may be waiting in writeLock for the others to leave
         }
     }
 }

@@ -5,10 +5,14 @@ import static org.junit.Assert.*;
 import com.mivotro.vbroker.OrbTestSupport;
 import com.mivotro.vbroker.compiler.util.ErrorReporter;
 import com.mivotro.vbroker.ir.ast.IRRepositoryNode;
+import com.mivotro.vbroker.util.RWMutex;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,6 +59,33 @@ public class RepositoryJobsTest {
         for (int i = 0; i < cs.length; i++)
             n[i] = cs[i].name();
         return n;
+    }
+
+    @Test
+    public void firstReaderWritesOnlyAloneAndNoReaderJoinsItsWrite() throws Exception {
+        RWMutex m = IRUtil.getMutex(IrOnTransientPoas.load(new ErrorReporter("com.mivotro.vbroker.compiler.Messages"), null));
+        AtomicBoolean reading = new AtomicBoolean();
+        CountDownLatch in = new CountDownLatch(1);
+        m.readLock(); // this thread is the first reader
+        new Thread(() -> {
+            m.readLock();
+            reading.set(true);
+            in.countDown();
+            try { Thread.sleep(300); } catch (InterruptedException e) {}
+            reading.set(false);
+            m.unlock();
+        }).start();
+        assertTrue(in.await(5, TimeUnit.SECONDS));
+        m.writeLock();
+        assertFalse("writing while another thread reads", reading.get());
+        Thread late = new Thread(() -> { m.readLock(); reading.set(true); m.unlock(); });
+        late.start();
+        late.join(300);
+        assertFalse("a reader got in during the write", reading.get());
+        m.unlock();
+        m.unlock();
+        late.join(5000);
+        assertTrue(reading.get());
     }
 
     @Test
