@@ -717,10 +717,12 @@ final class ValueDefDelegate
         mutex.readLock();
         try
         {
+            // The class lock is taken before the node's: the base value's type code is built
+            // inside it, so no thread may hold a node while it waits for the class lock.
             if((ret = _this.irTypeCode) == null)
-                synchronized(_this) {
+                synchronized(org.omg.CORBA.TypeCode.class) {
                     if((ret = _this.irTypeCode) == null)
-                        synchronized(org.omg.CORBA.TypeCode.class) {
+                        synchronized(_this) {
                             org.omg.CORBA.ORB orb = com.mivotro.vbroker.ir.IRUtil._orb(_this);
                             if((ret = _this.irTypeCode) == null)
                             {

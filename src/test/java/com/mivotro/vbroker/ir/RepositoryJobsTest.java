@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 
 import com.mivotro.vbroker.OrbTestSupport;
 import com.mivotro.vbroker.compiler.util.ErrorReporter;
+import com.mivotro.vbroker.compiler.util.QName;
 import com.mivotro.vbroker.ir.ast.IRRepositoryNode;
+import com.mivotro.vbroker.ir.ast.IRValueNode;
 import com.mivotro.vbroker.util.RWMutex;
 
 import java.io.File;
@@ -301,6 +303,37 @@ public class RepositoryJobsTest {
         ModuleDef t2 = m.create_module("IDL:N/T2:1.0", "T2", "1.0");
         assertBadParam(2, () -> t2.id("IDL:N/T"));
         assertEquals("T", r.lookup_id("IDL:N/T:1.0").name());
+    }
+
+    @Test
+    public void derivedAndBaseValueTypeCodesBuiltAtOnce() throws Exception {
+        File idl = new File(home, "values.idl");
+        Files.write(idl.toPath(), "valuetype W { public long w; }; valuetype B { public long a; }; valuetype D : B { public long b; };".getBytes());
+        ErrorReporter er = new ErrorReporter("com.mivotro.vbroker.compiler.Messages");
+        IRRepositoryNode rep = IrOnTransientPoas.load(er, idl.getPath());
+        IrOnTransientPoas.serve(server, rep, "Values");
+        IRValueNode w = (IRValueNode) rep.lookup(QName.make("W"), false), b = (IRValueNode) rep.lookup(QName.make("B"), false),
+            d = (IRValueNode) rep.lookup(QName.make("D"), false);
+        ValueDefDelegate.type(w);
+        TypeCode[] derived = new TypeCode[1];
+        Thread base = new Thread(() -> ValueDefDelegate.type(b));
+        Thread other = new Thread(() -> {
+            // the base's type code is asked for while this thread holds the class lock, as the
+            // derived value's does, and then the derived value's
+            synchronized (TypeCode.class) {
+                base.start();
+                while (base.getState() != Thread.State.BLOCKED)
+                    Thread.yield();
+                derived[0] = ValueDefDelegate.type(d);
+            }
+        });
+        base.setDaemon(true);
+        other.setDaemon(true);
+        other.start();
+        other.join(10000);
+        base.join(10000);
+        assertFalse("deadlock", other.isAlive() || base.isAlive());
+        assertEquals("IDL:B:1.0", derived[0].concrete_base_type().id());
     }
 
     static void assertBadParam(int minor, Runnable create) {
