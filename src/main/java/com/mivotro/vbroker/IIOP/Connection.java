@@ -220,10 +220,13 @@ public class Connection implements SocketConnection, TcpConnectionInfo, QoSTimeI
             _input = _socket.getInputStream();
             _output = _socket.getOutputStream();
         }
+        catch (TIMEOUT ex)
+        {
+            throw ex;
+        }
         catch (Exception ex)
         {
-            // Every setup failure, including a TIMEOUT thrown above, is rethrown here as
-            // COMM_FAILURE.
+            // Every other setup failure is rethrown here as COMM_FAILURE.
             throw new COMM_FAILURE(ex.toString());
         }
     }

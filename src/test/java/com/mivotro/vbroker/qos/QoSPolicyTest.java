@@ -38,7 +38,14 @@ import org.omg.Messaging.SyncScopePolicy;
 import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAHelper;
 
-/** QoS policies made by ORB.create_policy, and a round-trip timeout that ends a slow call. */
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** QoS policies made by ORB.create_policy, a round-trip timeout that ends a slow call and a connection timeout that ends a waiting connect. */
 public class QoSPolicyTest {
     static final long MS = 10000; // policy times are in 100 ns units
     static ORB server, client;
@@ -130,6 +137,31 @@ public class QoSPolicyTest {
             orbPolicies.set_policy_overrides(new Policy[0], SetOverrideType.SET_OVERRIDE);
         }
         assertEquals(0, orbPolicies.get_policy_overrides(new int[0]).length);
+    }
+
+    @Test(timeout = 10000)
+    public void connectionTimeoutEndsAConnectThatWaits() throws Exception {
+        // a listener that accepts nothing: once its queue is full, a connect to it waits
+        ServerSocket full = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        List<Socket> queued = new ArrayList<>();
+        try {
+            for (;;) {
+                Socket s = new Socket();
+                queued.add(s);
+                s.connect(full.getLocalSocketAddress(), 200);
+            }
+        } catch (SocketTimeoutException queueFull) {
+        }
+        org.omg.CORBA.Object target = client.string_to_object("corbaloc::127.0.0.1:" + full.getLocalPort() + "/Slow");
+        try {
+            target._set_policy_override(new Policy[] {policy(1447645956, ulonglong(200 * MS))}, SetOverrideType.ADD_OVERRIDE);
+            fail("a connect to a full queue within a 200 ms connection timeout");
+        } catch (TIMEOUT expected) {
+        } finally {
+            for (Socket s : queued)
+                s.close();
+            full.close();
+        }
     }
 
     @Test
