@@ -334,10 +334,12 @@ class JNDISchema {
         "isroot",
         "deleted",
         "criteriontype",
+        "nsValueInt",
     };
 
     final static String[][] attrIDs = {
         { "NUMERICOID", "NAME", "EQUALITY", "SYNTAX", "SINGLE-VALUE" },
+        { "NUMERICOID", "NAME", "EQUALITY", "SYNTAX" },
         { "NUMERICOID", "NAME", "EQUALITY", "SYNTAX" },
         { "NUMERICOID", "NAME", "EQUALITY", "SYNTAX" },
         { "NUMERICOID", "NAME", "EQUALITY", "SYNTAX" },
@@ -373,5 +375,7 @@ class JNDISchema {
             "1.3.6.1.4.1.1466.115.121.1.15" },
         { "1.3.6.1.4.1.42.2.27.4.1.25", "criteriontype", "caseExactMatch",
             "1.3.6.1.4.1.1466.115.121.1.15" },
+        { "1.3.6.1.4.1.42.2.27.4.1.26", "nsValueInt", "integerMatch",
+            "1.3.6.1.4.1.1466.115.121.1.27" },
     };
 }
