@@ -141,15 +141,19 @@ public class JNDIFactory
             {
                 _nsRootCtx = (DirContext)_rootCtx.lookup("binding=NameSpaceRoot");
             }
-            catch(NamingException e1) { }
+            catch(NamingException e1)
+            {
+                return null;
+            }
         }
-        catch(NamingException e) { }
+        catch(NamingException e)
+        {
+            return null;
+        }
         catch(CannotProceed c)
         {
             return null;
         }
-        // Any other NamingException is swallowed, so this can return a context even when
-        // _nsRootCtx is still null.
         return new JNDIContext(2, this);
     }
 

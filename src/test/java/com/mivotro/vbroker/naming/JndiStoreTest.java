@@ -1,6 +1,7 @@
 package com.mivotro.vbroker.naming;
 
 import static com.mivotro.vbroker.naming.NamingContextTest.name;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Hashtable;
@@ -13,6 +14,7 @@ import javax.naming.directory.InitialDirContext;
 
 import com.mivotro.vbroker.CosNamingExt.Cluster;
 import com.mivotro.vbroker.CosNamingExt.ClusterManager;
+import com.mivotro.vbroker.OrbTestSupport;
 
 import org.junit.Assume;
 import org.junit.Before;
@@ -61,6 +63,23 @@ public class JndiStoreTest extends StoreJob {
         assertTrue(root.resolve(name("a,b=c", "k+1"))._is_equivalent(object("x")));
         root.bind_new_context(name("c;d", "")).bind(name("y", ""), object("y"));
         assertTrue(root.resolve(name("c;d", "", "y", ""))._is_equivalent(object("y")));
+    }
+
+    /** A login that may only read the directory cannot store the root: no root context is given. */
+    @Test
+    public void rootThatCannotBeStoredIsNotGiven() throws Exception {
+        ORB admin = OrbTestSupport.orb(settings()), reader = OrbTestSupport.orb(
+            "vbroker.naming.jndiProviderURL", URL, "vbroker.naming.loginName", "", "vbroker.naming.loginPwd", "");
+        try {
+            for (ORB orb : new ORB[] {admin, reader})
+                ((com.mivotro.vbroker.orb.ORB)orb).getPropertyManager().addProperties(FactoryBuilder.class, "naming.properties");
+            LOG.setLogger(((com.mivotro.vbroker.orb.ORB)admin).logger());
+            new JNDIFactory("NameService", admin); // the fixed entries, without the root
+            assertNull(new JNDIFactory("NameService", reader).createNSRootContext());
+        } finally {
+            admin.destroy();
+            reader.destroy();
+        }
     }
 
     String[] settings() {
