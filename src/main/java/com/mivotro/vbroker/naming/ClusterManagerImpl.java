@@ -18,6 +18,7 @@ import java.util.Hashtable;
 
 import org.omg.CORBA.BAD_OPERATION;
 import org.omg.CORBA.BAD_PARAM;
+import org.omg.CORBA.INITIALIZE;
 import org.omg.CORBA.PolicyListHolder;
 import org.omg.CosNaming.NameComponent;
 import org.omg.CosNaming.NamingContext;
@@ -432,6 +433,7 @@ public class ClusterManagerImpl extends ClusterManagerPOA implements ObjectAcces
    {
        System.err.println(" Unable to initialise the cluster manager!  ");
        e.printStackTrace();
+       throw new INITIALIZE(e.toString());
    }
   }
 

@@ -98,6 +98,14 @@ public class ClusterTest {
         assertEquals(1, manager.clusters().length);
     }
 
+    /** A manager whose POAs cannot be made (the licence refuses its persistent one) is not made. */
+    @Test(expected = org.omg.CORBA.INITIALIZE.class)
+    public void managerWithoutItsPoasIsNotMade() {
+        ((com.mivotro.vbroker.orb.ORB)client).getPropertyManager().addProperties(FactoryBuilder.class, "naming.properties");
+        BaseFactory f = new BaseFactory(client, "Other", new InMemoryFactory("Other", client));
+        new ClusterManagerImpl("Other", f.delegate(), f);
+    }
+
     @Test
     public void unknownCriterionGivesNil() throws Exception {
         assertNull(manager.create_cluster("NoSuchCriterion"));

@@ -2,6 +2,7 @@ package com.mivotro.vbroker.naming;
 
 import com.mivotro.vbroker.CosNamingExt.ExtendedNamingContextFactory;
 import com.mivotro.vbroker.CosNamingExt.ExtendedNamingContextFactoryHelper;
+import com.mivotro.vbroker.InterceptorExt.POACreationInterceptorManager;
 import com.mivotro.vbroker.properties.PropertyManager;
 
 import java.lang.reflect.InvocationTargetException;
@@ -19,10 +20,11 @@ import org.omg.PortableServer.ServantActivatorOperations;
 /**
  * The naming service set going behind the licence gate. ExtFactoryWrapper's init asks for
  * persistent servant-manager POAs, which the licence refuses; here init gives BaseFactory
- * transient active-object-map POAs instead, and the cluster manager (whose own init the licence
- * stops) gets them after construction. With no servant manager, the store's activator (installed
- * by the delegate's registerActivator) incarnates each context or cluster when the service makes a
- * reference to it, and the servant is activated with that id.
+ * transient active-object-map POAs instead, and has the cluster manager's own init make its
+ * manager and cluster POAs transient ones too (so the store cannot install the cluster activator
+ * there, and says so); the cluster POA is wrapped after construction. With no servant manager, the
+ * store's activator (installed by the delegate's registerActivator) incarnates each context or
+ * cluster when the service makes a reference to it, and the servant is activated with that id.
  */
 class TransientNamingService extends ExtFactoryWrapper {
     private static final ThreadLocal<NamingContextFactoryDelegate> STARTING = new ThreadLocal<>();
@@ -47,9 +49,8 @@ class TransientNamingService extends ExtFactoryWrapper {
         throws Exception {
         super(name, delegate, orb);
         BaseFactory f = base(delegate);
-        ClusterManagerImpl cm = f.clusterManagerImpl();
-        cm._clusterMgrPOA = child(f, "CLU_MNG_POA", true);
-        cm._clusterMgrPOA.activate_object_with_id(name.getBytes(), cm);
+        f.clusterPOA(activating(f.clusterPOA(), f.rootPOA()));
+        f.delegate().registerActivatorForCluster(f.clusterPOA(), f);
     }
 
     protected void init(String oid) throws CannotStartException {
@@ -59,12 +60,11 @@ class TransientNamingService extends ExtFactoryWrapper {
             f.ctxIteratorPOA(child(f, "CTX_ITER_POA" + oid, false));
             f.contextPOA(activating(child(f, "CONTEXT_POA" + oid, true), f.rootPOA()));
             f.delegate().registerActivator(f.contextPOA(), f);
-            f.clusterIteratorPOA(child(f, "CLU_ITER_POA", false));
-            f.clusterPOA(activating(child(f, "CLUSTER_POA" + oid, true), f.rootPOA()));
-            f.delegate().registerActivatorForCluster(f.clusterPOA(), f);
-            f.criterionManager(new CriterionManagerImpl());
-            f.criterionManager().add_criterion("RoundRobin", new RoundRobinFactory());
-            f.criterionManager().add_criterion("SmartRoundRobin", new SmartRoundRobinFactory());
+            ((POACreationInterceptorManager)((com.mivotro.vbroker.orb.ORB)f.orb()).interceptorManager()
+                .get_manager("POACreation")).add((parent, poaName, policies, manager) -> {
+                    if (poaName.equals("CLU_MNG_POA") || poaName.equals("CLUSTER_POA" + oid))
+                        policies.value = policies(parent, true);
+                });
             factoryPOA = child(f, "EXT_FACTORY_POA" + oid, true);
             factoryPOA.activate_object_with_id(f.factOID.getBytes(), this);
             f.rootPOA().the_POAManager().activate();
@@ -88,10 +88,13 @@ class TransientNamingService extends ExtFactoryWrapper {
 
     private static POA child(BaseFactory f, String name, boolean userIds) throws Exception {
         POA root = f.rootPOA();
-        Policy[] policies = { root.create_lifespan_policy(LifespanPolicyValue.TRANSIENT),
+        return root.create_POA(name, root.the_POAManager(), policies(root, userIds));
+    }
+
+    private static Policy[] policies(POA root, boolean userIds) {
+        return new Policy[] { root.create_lifespan_policy(LifespanPolicyValue.TRANSIENT),
             userIds ? root.create_id_assignment_policy(IdAssignmentPolicyValue.USER_ID)
                     : root.create_implicit_activation_policy(ImplicitActivationPolicyValue.IMPLICIT_ACTIVATION) };
-        return root.create_POA(name, root.the_POAManager(), policies);
     }
 
     /**
