@@ -109,7 +109,7 @@ public class PassThruChannelFactoryServer {
 		public boolean hasMoreElements() {
 		    return true;
 		}
-		public Object nextElement() {
+		public synchronized Object nextElement() {
 		    if (next == factories.length)
 			next = 0;
 		    return factories[next++];
